@@ -1,0 +1,65 @@
+package com.evsaren.patient.Parameters;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Envelope for version data. data defaults to an empty list, so a response without "data" yields
+ * zero items; status defaults to false.
+ */
+public class VersionBaseParameters {
+
+    @SerializedName("message")
+    @Expose
+    private String message = "";
+
+    @SerializedName("data")
+    @Expose
+    private List<VersionDetailsParameters> data = new ArrayList<>();
+
+    @SerializedName("status")
+    @Expose
+    private boolean status = false;
+
+    @SerializedName("timestamp")
+    @Expose
+    private Double timestamp = 0.0;
+
+    public List<VersionDetailsParameters> getData() {
+        return data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Double getTimestamp() {
+        return timestamp;
+    }
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    /**
+     * Stores the reference as given. Passing null replaces the empty default.
+     */
+    public void setData(List<VersionDetailsParameters> data) {
+        this.data = data;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
+
+    public void setTimestamp(Double timestamp) {
+        this.timestamp = timestamp;
+    }
+}

@@ -1,0 +1,11 @@
+package com.evsaren.patient.newrequirments;
+
+import java.util.ArrayList;
+
+/**
+ * Callback for reporting filter choices. Selected ids arrive as Long values.
+ */
+public interface FilterDataSelected {
+    public void SelectedHealthcareData(String check);
+    public void getSelectedData(ArrayList<Long> arrayList);
+}

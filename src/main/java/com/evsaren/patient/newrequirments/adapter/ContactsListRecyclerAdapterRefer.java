@@ -1,0 +1,254 @@
+package com.evsaren.patient.newrequirments.adapter;
+
+import android.content.Context;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsaren.patient.R;
+import com.evsaren.patient.ReferActivityCustomFilter;
+import com.evsaren.patient.newrequirments.ParameterReferUs;
+import com.evsaren.patient.refer.ReferActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for the refer-a-friend contact list. It filters by name and tracks picks in
+ * selectedContactList, matched by contact id, so a pick survives re-filtering and row replacement.
+ */
+public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<ContactsListRecyclerAdapterRefer.MyViewHolder> implements Filterable {
+
+    private static String TAG = "ContactsListRecyclerAdapterRefer";
+    public Context context;
+    public List<ParameterReferUs> referParametersList;
+    public List<ParameterReferUs> mFilteredList;
+    public List<Integer> contactId;
+    public List<ParameterReferUs> selectedContactList;
+    public ReferActivityCustomFilter referActivityCustomFilter;
+    public ContactsListRecyclerAdapterRefer contactsListRecyclerAdapter;
+    public ReferActivity referActivity;
+    public boolean filteringStarted = false;
+    public String filterContactName;
+    private SparseBooleanArray mSparseBooleanArray;
+
+    /**
+     * True when any selected entry has the same id as str. An empty selection always gives false.
+     */
+    public boolean checkIfIdPresent(ParameterReferUs str) {
+
+        for (int k = 0; k < selectedContactList.size(); k++) {
+            if (str.getId() == selectedContactList.get(k).getId()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    /**
+     * mFilteredList starts as the caller's own list object. Until a non-empty query runs, the
+     * set() calls in the checkbox listener write into that list.
+     */
+    public ContactsListRecyclerAdapterRefer(Context context, List<ParameterReferUs> referParametersList) {
+        this.context = context;
+        this.referParametersList = referParametersList;
+        mSparseBooleanArray = new SparseBooleanArray();
+        this.mFilteredList = referParametersList;
+        this.selectedContactList = new ArrayList<>();
+        this.contactId = new ArrayList<>();
+    }
+
+    /**
+     * Only str's id is compared, so a fresh copy of a contact removes the stored entry for it.
+     */
+    public void removeElementAtPosition(ParameterReferUs str) {
+
+        for (int k = 0; k < selectedContactList.size(); k++) {
+
+            if (str.getId() == selectedContactList.get(k).getId()) {
+
+                selectedContactList.remove(k);
+            }
+        }
+    }
+
+    /**
+     * Returns a new list. Entries added by the checkbox listener always have selected set to true.
+     */
+    public ArrayList<ParameterReferUs> getSelectedContacts() {
+        ArrayList<ParameterReferUs> selectedContacts = new ArrayList<>();
+
+        for (int i = 0; i < selectedContactList.size(); i++) {
+            if (selectedContactList.get(i).isSelected()) {
+                selectedContacts.add(selectedContactList.get(i));
+            }
+        }
+
+        return selectedContacts;
+    }
+
+    /**
+     * mSparseBooleanArray is keyed by position in the current mFilteredList. After the filter
+     * changes, the same position can name another contact. Unset keys read as false.
+     */
+    public ArrayList<ParameterReferUs> getCheckedItems() {
+
+        ArrayList<ParameterReferUs> mTempArry = new ArrayList<>();
+        for (int i = 0; i < mFilteredList.size(); i++) {
+            if (mSparseBooleanArray.get(i)) {
+                mTempArry.add(mFilteredList.get(i));
+            }
+        }
+        for(int k=0;k<selectedContactList.size();k++)
+        {
+        }
+        return mTempArry;
+    }
+
+    @Override
+    public Filter getFilter() {
+        // Matching is a case-insensitive substring of the name, so "an" matches "Anand". An empty
+        // query restores the full list object itself rather than a copy.
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence charSequence) {
+                String charString = charSequence.toString().toLowerCase();
+                filteringStarted = true;
+                if (charString.isEmpty()) {
+                    mFilteredList = referParametersList;
+                } else {
+                    ArrayList<ParameterReferUs> filteredList = new ArrayList<>();
+                    for (ParameterReferUs referUsParameters : referParametersList) {
+
+                        if (referUsParameters.getName().toLowerCase().contains(charString)) {
+
+                            filteredList.add(referUsParameters);
+                        }
+                    }
+
+                    mFilteredList = filteredList;
+
+                }
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = mFilteredList;
+
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                // The cast needs the constructor's list to be an ArrayList. An empty query
+                // publishes that same object.
+                mFilteredList = (ArrayList<ParameterReferUs>) filterResults.values;
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+    @Override
+    public int getItemCount() {
+        return mFilteredList.size();
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder mViewHolder, final int position) {
+        try {
+            final ParameterReferUs mItemPosition = mFilteredList.get(position);
+            // A non-recyclable holder is not handed to another position, so the listener below
+            // stays tied to this row.
+            mViewHolder.setIsRecyclable(false);
+            mViewHolder.personName.setText(mItemPosition.getName());
+            mViewHolder.personPhone.setText(mItemPosition.getPhone());
+            mViewHolder.selectCheckBox.setTag(position);
+            mViewHolder.selectCheckBox.setChecked(mSparseBooleanArray.get(position));
+            // The listener is attached before the setChecked calls below. Any of those calls that
+            // changes the box also runs it, adding or removing the contact from
+            // selectedContactList.
+            mViewHolder.selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    // The row is replaced by a fresh copy carrying the new selected flag. The copy
+                    // is written at the position captured when the row was bound.
+                    if (b) {
+                        ParameterReferUs mList = new ParameterReferUs();
+                        mList.setName(mFilteredList.get(position).getName());
+                        mList.setPhone(mFilteredList.get(position).getPhone());
+                        mList.setId(mFilteredList.get(position).getId());
+                        mList.setSelected(true);
+                        selectedContactList.add(mList);
+                        mFilteredList.set(position, mList);
+
+                    } else {
+                        ParameterReferUs mList = new ParameterReferUs();
+                        mList.setName(mFilteredList.get(position).getName());
+                        mList.setPhone(mFilteredList.get(position).getPhone());
+                        mList.setId(mFilteredList.get(position).getId());
+                        mList.setSelected(false);
+                        removeElementAtPosition(mList);
+                        mFilteredList.set(position, mList);
+                    }
+                }
+            });
+
+            if (mItemPosition.isSelected()) {
+                mViewHolder.selectCheckBox.setChecked(true);
+            } else {
+                mViewHolder.selectCheckBox.setChecked(false);
+            }
+
+            // A contact whose id is already selected shows as checked even when its own selected
+            // flag is false, e.g. the untouched entry in the full list after filtering.
+            boolean check = checkIfIdPresent(mItemPosition);
+            if (check) {
+                mViewHolder.selectCheckBox.setChecked(true);
+            }
+
+        } catch (IndexOutOfBoundsException ie) {
+            // position no longer present in the filtered list; skip binding
+        }
+    }
+
+    /**
+     * Stores the checkbox state under the position tag set in onBindViewHolder. A missing or
+     * non-Integer tag would throw here.
+     */
+    CompoundButton.OnCheckedChangeListener mCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
+
+        @Override
+        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            mSparseBooleanArray.put((Integer) compoundButton.getTag(), b);
+        }
+    };
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup mViewGroupParent, int position) {
+        View mItemView = LayoutInflater.from(mViewGroupParent.getContext()).inflate(R.layout.refer_us_adapter_card, mViewGroupParent, false);
+        MyViewHolder mViewHolder = new MyViewHolder(mItemView);
+        return mViewHolder;
+    }
+
+    class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView personName, personPhone;
+        public CheckBox selectCheckBox;
+        public CardView cardView;
+
+        MyViewHolder(View item) {
+            super(item);
+
+            personName = item.findViewById(R.id.personName);
+            personPhone = item.findViewById(R.id.personPhone);
+            selectCheckBox = item.findViewById(R.id.selectCheckBox);
+            cardView = item.findViewById(R.id.card_view);
+        }
+    }
+}
