@@ -108,14 +108,14 @@ public class AddUpdateHealthRecords extends AppCompatActivity {
     }
 
     private void init() {
-        RxSubmit = findViewById(R.ViewIds.submit_rx);
-        rxNotes = findViewById(R.ViewIds.prescription_notes);
-        rxLevel = findViewById(R.ViewIds.title);
-        attachment = findViewById(R.ViewIds.attachment);
-        radioGroup = findViewById(R.ViewIds.radioGroup);
-        toolbarTitle = findViewById(R.ViewIds.activity_tv);
-        backButton = findViewById(R.ViewIds.back_iv);
-        back = findViewById(R.ViewIds.back_button);
+        RxSubmit = findViewById(R.id.submit_rx);
+        rxNotes = findViewById(R.id.prescription_notes);
+        rxLevel = findViewById(R.id.title);
+        attachment = findViewById(R.id.attachment);
+        radioGroup = findViewById(R.id.radioGroup);
+        toolbarTitle = findViewById(R.id.activity_tv);
+        backButton = findViewById(R.id.back_iv);
+        back = findViewById(R.id.back_button);
         toolbarTitle.setText("Upload/Link File");
 
         RxSubmit.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class AddUpdateHealthRecords extends AppCompatActivity {
         // Built here because onCreate runs init before any click can reach showLoading or
         // hideLoading.
         progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        llRoot = findViewById(R.ViewIds.ll_root);
+        llRoot = findViewById(R.id.ll_root);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -107,12 +107,12 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
         public LinearLayout llaudio,dataSelection,noDataFound;
         public MyViewHolder(View view) {
             super(view);
-            date = view.findViewById(R.ViewIds.tv_reminder);
-            doctor = view.findViewById(R.ViewIds.tv_doctorname);
+            date = view.findViewById(R.id.tv_reminder);
+            doctor = view.findViewById(R.id.tv_doctorname);
 
-            llaudio = view.findViewById(R.ViewIds.ll_audio);
-            dataSelection=view.findViewById(R.ViewIds.data_section);
-            noDataFound=view.findViewById(R.ViewIds.no_data_found);
+            llaudio = view.findViewById(R.id.ll_audio);
+            dataSelection=view.findViewById(R.id.data_section);
+            noDataFound=view.findViewById(R.id.no_data_found);
 
         }
     }

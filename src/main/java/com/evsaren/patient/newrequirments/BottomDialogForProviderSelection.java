@@ -49,8 +49,8 @@ public class BottomDialogForProviderSelection  extends BottomSheetDialogFragment
                 e.printStackTrace();
             }
         }
-        RadioGroup rg = (RadioGroup) view.findViewById(R.ViewIds.radio_group); //the RadioGroup
-        Button submit = (Button)view.findViewById(R.ViewIds.submit);
+        RadioGroup rg = (RadioGroup) view.findViewById(R.id.radio_group); //the RadioGroup
+        Button submit = (Button)view.findViewById(R.id.submit);
 
         //add RadioButtons
         for(int j = 0; j < healthProviderList.size(); j++){

@@ -28,11 +28,11 @@ public class ConsultDoctorAdapter extends RecyclerView.Adapter<ConsultDoctorAdap
 
         public MyViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.ViewIds.name);
-            degree = (TextView) view.findViewById(R.ViewIds.degree);
-            speciality = (TextView) view.findViewById(R.ViewIds.speciality);
-            time = (TextView) view.findViewById(R.ViewIds.time);
-            charges = (TextView) view.findViewById(R.ViewIds.charges);
+            name = (TextView) view.findViewById(R.id.name);
+            degree = (TextView) view.findViewById(R.id.degree);
+            speciality = (TextView) view.findViewById(R.id.speciality);
+            time = (TextView) view.findViewById(R.id.time);
+            charges = (TextView) view.findViewById(R.id.charges);
         }
     }
     public ConsultDoctorAdapter(Context context, ArrayList<DoctorDataModel> doctorDataList) {

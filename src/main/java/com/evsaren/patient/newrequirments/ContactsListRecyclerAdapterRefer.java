@@ -242,10 +242,10 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
 
         MyViewHolder(View view) {
             super(view);
-            personName = (TextView) view.findViewById(R.ViewIds.personName);
-            personPhone = (TextView) view.findViewById(R.ViewIds.personPhone);
-            selectCheckBox = (CheckBox) view.findViewById(R.ViewIds.selectCheckBox);
-            cardView = (CardView) view.findViewById(R.ViewIds.card_view);
+            personName = (TextView) view.findViewById(R.id.personName);
+            personPhone = (TextView) view.findViewById(R.id.personPhone);
+            selectCheckBox = (CheckBox) view.findViewById(R.id.selectCheckBox);
+            cardView = (CardView) view.findViewById(R.id.card_view);
         }
     }
 }

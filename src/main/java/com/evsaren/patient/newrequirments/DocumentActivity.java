@@ -37,7 +37,7 @@ public class DocumentActivity extends AppCompatActivity implements DocumentClick
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.back_iv) {
+        if (v.getId() == R.id.back_iv) {
             finish();
         }
     }
@@ -47,9 +47,9 @@ public class DocumentActivity extends AppCompatActivity implements DocumentClick
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout. activity_document);
-        rvdocuments = (RecyclerView) findViewById(R.ViewIds.rv_doc_list);
-        back_iv = (LinearLayout) findViewById(R.ViewIds.back_iv);
-        title = (TextView) findViewById(R.ViewIds.activity_tv);
+        rvdocuments = (RecyclerView) findViewById(R.id.rv_doc_list);
+        back_iv = (LinearLayout) findViewById(R.id.back_iv);
+        title = (TextView) findViewById(R.id.activity_tv);
         title.setText("Documents");
         back_iv.setOnClickListener(this);
 

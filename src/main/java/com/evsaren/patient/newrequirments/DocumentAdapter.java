@@ -75,8 +75,8 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            documentName = (TextView) view.findViewById(R.ViewIds.tv_document_name);
-            row = (ConstraintLayout) view.findViewById(R.ViewIds.cl_row);
+            documentName = (TextView) view.findViewById(R.id.tv_document_name);
+            row = (ConstraintLayout) view.findViewById(R.id.cl_row);
         }
     }
 }

@@ -42,7 +42,7 @@ public class LoadPrescrptionActivity extends AppCompatActivity implements Prescr
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.back_iv) {
+        if (view.getId() == R.id.back_iv) {
             finish();
         }
 
@@ -63,10 +63,10 @@ public class LoadPrescrptionActivity extends AppCompatActivity implements Prescr
             transactionData = (Transaction) getIntent().getExtras().getSerializable("prescriptionRecords");
         }
 
-        rvprescriptionslist =findViewById(R.ViewIds.rv_prescriptions_list);
-        back = findViewById(R.ViewIds.back_iv);
-        pagescount = findViewById(R.ViewIds.pages_count);
-        this.tvActivityName = findViewById(R.ViewIds.activity_tv);
+        rvprescriptionslist =findViewById(R.id.rv_prescriptions_list);
+        back = findViewById(R.id.back_iv);
+        pagescount = findViewById(R.id.pages_count);
+        this.tvActivityName = findViewById(R.id.activity_tv);
 
 
         // The plural title and page count appear only for two or more images. With one image or

@@ -100,9 +100,9 @@ public class MediaDialogFrgament extends BottomSheetDialogFragment implements Vi
         view = inflater.inflate(R.layout.dialog_media_bottomsheet, container, false);
         videoPath = getArguments().getString("pathurl");
         videoId = getArguments().getString("vidid");
-        llprogressdialog = view.findViewById(R.ViewIds.llprogressdialog);
-        llnodata = view.findViewById(R.ViewIds.llnodata);
-        rlcancel = view.findViewById(R.ViewIds.cancel);
+        llprogressdialog = view.findViewById(R.id.llprogressdialog);
+        llnodata = view.findViewById(R.id.llnodata);
+        rlcancel = view.findViewById(R.id.cancel);
 
         rlcancel.setOnClickListener(this);
 
@@ -134,7 +134,7 @@ public class MediaDialogFrgament extends BottomSheetDialogFragment implements Vi
     public void onClick(View view) {
 
         switch (view.getId()) {
-            case R.ViewIds.cancel:
+            case R.id.cancel:
 
                 // The flag is set before cancelling so that a result already on its way cannot
                 // start the player after the sheet is dismissed.

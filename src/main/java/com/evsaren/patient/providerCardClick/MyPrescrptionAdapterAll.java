@@ -47,10 +47,10 @@ public class MyPrescrptionAdapterAll extends RecyclerView.Adapter<MyPrescrptionA
         ImageView prescription;
         public MyViewHolder(View view) {
             super(view);
-            displayName = (TextView) view.findViewById(R.ViewIds.tv_doctorname);
-            date = (TextView) view.findViewById(R.ViewIds.tv_date);
-            llprovider = (LinearLayout) view.findViewById(R.ViewIds.ll_provider);
-            prescription = (ImageView) view.findViewById(R.ViewIds.prescriptions_img);
+            displayName = (TextView) view.findViewById(R.id.tv_doctorname);
+            date = (TextView) view.findViewById(R.id.tv_date);
+            llprovider = (LinearLayout) view.findViewById(R.id.ll_provider);
+            prescription = (ImageView) view.findViewById(R.id.prescriptions_img);
         }
 
     }

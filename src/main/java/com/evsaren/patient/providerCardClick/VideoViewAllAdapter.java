@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsaren.patient.DateUtils.DateTimeFormat;
 import com.evsaren.patient.R;
-import com.evsaren.patient.ViewIds;
 import com.evsaren.patient.newrequirments.HealthProviderClickListener;
 import com.evsaren.patient.newrequirments.healthcare.HealthcareData;
 
@@ -146,10 +145,10 @@ public class VideoViewAllAdapter extends RecyclerView.Adapter<VideoViewAllAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            displayName = (TextView) view.findViewById(ViewIds.tv_vodeoname);
-            date =  view.findViewById(ViewIds.tv_date);
-            llprovider = view.findViewById(ViewIds.ll_provider);
-            cardview = view.findViewById(ViewIds.cardview);
+            displayName = (TextView) view.findViewById(R.id.tv_vodeoname);
+            date =  view.findViewById(R.id.tv_date);
+            llprovider = view.findViewById(R.id.ll_provider);
+            cardview = view.findViewById(R.id.cardview);
         }
     }
 }

@@ -36,15 +36,15 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            name=(TextView)view.findViewById(R.ViewIds.name);
-            age=(TextView)view.findViewById(R.ViewIds.age);
-            gender=view.findViewById(R.ViewIds.gender);
-            rbmale=view.findViewById(R.ViewIds.radioMale);
-            rbfemale=view. findViewById(R.ViewIds.radioFemale);
-            row=(LinearLayout)view.findViewById(R.ViewIds.row);
-            editMember=(ImageView)view.findViewById(R.ViewIds.edit_member);
-            deleteMember=(ImageView)view.findViewById(R.ViewIds.delete_member);
-            relation=view.findViewById(R.ViewIds.relation);
+            name=(TextView)view.findViewById(R.id.name);
+            age=(TextView)view.findViewById(R.id.age);
+            gender=view.findViewById(R.id.gender);
+            rbmale=view.findViewById(R.id.radioMale);
+            rbfemale=view. findViewById(R.id.radioFemale);
+            row=(LinearLayout)view.findViewById(R.id.row);
+            editMember=(ImageView)view.findViewById(R.id.edit_member);
+            deleteMember=(ImageView)view.findViewById(R.id.delete_member);
+            relation=view.findViewById(R.id.relation);
         }
     }
 

@@ -67,11 +67,11 @@ public class ViewPagerAdapterForVaccine extends PagerAdapter
         // Inflated with no parent; the view joins the pager only at the end of this method.
         View view = layoutInflater.inflate(R.layout.vaccine_pager_banner,null);
 
-        ImageView imageView = (ImageView) view.findViewById(R.ViewIds.imageView);
-        TextView tV_register = (TextView) view.findViewById(R.ViewIds.tv_register);
-        TextView tV_refer_us = (TextView) view.findViewById(R.ViewIds.tv_refer_us);
-        TextView tV_know_more = (TextView) view.findViewById(R.ViewIds.tv_know_more);
-        RelativeLayout rtltoplayout = (RelativeLayout) view.findViewById(R.ViewIds.rtltoplayout);
+        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+        TextView tV_register = (TextView) view.findViewById(R.id.tv_register);
+        TextView tV_refer_us = (TextView) view.findViewById(R.id.tv_refer_us);
+        TextView tV_know_more = (TextView) view.findViewById(R.id.tv_know_more);
+        RelativeLayout rtltoplayout = (RelativeLayout) view.findViewById(R.id.rtltoplayout);
 
         // Loading is asynchronous, so the page is returned before the image arrives.
         loadImage(this.images[position], imageView, context);

@@ -65,20 +65,20 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void init() {
-        backbutton = findViewById(R.ViewIds.back_iv);
-        tvActivityName = findViewById(R.ViewIds.activity_tv);
+        backbutton = findViewById(R.id.back_iv);
+        tvActivityName = findViewById(R.id.activity_tv);
         tvActivityName.setText("Playing Audio");
         backbutton.setOnClickListener(this);
-        media_play = findViewById(R.ViewIds.media_play);
-        media_pause = findViewById(R.ViewIds.media_pause);
-        seekbarStart = findViewById(R.ViewIds.stratTimer);
-        seekbarEnd = findViewById(R.ViewIds.endTimer);
-        audioSeekBar = findViewById(R.ViewIds.seekBar);
-        mp3Image = findViewById(R.ViewIds.mp3Image);
-        progressBar2 = findViewById(R.ViewIds.progressBar2);
-        llaudio = findViewById(R.ViewIds.llaudio);
-        llnointernet = findViewById(R.ViewIds.ll_no_internet);
-        linkFiles = findViewById(R.ViewIds.add_files);
+        media_play = findViewById(R.id.media_play);
+        media_pause = findViewById(R.id.media_pause);
+        seekbarStart = findViewById(R.id.stratTimer);
+        seekbarEnd = findViewById(R.id.endTimer);
+        audioSeekBar = findViewById(R.id.seekBar);
+        mp3Image = findViewById(R.id.mp3Image);
+        progressBar2 = findViewById(R.id.progressBar2);
+        llaudio = findViewById(R.id.llaudio);
+        llnointernet = findViewById(R.id.ll_no_internet);
+        linkFiles = findViewById(R.id.add_files);
         media_play.setVisibility(View.VISIBLE);
 
         media_pause.setOnClickListener(this);
@@ -240,7 +240,7 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.media_play) {
+        if (view.getId() == R.id.media_play) {
             Log.e("data", "media_play");
             media_play.setVisibility(View.GONE);
             media_pause.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
                 playAudioFromPath(audioId);
             }
 
-        } else if (view.getId() == R.ViewIds.media_pause) {
+        } else if (view.getId() == R.id.media_pause) {
             Log.e("data", "view.getId() == R.id.media_pause");
             mediaPlayer.pause();
             // Saved so the next play click can seek back here.
@@ -264,9 +264,9 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
             pause = true;
             media_play.setVisibility(View.VISIBLE);
             media_pause.setVisibility(View.GONE);
-        } else if (view.getId() == R.ViewIds.cancel) {
+        } else if (view.getId() == R.id.cancel) {
             finish();
-        } else if (view.getId() == R.ViewIds.back_iv) {
+        } else if (view.getId() == R.id.back_iv) {
             stopPlayer();
             finish();
         }
@@ -275,7 +275,7 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (v.getId() == R.ViewIds.seekBar) {
+        if (v.getId() == R.id.seekBar) {
             Log.e("url..audiofile","gggg");
             /** Seekbar onTouch event handler. Method which seeks MediaPlayer to seekBar primary progress position*/
             if (mediaPlayer.isPlaying()) {

@@ -1239,39 +1239,39 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
         sharedPreferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         view = findViewById(android.R.id.content);
-        activityname = findViewById(R.ViewIds.title_toolbar);
-        dob = findViewById(R.ViewIds.patient_dob);
-        imgback = findViewById(R.ViewIds.back);
-        save = findViewById(R.ViewIds.txt_save);
-        makepayment = findViewById(R.ViewIds.makepayment);
-        chkSatus = findViewById(R.ViewIds.chk_term_and_condition);
-        discountApplied = findViewById(R.ViewIds.discount);
-        patientName = findViewById(R.ViewIds.patient_name);
-        patientAge = findViewById(R.ViewIds.patient_age);
-        prescriptionNotes = findViewById(R.ViewIds.prescription_notes);
-        doctorName = findViewById(R.ViewIds.doctor_name);
-        doctorEducation = findViewById(R.ViewIds.doctor_education);
-        audioRecorder = findViewById(R.ViewIds.llrecorder);
-        amountPayable = findViewById(R.ViewIds.tv_amount_payable);
-        chatCharges = findViewById(R.ViewIds.chat_charges);
-        teleCharges = findViewById(R.ViewIds.telecharges);
-        videoCharges = findViewById(R.ViewIds.video_call_cahrges);
-        emergencyCharges = findViewById(R.ViewIds.emergencycharges);
-        imgchat = findViewById(R.ViewIds.imgchat);
-        imgcall = findViewById(R.ViewIds.imgcall);
-        imgvideo = findViewById(R.ViewIds.imgvideo);
-        imgother = findViewById(R.ViewIds.imgother);
-        termAndCondition = findViewById(R.ViewIds.tnc_feature);
-        rbFistHalf = findViewById(R.ViewIds.radioFirsthalf);
-        rbSecHalf = findViewById(R.ViewIds.radioSecHalf);
-        chatLayout = findViewById(R.ViewIds.chatlayout);
-        teleCallingLayout = findViewById(R.ViewIds.telelayout);
-        videoCallingLayout = findViewById(R.ViewIds.videolayout);
-        emergencyLayout = findViewById(R.ViewIds.emergencylayout);
-        selfButton = (TextView) findViewById(R.ViewIds.self);
-        someonceElse = (TextView) findViewById(R.ViewIds.someone_else);
-        radioGroupButton = (RadioGroup) findViewById(R.ViewIds.radioSection);
-        radioGroupGender = (RadioGroup) findViewById(R.ViewIds.radiogender);
+        activityname = findViewById(R.id.title_toolbar);
+        dob = findViewById(R.id.patient_dob);
+        imgback = findViewById(R.id.back);
+        save = findViewById(R.id.txt_save);
+        makepayment = findViewById(R.id.makepayment);
+        chkSatus = findViewById(R.id.chk_term_and_condition);
+        discountApplied = findViewById(R.id.discount);
+        patientName = findViewById(R.id.patient_name);
+        patientAge = findViewById(R.id.patient_age);
+        prescriptionNotes = findViewById(R.id.prescription_notes);
+        doctorName = findViewById(R.id.doctor_name);
+        doctorEducation = findViewById(R.id.doctor_education);
+        audioRecorder = findViewById(R.id.llrecorder);
+        amountPayable = findViewById(R.id.tv_amount_payable);
+        chatCharges = findViewById(R.id.chat_charges);
+        teleCharges = findViewById(R.id.telecharges);
+        videoCharges = findViewById(R.id.video_call_cahrges);
+        emergencyCharges = findViewById(R.id.emergencycharges);
+        imgchat = findViewById(R.id.imgchat);
+        imgcall = findViewById(R.id.imgcall);
+        imgvideo = findViewById(R.id.imgvideo);
+        imgother = findViewById(R.id.imgother);
+        termAndCondition = findViewById(R.id.tnc_feature);
+        rbFistHalf = findViewById(R.id.radioFirsthalf);
+        rbSecHalf = findViewById(R.id.radioSecHalf);
+        chatLayout = findViewById(R.id.chatlayout);
+        teleCallingLayout = findViewById(R.id.telelayout);
+        videoCallingLayout = findViewById(R.id.videolayout);
+        emergencyLayout = findViewById(R.id.emergencylayout);
+        selfButton = (TextView) findViewById(R.id.self);
+        someonceElse = (TextView) findViewById(R.id.someone_else);
+        radioGroupButton = (RadioGroup) findViewById(R.id.radioSection);
+        radioGroupGender = (RadioGroup) findViewById(R.id.radiogender);
         // event listeners
         chatLayout.setOnClickListener(this);
         teleCallingLayout.setOnClickListener(this);
@@ -1289,15 +1289,15 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
         rbSecHalf.setOnClickListener(this);
 
 
-        llAdd = (LinearLayout) findViewById(R.ViewIds.llAdd);
-        rvpatientlist = (RecyclerView) findViewById(R.ViewIds.rvpatientlist);
-        llpatientdetail = (LinearLayout) findViewById(R.ViewIds.llpatientdetail);
-        rvAttachmentlist = (RecyclerView) findViewById(R.ViewIds.rv_attachment);
-        rbMale = (RadioButton) findViewById(R.ViewIds.radioMale);
-        rbFemale = (RadioButton) findViewById(R.ViewIds.radioFemale);
+        llAdd = (LinearLayout) findViewById(R.id.llAdd);
+        rvpatientlist = (RecyclerView) findViewById(R.id.rvpatientlist);
+        llpatientdetail = (LinearLayout) findViewById(R.id.llpatientdetail);
+        rvAttachmentlist = (RecyclerView) findViewById(R.id.rv_attachment);
+        rbMale = (RadioButton) findViewById(R.id.radioMale);
+        rbFemale = (RadioButton) findViewById(R.id.radioFemale);
 
-        attachment = findViewById(R.ViewIds.attachment);
-        drImage = findViewById(R.ViewIds.dr_image);
+        attachment = findViewById(R.id.attachment);
+        drImage = findViewById(R.id.dr_image);
         doctorName.setText(doctorDetails.getPartnerName());
         doctorEducation.setText(doctorDetails.getSpeciality());
         activityname.setText("Book eConsult");
@@ -1366,23 +1366,23 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.llAdd:
+            case R.id.llAdd:
                 openPatientDialog();
                 break;
 
-            case R.ViewIds.chatlayout:
+            case R.id.chatlayout:
                 chatClick();
                 break;
 
-            case R.ViewIds.back:
+            case R.id.back:
                 finish();
                 break;
 
-            case R.ViewIds.patient_dob:
+            case R.id.patient_dob:
                 showDatepickerDialog();
                 break;
 
-            case R.ViewIds.makepayment:
+            case R.id.makepayment:
                 // A payment needs three things in turn: the server date must match, the form must
                 // pass validation, and the user must confirm the refund notice. Only that
                 // confirmation places the order.
@@ -1399,7 +1399,7 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
 
             // When the first half is closed, the selection moves to the second half even if that
             // one is closed too.
-            case R.ViewIds.radioFirsthalf:
+            case R.id.radioFirsthalf:
 
                 if (isenableFirstSlot) {
                     rbFistHalf.setChecked(true);
@@ -1413,7 +1413,7 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
                 break;
 
             // A closed second half is unchecked and a message explains why.
-            case R.ViewIds.radioSecHalf:
+            case R.id.radioSecHalf:
                 if (isenableSecSlot) {
                     rbFistHalf.setChecked(false);
                     rbSecHalf.setChecked(true);
@@ -1426,14 +1426,14 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
 
-            case R.ViewIds.self:
+            case R.id.self:
                 selfButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_background_blue));
                 someonceElse.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_background_grey));
                 rvpatientlist.setVisibility(View.GONE);
                 setlocalPatientData();
                 break;
 
-            case R.ViewIds.someone_else:
+            case R.id.someone_else:
                 someonceElse.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_background_blue));
                 selfButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_background_grey));
                 llAdd.setVisibility(View.VISIBLE);
@@ -1443,7 +1443,7 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
                 break;
             // Only one audio recording is allowed. audioDataList gains an entry only for audio
             // attachments.
-            case R.ViewIds.llrecorder:
+            case R.id.llrecorder:
                 if (checkPermission()) {
                     if (!audioDataList.isEmpty() && audioDataList.size() == 1) {
                         Toast.makeText(getApplicationContext(), "You can't select more then 1 audio.", Toast.LENGTH_SHORT).show();
@@ -1455,19 +1455,19 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
 
-            case R.ViewIds.telelayout:
+            case R.id.telelayout:
                 callClick();
                 break;
 
-            case R.ViewIds.videolayout:
+            case R.id.videolayout:
                 videoClick();
                 break;
 
-            case R.ViewIds.emergencylayout:
+            case R.id.emergencylayout:
                 othersClick();
                 break;
 
-            case R.ViewIds.tnc_feature:
+            case R.id.tnc_feature:
                 Intent intentwebview = new Intent(CreateConsultActivity.this, WebviewActivity.class);
                 intentwebview.putExtra("url", "https://medinest.example/terms/patient_app_tnc");
                 intentwebview.putExtra("header", "MediNest - Terms and Conditions");
@@ -1477,7 +1477,7 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
 
             // At most four attachments are allowed. Storage permission is needed before the picker
             // opens.
-            case R.ViewIds.attachment:
+            case R.id.attachment:
                 if (!attachmentData.isEmpty() && attachmentData.size() >= 4) {
                     Toast.makeText(getApplicationContext(), "You can't select more then 4 attachment.", Toast.LENGTH_SHORT).show();
                 } else {
@@ -1490,7 +1490,7 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 break;
-            case R.ViewIds.txt_save:
+            case R.id.txt_save:
                 Toast.makeText(this, "Thank You ", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(this, HomePageActivity.class));
                 finish();

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsaren.patient.CommonMethod;
 import com.evsaren.patient.DateUtils.DateTimeFormat;
 import com.evsaren.patient.R;
-import com.evsaren.patient.R.ViewIds;
 import com.evsaren.patient.econsult.MmPatient;
 
 import java.util.List;
@@ -118,14 +117,14 @@ public class CreatePatientAdapter extends RecyclerView.Adapter<CreatePatientAdap
         public MyViewHolder(View view) {
             super(view);
 
-            name = view.findViewById(ViewIds.name);
-            age = view.findViewById(ViewIds.age);
+            name = view.findViewById(R.id.name);
+            age = view.findViewById(R.id.age);
 
-            gender = view.findViewById(ViewIds.gender);
-            rbmale = view.findViewById(ViewIds.radioMale);
+            gender = view.findViewById(R.id.gender);
+            rbmale = view.findViewById(R.id.radioMale);
 
-            rbfemale = view.findViewById(ViewIds.radioFemale);
-            row = view.findViewById(ViewIds.row);
+            rbfemale = view.findViewById(R.id.radioFemale);
+            row = view.findViewById(R.id.row);
 
         }
     }

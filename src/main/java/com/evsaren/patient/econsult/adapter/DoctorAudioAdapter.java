@@ -9,7 +9,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsaren.patient.R;
-import com.evsaren.patient.R.ViewIds;
 import com.evsaren.patient.econsult.ClickAction.OpenRxPage;
 import com.evsaren.patient.econsult.dto.MMAttachment;
 import com.evsaren.patient.textstyle.LaoUBold;
@@ -36,8 +35,8 @@ public class DoctorAudioAdapter
         public MyViewHolder(View view) {
             super(view);
 
-            cardview = view.findViewById(ViewIds.card_audio);
-            tv_name = view.findViewById(ViewIds.tv_name);
+            cardview = view.findViewById(R.id.card_audio);
+            tv_name = view.findViewById(R.id.tv_name);
 
         }
     }

@@ -23,7 +23,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.evsaren.patient.R;
-import com.evsaren.patient.R.ViewIds;
 import com.evsaren.patient.econsult.ClickAction.OpenRxPage;
 import com.evsaren.patient.econsult.DisplayRx;
 import com.evsaren.patient.econsult.dto.MMAttachment;
@@ -50,10 +49,10 @@ public class DoctorRxAdapter
         public MyViewHolder(View view) {
             super(view);
 
-            layoutDelete = view.findViewById(ViewIds.ll_delete);
-            rximg = view.findViewById(ViewIds.rx_img);
-            tvname = view.findViewById(ViewIds.tv_name);
-            topLayout = view.findViewById(ViewIds.toplayout);
+            layoutDelete = view.findViewById(R.id.ll_delete);
+            rximg = view.findViewById(R.id.rx_img);
+            tvname = view.findViewById(R.id.tv_name);
+            topLayout = view.findViewById(R.id.toplayout);
 
         }
     }

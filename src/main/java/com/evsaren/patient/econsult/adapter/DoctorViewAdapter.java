@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsaren.patient.CommonMethod;
 import com.evsaren.patient.R;
-import com.evsaren.patient.R.ViewIds;
 import com.evsaren.patient.econsult.ClickAction.BookConsult;
 import com.evsaren.patient.econsult.dto.EConsultDoctorDetail;
 import com.evsaren.patient.paymentgateway.dto.ConsultationType;
@@ -83,36 +82,36 @@ public class DoctorViewAdapter extends RecyclerView.Adapter<DoctorViewAdapter.My
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            bookeconsult = itemView.findViewById(ViewIds.book_econsult);
-            imglayout = itemView.findViewById(ViewIds.imglayout);
-            doctorcardview = itemView.findViewById(ViewIds.doctorcardview);
+            bookeconsult = itemView.findViewById(R.id.book_econsult);
+            imglayout = itemView.findViewById(R.id.imglayout);
+            doctorcardview = itemView.findViewById(R.id.doctorcardview);
 
-            chat = itemView.findViewById(ViewIds.chat_layout);
-            telecall = itemView.findViewById(ViewIds.tele_layout);
-            video = itemView.findViewById(ViewIds.video_layout);
-            emergency = itemView.findViewById(ViewIds.emergency_layout);
+            chat = itemView.findViewById(R.id.chat_layout);
+            telecall = itemView.findViewById(R.id.tele_layout);
+            video = itemView.findViewById(R.id.video_layout);
+            emergency = itemView.findViewById(R.id.emergency_layout);
 
-            doctorName = itemView.findViewById(ViewIds.name);
-            speciality = itemView.findViewById(ViewIds.speciality);
-            degree = itemView.findViewById(ViewIds.degree);
-            experience = itemView.findViewById(ViewIds.experience);
+            doctorName = itemView.findViewById(R.id.name);
+            speciality = itemView.findViewById(R.id.speciality);
+            degree = itemView.findViewById(R.id.degree);
+            experience = itemView.findViewById(R.id.experience);
 
-            chatCharges = itemView.findViewById(ViewIds.chat_charges);
-            teleCallingCharges = itemView.findViewById(ViewIds.telecharges);
-            videoCallingCharges = itemView.findViewById(ViewIds.video_call_cahrges);
-            emergencyCharges = itemView.findViewById(ViewIds.emergencycharges);
+            chatCharges = itemView.findViewById(R.id.chat_charges);
+            teleCallingCharges = itemView.findViewById(R.id.telecharges);
+            videoCallingCharges = itemView.findViewById(R.id.video_call_cahrges);
+            emergencyCharges = itemView.findViewById(R.id.emergencycharges);
 
-            rlchat = itemView.findViewById(ViewIds.chat);
-            rlvideo = itemView.findViewById(ViewIds.rlvideo);
-            rlPhonecall = itemView.findViewById(ViewIds.rl_phone);
-            rlcalander = itemView.findViewById(ViewIds.rlcalender);
-            rlcomment = itemView.findViewById(ViewIds.rlcomment);
+            rlchat = itemView.findViewById(R.id.chat);
+            rlvideo = itemView.findViewById(R.id.rlvideo);
+            rlPhonecall = itemView.findViewById(R.id.rl_phone);
+            rlcalander = itemView.findViewById(R.id.rlcalender);
+            rlcomment = itemView.findViewById(R.id.rlcomment);
 
-            imgchat = (ImageView) itemView.findViewById(ViewIds.img_chat);
-            imgcall = (ImageView) itemView.findViewById(ViewIds.img_telecall);
-            imgvideo = (ImageView) itemView.findViewById(ViewIds.img_video);
-            imgother = (ImageView) itemView.findViewById(ViewIds.img_priority);
-            drImage = (ImageView) itemView.findViewById(ViewIds.dr_image);
+            imgchat = (ImageView) itemView.findViewById(R.id.img_chat);
+            imgcall = (ImageView) itemView.findViewById(R.id.img_telecall);
+            imgvideo = (ImageView) itemView.findViewById(R.id.img_video);
+            imgother = (ImageView) itemView.findViewById(R.id.img_priority);
+            drImage = (ImageView) itemView.findViewById(R.id.dr_image);
 
         }
 

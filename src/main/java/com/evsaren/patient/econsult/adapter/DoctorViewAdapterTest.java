@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsaren.patient.R;
-import com.evsaren.patient.R.ViewIds;
 import com.evsaren.patient.econsult.ClickAction.BookConsult;
 
 import java.util.ArrayList;
@@ -40,8 +39,8 @@ public class DoctorViewAdapterTest extends RecyclerView.Adapter<DoctorViewAdapte
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            bookeconsult = itemView.findViewById(ViewIds.book_econsult);
-            imglayout = itemView.findViewById(ViewIds.imglayout);
+            bookeconsult = itemView.findViewById(R.id.book_econsult);
+            imglayout = itemView.findViewById(R.id.imglayout);
         }
 
     }

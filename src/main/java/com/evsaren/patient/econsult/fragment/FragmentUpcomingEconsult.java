@@ -25,7 +25,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.evsaren.patient.APIInterface;
 import com.evsaren.patient.CustomTypeface;
 import com.evsaren.patient.R;
-import com.evsaren.patient.R.ViewIds;
 import com.evsaren.patient.client.MetamugClientNew;
 import com.evsaren.patient.econsult.ClickAction.CancelConsultation;
 import com.evsaren.patient.econsult.adapter.UpcomingEconsultAdapter;
@@ -240,7 +239,7 @@ public class FragmentUpcomingEconsult extends Fragment implements View.OnClickLi
     public void onClick(View v) {
 
         // closePin is the clear icon beside the search box.
-        if (v.getId() == ViewIds.closePin) {
+        if (v.getId() == R.id.closePin) {
             clearEditText();
             hideKeyboard();
         }
@@ -250,12 +249,12 @@ public class FragmentUpcomingEconsult extends Fragment implements View.OnClickLi
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.upcoming_econsult, container, false);
-        recyclerView = (RecyclerView) root.findViewById(ViewIds.recycler_view_upcoming);
-        progressBar = (LinearLayout) root.findViewById(ViewIds.progress_bar);
-        NoDataFound = root.findViewById(ViewIds.no_data_found);
-        cleartext = (ImageView) root.findViewById(ViewIds.closePin);
+        recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view_upcoming);
+        progressBar = (LinearLayout) root.findViewById(R.id.progress_bar);
+        NoDataFound = root.findViewById(R.id.no_data_found);
+        cleartext = (ImageView) root.findViewById(R.id.closePin);
         cleartext.setOnClickListener(this);
-        searchProvider = (EditText) root.findViewById(ViewIds.search_provider);
+        searchProvider = (EditText) root.findViewById(R.id.search_provider);
         searchProvider.setHint("Search Transactions");
         searchProvider.setTypeface(CustomTypeface.setLaoUI(getContext()));
         // Built from the context stored in onAttach. It must exist before any showLoading call.

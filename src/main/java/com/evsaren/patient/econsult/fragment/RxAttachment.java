@@ -28,7 +28,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.evsaren.patient.R;
-import com.evsaren.patient.R.ViewIds;
 import com.evsaren.patient.bottomSheet.AudioFragment;
 import com.evsaren.patient.newrequirments.DocumentActivity;
 import com.evsaren.patient.newrequirments.UploadRecords;
@@ -249,7 +248,7 @@ public class RxAttachment extends BottomSheetDialogFragment implements View.OnCl
 
             // Document and gallery need storage permission, camera needs CAMERA. When permission
             // is missing, only the request is made, and the user must tap again after granting.
-            case ViewIds.ll_document:
+            case R.id.ll_document:
 
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.getStoragePermission(getActivity(),"1");
@@ -258,7 +257,7 @@ public class RxAttachment extends BottomSheetDialogFragment implements View.OnCl
                 }
 
                 break;
-            case ViewIds.ll_gallery:
+            case R.id.ll_gallery:
 
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.getStoragePermission(getActivity(),"1");
@@ -267,7 +266,7 @@ public class RxAttachment extends BottomSheetDialogFragment implements View.OnCl
                 }
 
                 break;
-            case ViewIds.ll_camera:
+            case R.id.ll_camera:
 
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.getCameraPermission(getActivity(),"1");
@@ -276,11 +275,11 @@ public class RxAttachment extends BottomSheetDialogFragment implements View.OnCl
                 }
 
                 break;
-            case ViewIds.ll_record_audio:
+            case R.id.ll_record_audio:
 
                 audioRecording();
                 break;
-            case ViewIds.ll_attach_audio: {
+            case R.id.ll_attach_audio: {
 
                 attachAudioFile();
                 break;
@@ -373,11 +372,11 @@ public class RxAttachment extends BottomSheetDialogFragment implements View.OnCl
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        document = view.findViewById(ViewIds.ll_document);
-        gallery = view.findViewById(ViewIds.ll_gallery);
-        camera = view.findViewById(ViewIds.ll_camera);
-        recordAudio = view.findViewById(ViewIds.ll_record_audio);
-        attachAudio = view.findViewById(ViewIds.ll_attach_audio);
+        document = view.findViewById(R.id.ll_document);
+        gallery = view.findViewById(R.id.ll_gallery);
+        camera = view.findViewById(R.id.ll_camera);
+        recordAudio = view.findViewById(R.id.ll_record_audio);
+        attachAudio = view.findViewById(R.id.ll_attach_audio);
         // Created here because the camera intent and the camera and gallery results depend on it.
         imagePicker = new ImagePicker();
 

@@ -51,17 +51,17 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            partner = view.findViewById(R.ViewIds.prtner_type);
-            partnerAddress = view.findViewById(R.ViewIds.txt_partner_address);
-            orderId = view.findViewById(R.ViewIds.txt_orderid);
-            orderdate = view.findViewById(R.ViewIds.txt_date);
-            orderSttaus = view.findViewById(R.ViewIds.txt_order_status);
-            rximage = view.findViewById(R.ViewIds.txt_rximage);
-            linearLayout = view.findViewById(R.ViewIds.ll_layout);
-            reorder = view.findViewById(R.ViewIds.reorder);
-            llPatientNotes = view.findViewById(R.ViewIds.ll_patient_notes);
-            llDoctorNates = view.findViewById(R.ViewIds.ll_doctor_notes);
-            partnerType = view.findViewById(R.ViewIds.transaction_type);
+            partner = view.findViewById(R.id.prtner_type);
+            partnerAddress = view.findViewById(R.id.txt_partner_address);
+            orderId = view.findViewById(R.id.txt_orderid);
+            orderdate = view.findViewById(R.id.txt_date);
+            orderSttaus = view.findViewById(R.id.txt_order_status);
+            rximage = view.findViewById(R.id.txt_rximage);
+            linearLayout = view.findViewById(R.id.ll_layout);
+            reorder = view.findViewById(R.id.reorder);
+            llPatientNotes = view.findViewById(R.id.ll_patient_notes);
+            llDoctorNates = view.findViewById(R.id.ll_doctor_notes);
+            partnerType = view.findViewById(R.id.transaction_type);
 
         }
     }

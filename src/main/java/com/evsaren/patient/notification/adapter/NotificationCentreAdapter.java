@@ -160,16 +160,16 @@ public class NotificationCentreAdapter extends RecyclerView.Adapter<Notification
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mainCard = itemView.findViewById(R.ViewIds.main_card);
-            copyCouponCode = itemView.findViewById(R.ViewIds.copy_coupon);
-            notificationImage = itemView.findViewById(R.ViewIds.notification_image);
-            couponCode = itemView.findViewById(R.ViewIds.coupon_code);
-            title = itemView.findViewById(R.ViewIds.notification_title);
-            message = itemView.findViewById(R.ViewIds.notification_msg);
-            couponCodeLayout = itemView.findViewById(R.ViewIds.coupon_layout);
-            titleLayout = itemView.findViewById(R.ViewIds.title_layout);
-            notifImgLayout = itemView.findViewById(R.ViewIds.notification_image_layout);
-            shareNotification = itemView.findViewById(R.ViewIds.share_notification);
+            mainCard = itemView.findViewById(R.id.main_card);
+            copyCouponCode = itemView.findViewById(R.id.copy_coupon);
+            notificationImage = itemView.findViewById(R.id.notification_image);
+            couponCode = itemView.findViewById(R.id.coupon_code);
+            title = itemView.findViewById(R.id.notification_title);
+            message = itemView.findViewById(R.id.notification_msg);
+            couponCodeLayout = itemView.findViewById(R.id.coupon_layout);
+            titleLayout = itemView.findViewById(R.id.title_layout);
+            notifImgLayout = itemView.findViewById(R.id.notification_image_layout);
+            shareNotification = itemView.findViewById(R.id.share_notification);
             mainCard.setOnClickListener(this);
             copyCouponCode.setOnClickListener(this);
             shareNotification.setOnClickListener(this);
@@ -178,7 +178,7 @@ public class NotificationCentreAdapter extends RecyclerView.Adapter<Notification
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case R.ViewIds.main_card:
+                case R.id.main_card:
                     // Only notification type 1 opens the home page. The context must be a
                     // NotificationCentreEvsaren for the finish() cast to succeed.
                     if(itemArrayList.get(getAdapterPosition()).getNotificationType()==1) {
@@ -187,7 +187,7 @@ public class NotificationCentreAdapter extends RecyclerView.Adapter<Notification
                         ((NotificationCentreEvsaren)context).finish();
                     }
                     break;
-                case R.ViewIds.share_notification:
+                case R.id.share_notification:
                     try {
                         // URL, message and title are read at click time and handed to the task, so
                         // it does not depend on the adapter position afterwards.
@@ -199,7 +199,7 @@ public class NotificationCentreAdapter extends RecyclerView.Adapter<Notification
                     }
 
                     break;
-                case R.ViewIds.copy_coupon:
+                case R.id.copy_coupon:
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     // "Coupon Code" is the clip label. The clipboard text is the coupon code
                     // itself.

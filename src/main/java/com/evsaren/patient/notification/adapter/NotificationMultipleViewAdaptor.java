@@ -190,13 +190,13 @@ public class NotificationMultipleViewAdaptor   extends RecyclerView.Adapter<Recy
           public WithoutMediaViewHolder(View itemView) {
             super(itemView);
 
-            name = (TextView)itemView.findViewById(R.ViewIds.name);
-            descriptions=(TextView)itemView.findViewById(R.ViewIds.descrptions);
-            mediaimage = (ImageView)itemView.findViewById(R.ViewIds.img_media);;
-            date=(TextView)itemView.findViewById(R.ViewIds.date);
-            viewBackground = (RelativeLayout) itemView.findViewById(R.ViewIds.view_background);
-            viewForeground = (RelativeLayout) itemView.findViewById(R.ViewIds.view_foreground);
-            rltop = (RelativeLayout) itemView.findViewById(R.ViewIds.rl_top);
+            name = (TextView)itemView.findViewById(R.id.name);
+            descriptions=(TextView)itemView.findViewById(R.id.descrptions);
+            mediaimage = (ImageView)itemView.findViewById(R.id.img_media);;
+            date=(TextView)itemView.findViewById(R.id.date);
+            viewBackground = (RelativeLayout) itemView.findViewById(R.id.view_background);
+            viewForeground = (RelativeLayout) itemView.findViewById(R.id.view_foreground);
+            rltop = (RelativeLayout) itemView.findViewById(R.id.rl_top);
 
 
         }
@@ -240,13 +240,13 @@ public class NotificationMultipleViewAdaptor   extends RecyclerView.Adapter<Recy
         public WithMediaViewHolder(View itemView) {
             super(itemView);
 
-            name = (TextView)itemView.findViewById(R.ViewIds.name);
-            descriptions=(TextView)itemView.findViewById(R.ViewIds.descrptions);
-            mediaimage = (ImageView)itemView.findViewById(R.ViewIds.img_media);;
-            date=(TextView)itemView.findViewById(R.ViewIds.date);
-            viewBackground = (RelativeLayout) itemView.findViewById(R.ViewIds.view_background);
-            viewForeground = (RelativeLayout) itemView.findViewById(R.ViewIds.view_foreground);
-            rltop = (RelativeLayout) itemView.findViewById(R.ViewIds.rl_top);
+            name = (TextView)itemView.findViewById(R.id.name);
+            descriptions=(TextView)itemView.findViewById(R.id.descrptions);
+            mediaimage = (ImageView)itemView.findViewById(R.id.img_media);;
+            date=(TextView)itemView.findViewById(R.id.date);
+            viewBackground = (RelativeLayout) itemView.findViewById(R.id.view_background);
+            viewForeground = (RelativeLayout) itemView.findViewById(R.id.view_foreground);
+            rltop = (RelativeLayout) itemView.findViewById(R.id.rl_top);
 
 
         }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsaren.patient.R;
-import com.evsaren.patient.ViewIds;
 import com.evsaren.patient.providerCardClick.model.providersDetailsDTO;
 
 import java.util.ArrayList;
@@ -71,7 +70,7 @@ public class AwayProviderAdapter extends RecyclerView.Adapter<AwayProviderAdapte
 
         public ViewHolder(View convertView) {
             super(convertView);
-            orderID = convertView.findViewById(ViewIds.txt_customer_name);
+            orderID = convertView.findViewById(R.id.txt_customer_name);
 
         }
 

@@ -21,7 +21,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.evsaren.patient.APIInterface;
 import com.evsaren.patient.R;
-import com.evsaren.patient.ViewIds;
 import com.evsaren.patient.client.MetamugClientNew;
 import com.evsaren.patient.helper.PrefManager;
 import com.evsaren.patient.newrequirments.pojo.Calling;
@@ -224,17 +223,17 @@ public class nearbyProviderAdapter extends RecyclerView.Adapter<nearbyProviderAd
 
         public ViewHolder(View convertView) {
             super(convertView);
-            partnerName = convertView.findViewById(ViewIds.txt_customer_name);
-            area = convertView.findViewById(ViewIds.txt_area);
-            speciality = convertView.findViewById(ViewIds.speciality);
+            partnerName = convertView.findViewById(R.id.txt_customer_name);
+            area = convertView.findViewById(R.id.txt_area);
+            speciality = convertView.findViewById(R.id.speciality);
 
-            rlCall = convertView.findViewById(ViewIds.rl_phone);
-            rlMap = convertView.findViewById(ViewIds.location);
-            rlWhatsapp = convertView.findViewById(ViewIds.rl_what_app);
-            rlMsg = convertView.findViewById(ViewIds.rl_message);
+            rlCall = convertView.findViewById(R.id.rl_phone);
+            rlMap = convertView.findViewById(R.id.location);
+            rlWhatsapp = convertView.findViewById(R.id.rl_what_app);
+            rlMsg = convertView.findViewById(R.id.rl_message);
 
-            rlShare = convertView.findViewById(ViewIds.rl_share);
-            address = convertView.findViewById(ViewIds.txt_address);
+            rlShare = convertView.findViewById(R.id.rl_share);
+            address = convertView.findViewById(R.id.txt_address);
 
         }
 

@@ -192,10 +192,10 @@ public class FragmentAway extends Fragment {
         // response callback uses them.
         prefManager=new PrefManager(context);
         Log.e("data","FragmentAway");
-        recyclerView = (RecyclerView) view.findViewById(R.ViewIds.orders_list);
+        recyclerView = (RecyclerView) view.findViewById(R.id.orders_list);
         recyclerView.setHasFixedSize(true);
-        progressBar = (ProgressBar) view.findViewById(R.ViewIds.progress_bar);
-        noDataFound = (TextView) view.findViewById(R.ViewIds.no_data_found);
+        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        noDataFound = (TextView) view.findViewById(R.id.no_data_found);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);

@@ -241,10 +241,10 @@ public class FragmentNearby extends Fragment {
         // Needs the context from initObjects. Views must be bound before setData(), because the
         // callback uses them.
         prefManager=new PrefManager(context);
-        recyclerView = (RecyclerView) view.findViewById(R.ViewIds.orders_list);
+        recyclerView = (RecyclerView) view.findViewById(R.id.orders_list);
         recyclerView.setHasFixedSize(true);
-        progressBar = (ProgressBar) view.findViewById(R.ViewIds.progress_bar);
-        noDataFound = (TextView) view.findViewById(R.ViewIds.no_data_found);
+        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        noDataFound = (TextView) view.findViewById(R.id.no_data_found);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
