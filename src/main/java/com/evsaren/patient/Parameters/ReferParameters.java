@@ -30,7 +30,7 @@ public class ReferParameters {
         }
     }
 
-    public Integer getId() {
+    public int getId() {
         return id;
     }
 

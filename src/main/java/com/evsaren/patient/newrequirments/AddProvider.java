@@ -41,6 +41,7 @@ import com.google.gson.reflect.TypeToken;
 import com.evsaren.patient.APIInterface;
 import com.evsaren.patient.CommonMethod;
 import com.evsaren.patient.ProviderAdapter;
+import com.evsaren.patient.Parameters.ReferParameters;
 import com.evsaren.patient.R;
 import com.evsaren.patient.EvsarenPatient;
 import com.evsaren.patient.baseactivity.BaseActivity;
@@ -88,7 +89,7 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
 
     private RecyclerView recyclerView;
 
-    private List<ParameterReferUs> referParametersList;
+    private List<ReferParameters> referParametersList;
     private ReferPresenter referPresenter;
     private EditText searchPersonText;
     private List<SelectedContact> selectedContactList;
@@ -242,7 +243,7 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
             String string2 = query.getString(query.getColumnIndex(Phone.DISPLAY_NAME));
             int i = query.getInt(query.getColumnIndex("_id"));
             query.getInt(query.getColumnIndex("_id"));
-            ParameterReferUs parameterReferUs = new ParameterReferUs();
+            ReferParameters parameterReferUs = new ReferParameters();
             parameterReferUs.setId(i);
             parameterReferUs.setName(string2);
             parameterReferUs.setPhone(string);
@@ -513,14 +514,14 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
         // Authorization header value in Bearer form, built from the stored token.
         String auth = "Bearer " + prefManager.getEvsarenToken();
         String userId = prefManager.getUserId();
-        ArrayList<ParameterReferUs> userSelectedList = contactsListRecyclerAdapter.getSelectedContacts();
+        ArrayList<ReferParameters> userSelectedList = contactsListRecyclerAdapter.getSelectedContacts();
         List<String> names = new ArrayList();
         List<String> phones = new ArrayList();
         // The HashSet drops entries that are equal as ContactDTO, so the same contact selected
         // twice is sent once.
         Set<ContactDTO> modifiedContacts = new HashSet<>();
 
-        for (ParameterReferUs userSelectedDto : userSelectedList) {
+        for (ReferParameters userSelectedDto : userSelectedList) {
             modifiedContacts.add(new ContactDTO(userSelectedDto.getName(), userSelectedDto.getPhone()));
         }
         InvitePartnerBulkDto invitePatnerDto = new InvitePartnerBulkDto();
@@ -538,8 +539,8 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
         if (userSelectedList.size() > 0) {
             int i;
             for (i = 0; i < userSelectedList.size(); i++) {
-                names.add(((ParameterReferUs) userSelectedList.get(i)).getName());
-                phones.add(((ParameterReferUs) userSelectedList.get(i)).getPhone());
+                names.add(((ReferParameters) userSelectedList.get(i)).getName());
+                phones.add(((ReferParameters) userSelectedList.get(i)).getPhone());
             }
             Set<String> set = new HashSet();
             set.addAll(names);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evsaren.patient.Parameters.ReferParameters;
 import com.evsaren.patient.R;
 import com.evsaren.patient.ReferActivityCustomFilter;
 import com.evsaren.patient.refer.ReferActivity;
@@ -30,8 +31,8 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
 
     private static String TAG = "ContactsListRecyclerAdapterRefer";
     public Context context;
-    public List<ParameterReferUs> referParametersList;
-    public List<ParameterReferUs> mFilteredList;
+    public List<ReferParameters> referParametersList;
+    public List<ReferParameters> mFilteredList;
     /**
      * Stores checked state under the position kept in the box's tag; that tag must be an Integer.
      */
@@ -46,14 +47,14 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
     public ReferActivityCustomFilter referActivityCustomFilter;
     public String filterContactName;
     public boolean filteringStarted = false;
-    public List<ParameterReferUs> selectedContactList;
+    public List<ReferParameters> selectedContactList;
     public List<Integer> contactId;
     /**
      * Keys are positions in the currently shown list, not contact ids.
      */
     private SparseBooleanArray mSparseBooleanArray;
 
-    public ContactsListRecyclerAdapterRefer(Context context, List<ParameterReferUs> referParametersList) {
+    public ContactsListRecyclerAdapterRefer(Context context, List<ReferParameters> referParametersList) {
         this.context = context;
         this.referParametersList = referParametersList;
         mSparseBooleanArray = new SparseBooleanArray();
@@ -67,7 +68,7 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
     /**
      * True when selectedContactList already holds a contact with the same id.
      */
-    public boolean checkIfIdPresent(ParameterReferUs parameterReferUs) {
+    public boolean checkIfIdPresent(ReferParameters parameterReferUs) {
         for (int i = 0; i < selectedContactList.size(); i++) {
             if (parameterReferUs.getId() == selectedContactList.get(i).getId()) {
                 return true;
@@ -80,8 +81,8 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
      * Collects the contacts at positions marked true, taken from the shown list, so the result
      * depends on the current filter.
      */
-    public ArrayList<ParameterReferUs> getCheckedItems() {
-        ArrayList<ParameterReferUs> mTempArry = new ArrayList<>();
+    public ArrayList<ReferParameters> getCheckedItems() {
+        ArrayList<ReferParameters> mTempArry = new ArrayList<>();
 
         for (int i = 0; i < mFilteredList.size(); i++) {
             if (mSparseBooleanArray.get(i)) {
@@ -107,9 +108,9 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
                     mFilteredList = referParametersList;
                 } else {
 
-                    ArrayList<ParameterReferUs> filteredList = new ArrayList<>();
+                    ArrayList<ReferParameters> filteredList = new ArrayList<>();
 
-                    for (ParameterReferUs countryParameters : referParametersList) {
+                    for (ReferParameters countryParameters : referParametersList) {
 
                         // Every contact needs a non-null name here.
                         if (countryParameters.getName().toLowerCase().contains(charString)) {
@@ -128,7 +129,7 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                mFilteredList = (ArrayList<ParameterReferUs>) results.values;
+                mFilteredList = (ArrayList<ReferParameters>) results.values;
                 notifyDataSetChanged();
             }
         };
@@ -142,8 +143,8 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
     /**
      * Returns only entries whose selected flag is set, or an empty list when there are none.
      */
-    public ArrayList<ParameterReferUs> getSelectedContacts() {
-        ArrayList<ParameterReferUs> selectedUsers = new ArrayList<>();
+    public ArrayList<ReferParameters> getSelectedContacts() {
+        ArrayList<ReferParameters> selectedUsers = new ArrayList<>();
         if (selectedContactList != null && selectedContactList.size() > 0) {
             for (int i = 0; i < selectedContactList.size(); i++) {
                 if (selectedContactList.get(i).isSelected()) {
@@ -157,7 +158,7 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
     /**
      * Removes selected entries with the same id as the given contact.
      */
-    public void removeElementAtPosition(ParameterReferUs parameterReferUs) {
+    public void removeElementAtPosition(ReferParameters parameterReferUs) {
         for (int i = 0; i < selectedContactList.size(); i++) {
             if (parameterReferUs.getId() == selectedContactList.get(i).getId()) {
                 selectedContactList.remove(i);
@@ -168,7 +169,7 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         try {
-            final ParameterReferUs parameters = mFilteredList.get(position);
+            final ReferParameters parameters = mFilteredList.get(position);
             holder.setIsRecyclable(false);
             holder.personName.setText(parameters.getName());
             holder.personPhone.setText(parameters.getPhone());
@@ -185,7 +186,7 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
                     // matching ids. With no filter active, mFilteredList is the caller's list, so
                     // set() also changes that list.
                     if (ischecked) {
-                        ParameterReferUs selectContactItem = new ParameterReferUs();
+                        ReferParameters selectContactItem = new ReferParameters();
                         selectContactItem.setName(mFilteredList.get(position).getName());
                         selectContactItem.setPhone(mFilteredList.get(position).getPhone());
                         selectContactItem.setId(mFilteredList.get(position).getId());
@@ -193,7 +194,7 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
                         selectedContactList.add(selectContactItem);
                         mFilteredList.set(position, selectContactItem);
                     } else {
-                        ParameterReferUs selectContactItem = new ParameterReferUs();
+                        ReferParameters selectContactItem = new ReferParameters();
                         selectContactItem.setName(mFilteredList.get(position).getName());
                         selectContactItem.setPhone(mFilteredList.get(position).getPhone());
                         selectContactItem.setId(mFilteredList.get(position).getId());

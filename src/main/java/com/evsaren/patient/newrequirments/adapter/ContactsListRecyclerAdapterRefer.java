@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsaren.patient.R;
 import com.evsaren.patient.ReferActivityCustomFilter;
-import com.evsaren.patient.newrequirments.ParameterReferUs;
+import com.evsaren.patient.Parameters.ReferParameters;
 import com.evsaren.patient.refer.ReferActivity;
 
 import java.util.ArrayList;
@@ -30,10 +30,10 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
 
     private static String TAG = "ContactsListRecyclerAdapterRefer";
     public Context context;
-    public List<ParameterReferUs> referParametersList;
-    public List<ParameterReferUs> mFilteredList;
+    public List<ReferParameters> referParametersList;
+    public List<ReferParameters> mFilteredList;
     public List<Integer> contactId;
-    public List<ParameterReferUs> selectedContactList;
+    public List<ReferParameters> selectedContactList;
     public ReferActivityCustomFilter referActivityCustomFilter;
     public ContactsListRecyclerAdapterRefer contactsListRecyclerAdapter;
     public ReferActivity referActivity;
@@ -44,7 +44,7 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
     /**
      * True when any selected entry has the same id as str. An empty selection always gives false.
      */
-    public boolean checkIfIdPresent(ParameterReferUs str) {
+    public boolean checkIfIdPresent(ReferParameters str) {
 
         for (int k = 0; k < selectedContactList.size(); k++) {
             if (str.getId() == selectedContactList.get(k).getId()) {
@@ -59,7 +59,7 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
      * mFilteredList starts as the caller's own list object. Until a non-empty query runs, the
      * set() calls in the checkbox listener write into that list.
      */
-    public ContactsListRecyclerAdapterRefer(Context context, List<ParameterReferUs> referParametersList) {
+    public ContactsListRecyclerAdapterRefer(Context context, List<ReferParameters> referParametersList) {
         this.context = context;
         this.referParametersList = referParametersList;
         mSparseBooleanArray = new SparseBooleanArray();
@@ -71,7 +71,7 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
     /**
      * Only str's id is compared, so a fresh copy of a contact removes the stored entry for it.
      */
-    public void removeElementAtPosition(ParameterReferUs str) {
+    public void removeElementAtPosition(ReferParameters str) {
 
         for (int k = 0; k < selectedContactList.size(); k++) {
 
@@ -85,8 +85,8 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
     /**
      * Returns a new list. Entries added by the checkbox listener always have selected set to true.
      */
-    public ArrayList<ParameterReferUs> getSelectedContacts() {
-        ArrayList<ParameterReferUs> selectedContacts = new ArrayList<>();
+    public ArrayList<ReferParameters> getSelectedContacts() {
+        ArrayList<ReferParameters> selectedContacts = new ArrayList<>();
 
         for (int i = 0; i < selectedContactList.size(); i++) {
             if (selectedContactList.get(i).isSelected()) {
@@ -101,9 +101,9 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
      * mSparseBooleanArray is keyed by position in the current mFilteredList. After the filter
      * changes, the same position can name another contact. Unset keys read as false.
      */
-    public ArrayList<ParameterReferUs> getCheckedItems() {
+    public ArrayList<ReferParameters> getCheckedItems() {
 
-        ArrayList<ParameterReferUs> mTempArry = new ArrayList<>();
+        ArrayList<ReferParameters> mTempArry = new ArrayList<>();
         for (int i = 0; i < mFilteredList.size(); i++) {
             if (mSparseBooleanArray.get(i)) {
                 mTempArry.add(mFilteredList.get(i));
@@ -127,8 +127,8 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
                 if (charString.isEmpty()) {
                     mFilteredList = referParametersList;
                 } else {
-                    ArrayList<ParameterReferUs> filteredList = new ArrayList<>();
-                    for (ParameterReferUs referUsParameters : referParametersList) {
+                    ArrayList<ReferParameters> filteredList = new ArrayList<>();
+                    for (ReferParameters referUsParameters : referParametersList) {
 
                         if (referUsParameters.getName().toLowerCase().contains(charString)) {
 
@@ -149,7 +149,7 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // The cast needs the constructor's list to be an ArrayList. An empty query
                 // publishes that same object.
-                mFilteredList = (ArrayList<ParameterReferUs>) filterResults.values;
+                mFilteredList = (ArrayList<ReferParameters>) filterResults.values;
                 notifyDataSetChanged();
             }
         };
@@ -163,7 +163,7 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
     @Override
     public void onBindViewHolder(final MyViewHolder mViewHolder, final int position) {
         try {
-            final ParameterReferUs mItemPosition = mFilteredList.get(position);
+            final ReferParameters mItemPosition = mFilteredList.get(position);
             // A non-recyclable holder is not handed to another position, so the listener below
             // stays tied to this row.
             mViewHolder.setIsRecyclable(false);
@@ -180,7 +180,7 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
                     // The row is replaced by a fresh copy carrying the new selected flag. The copy
                     // is written at the position captured when the row was bound.
                     if (b) {
-                        ParameterReferUs mList = new ParameterReferUs();
+                        ReferParameters mList = new ReferParameters();
                         mList.setName(mFilteredList.get(position).getName());
                         mList.setPhone(mFilteredList.get(position).getPhone());
                         mList.setId(mFilteredList.get(position).getId());
@@ -189,7 +189,7 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
                         mFilteredList.set(position, mList);
 
                     } else {
-                        ParameterReferUs mList = new ParameterReferUs();
+                        ReferParameters mList = new ReferParameters();
                         mList.setName(mFilteredList.get(position).getName());
                         mList.setPhone(mFilteredList.get(position).getPhone());
                         mList.setId(mFilteredList.get(position).getId());

@@ -1,0 +1,4 @@
+package com.evsaren.patient.Parameters;
+
+public class AddressDataParameters {
+}

@@ -1,0 +1,4 @@
+package com.evsaren.patient.econsult;
+
+public class UpcomingEconsultResponse {
+}

@@ -1,0 +1,4 @@
+package com.evsaren.patient.model;
+
+public class requestToGenerateNewAuthTokenObj {
+}

@@ -1,0 +1,4 @@
+package com.evsaren.patient.newrequirments.modle;
+
+public class Video {
+}

@@ -1,0 +1,7 @@
+package com.evsaren.patient.notification;
+
+import com.evsaren.patient.model.NotificationDtoWithMedia;
+
+public interface OpneNotification {
+    void onNotificationClick(NotificationDtoWithMedia notification);
+}
