@@ -142,7 +142,7 @@ public class AttachmentSyncClass {
 
                         @Override
                         public void onError(Context context, UploadInfo uploadInfo,
-                                            Exception exception) {
+                                            ServerResponse serverResponse, Exception exception) {
                             Log.d("On error", String.valueOf(exception));
 
                             // A "fail" row is still not "done", so it is retried on the next sync.

@@ -111,7 +111,7 @@ public class PartnerDetailsAdapter extends RecyclerView.Adapter<PartnerDetailsAd
     public void getPartnerUrlFromSqliteDatabase(String partnerName, ImageView imageView)
     {
         LogActivity.log(TAG,"Testing from database");
-        PartnerDetailsParameters item = sqliteHelper.getPartnerDetails(partnerName);
+        com.evsaren.patient.Parameters.PartnerServicesDetailsParameters item = sqliteHelper.getPartnerDetails(partnerName);
         String url = item.getServiceImg();
         String splitBucketName=splitOnBucketName(url);
         String wrxIcon = splitOnWrxIcon(splitBucketName);

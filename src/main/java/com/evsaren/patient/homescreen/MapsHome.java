@@ -750,7 +750,7 @@ public class MapsHome extends BaseActivity
         LogActivity.log(TAG, "Scroll to position " + position);
         RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(context) {
             @Override
-            protected int e() {
+            protected int getHorizontalSnapPreference() {
                 return LinearSmoothScroller.SNAP_TO_START;
             }
         };

@@ -822,7 +822,7 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
 
                 @SuppressLint("RestrictedApi")
                 @Override
-                public void onError(Context context, UploadInfo uploadInfo, Exception exception) {
+                public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
                     Log.d("On error", String.valueOf(exception));
                     Toast.makeText(getApplicationContext(), getString(R.string.general_error2), Toast.LENGTH_LONG).show();
                     // Marks the row so submitButtonClick counts it as not done.
@@ -1856,7 +1856,7 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
             dpd.setThemeDark(false);
             dpd.vibrate(false);
 
-            dpd.show(getFragmentManager(), "Datepickerdialog");
+            dpd.show(getSupportFragmentManager(), "Datepickerdialog");
         } catch (Exception e) {
             LogActivity.logException(TAG, e);
         }

@@ -1,0 +1,16 @@
+// Stand-in for ExoPlayer 2.7/2.8's ExoPlaybackException: only ExoPlayer 2.14.2 and 2.19.1 are served and they lack the API
+// econsult/activity/VideoPlayerActivity uses.
+package com.google.android.exoplayer2;
+
+import java.io.IOException;
+
+public final class ExoPlaybackException extends Exception {
+
+    private ExoPlaybackException(Throwable cause) {
+        super(cause);
+    }
+
+    public static ExoPlaybackException createForSource(IOException cause) {
+        return new ExoPlaybackException(cause);
+    }
+}

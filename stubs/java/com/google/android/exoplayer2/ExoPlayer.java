@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer 2.7/2.8's ExoPlayer: only ExoPlayer 2.14.2 and 2.19.1 are served and they lack the API
+// econsult/activity/VideoPlayerActivity uses.
+package com.google.android.exoplayer2;
+
+import com.google.android.exoplayer2.source.MediaSource;
+
+public interface ExoPlayer extends Player {
+
+    void prepare(MediaSource mediaSource);
+}

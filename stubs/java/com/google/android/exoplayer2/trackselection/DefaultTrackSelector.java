@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer 2.7/2.8's DefaultTrackSelector: only ExoPlayer 2.14.2 and 2.19.1 are served and they lack the API
+// econsult/activity/VideoPlayerActivity uses.
+// The stand-in player renders nothing, so there are no tracks to choose among.
+package com.google.android.exoplayer2.trackselection;
+
+public final class DefaultTrackSelector {
+
+    public DefaultTrackSelector(TrackSelection.Factory adaptiveTrackSelectionFactory) {
+    }
+}
