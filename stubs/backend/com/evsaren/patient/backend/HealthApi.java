@@ -176,7 +176,7 @@ final class HealthApi {
     private static Object firebaseId(Req r) {
         JsonObject o = r.json();
         User u = r.user(s(o, "userId"));
-        String id = s(o, "fireBaseId", "firebaseId");
+        String id = s(o, "fireBaseId");
         if (id == null || id.isEmpty()) throw new HttpError(400, "fireBaseId is required");
         u.firebaseId = id;
         return m("userId", u.id, "appId", 1, "fireBaseId", u.firebaseId);
@@ -240,7 +240,7 @@ final class HealthApi {
         List<Object> list = new ArrayList<>();
         for (JsonElement e : state.list("features")) {
             JsonObject f = e.getAsJsonObject();
-            if (s(f, "partnerTypeId").equals(r.p(1))) list.add(m("id", s(f, "id"), "featureName", s(f, "featureName"),
+            if (s(f, "partnerTypeId").equals(r.p(1))) list.add(m("id", f.get("id").getAsInt(), "featureName", s(f, "featureName"),
                     "partnerTypeId", f.get("partnerTypeId").getAsInt(), "checked", false));
         }
         return list;
@@ -510,7 +510,7 @@ final class HealthApi {
             if (name == null || name.trim().isEmpty()) return result(false, "Every member needs a name");
             JsonObject rel = state.find("relations", "id", s(x, "relationshipTypeId"));
             long id = State.lng(s(x, "id")) == null || State.lng(s(x, "id")) == 0 ? state.id() : State.lng(s(x, "id"));
-            recipients.add(m("id", id, "name", name.trim(), "age", s(x, "age"), "gender", s(x, "gender"),
+            recipients.add(m("id", id, "name", name.trim(), "age", State.lng(s(x, "age")), "gender", s(x, "gender"),
                     "cityId", State.lng(s(x, "cityId")), "relationshipTypeId", State.lng(s(x, "relationshipTypeId")),
                     "relationshipType", rel == null ? s(x, "relationshipType") : s(rel, "name")));
         }

@@ -211,7 +211,7 @@ final class PatientApi {
     private static Object saveAddress(Req r, Long id) {
         User u = r.user();
         JsonObject o = JsonParser.parseString(r.part("jsonObj") == null ? "{}" : r.part("jsonObj")).getAsJsonObject();
-        String line1 = s(o, "line_1", "addressLine1", "address_line_1"), city = s(o, "city", "cityName");
+        String line1 = s(o, "addressLine1"), city = s(o, "city");
         if (line1 == null || line1.trim().isEmpty() || city == null) return m("status", false, "message", "Address line and city are required",
                 "timestamp", BackendServer.now());
         Map<String, Object> a = null;
@@ -222,10 +222,10 @@ final class PatientApi {
             u.addresses.add(a);
         }
         JsonObject known = city.matches("\\d+") ? state.find("cities", "id", city) : state.find("cities", "name", city);
-        a.putAll(m("line_1", line1.trim(), "line_2", s(o, "line_2", "addressLine2", "address_line_2"), "landmark", s(o, "landmark"),
-                "pincode", s(o, "pincode", "pinCode"), "address_type", s(o, "address_type", "addressType"),
+        a.putAll(m("line_1", line1.trim(), "line_2", s(o, "addressLine2"), "landmark", s(o, "landmark"),
+                "pincode", s(o, "pincode"), "address_type", s(o, "addressType"),
                 "city", known == null ? city : s(known, "name"), "city_id", known == null ? null : s(known, "id"),
-                "state_country_id", s(o, "state_country_id", "state", "stateId"), "locality", s(o, "locality"), "area", s(o, "area"),
+                "state_country_id", s(o, "state"),
                 "lat", State.num(s(o, "lat")), "lng", State.num(s(o, "lng")), "modified_on", State.now(), "modified_by_id", String.valueOf(u.id)));
         return m("status", true, "message", id == null ? "Address saved" : "Address updated", "timestamp", BackendServer.now(),
                 "data", List.of(m("address_id", a.get("id"))));
@@ -454,7 +454,7 @@ final class PatientApi {
             return out;
         }
         JsonObject o = e.getAsJsonObject();
-        String phone = s(o, "phone", "mobileNumber", "contactNumber", "number", "mobile", "phoneNumber");
+        String phone = s(o, "phone", "mobileNumber", "contactNumber");
         if (phone != null && !o.has("contactList") && State.digits(phone).length() >= 6)
             out.add(new String[]{s(o, "name", "contactName"), phone.trim()});
         else for (Map.Entry<String, JsonElement> x : o.entrySet()) if (!x.getValue().isJsonPrimitive()) out.addAll(contacts(x.getValue()));
