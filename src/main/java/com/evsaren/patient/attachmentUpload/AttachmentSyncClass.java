@@ -127,7 +127,7 @@ public class AttachmentSyncClass {
 
         final String bearerToken=Config.BEARER + prefManager.getEvsarenToken();
         // The user id is the last path segment. The file goes in the multipart part named "media".
-        final String url = "https://api.healthapp.example/healthapp/api/upload/HEALTHCARE_RECORD/"+prefManager.getUserId();
+        final String url = MetamugClientNew.getBaseUrl() + "api/upload/HEALTHCARE_RECORD/"+prefManager.getUserId();
 
 
         try {
