@@ -3,9 +3,11 @@ package com.evsaren.patient.smsotp;
 import com.evsaren.patient.LogActivity;
 import com.evsaren.patient.Parameters.ExistingUserBaseParameters;
 import com.evsaren.patient.Parameters.OtpBaseParameters;
+import com.evsaren.patient.app.Config;
 import com.evsaren.patient.baseactivity.BasePresenter;
 import com.evsaren.patient.client.MetamugClient;
 import com.evsaren.patient.model.requestToGenerateNewAuthTokenObj;
+import com.evsaren.patient.newrequirments.pojo.LoginResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -84,27 +86,51 @@ public class SmsPresenter<V extends SmsMvpView> extends BasePresenter<V> {
      * The verified OTP is exchanged for the token the api/... calls carry.
      */
     public void hitServerToValidateOtpForNewAuthToken(String mobileNumber, String otp) {
-        requestNewAuthToken(mobileNumber, otp);
-    }
-
-    /**
-     * The same exchange, with the token held so far in place of the OTP.
-     */
-    public void hitServerForGettingNewAuthToken(String mobileNumber, String oldAuthToken) {
-        requestNewAuthToken(mobileNumber, oldAuthToken);
-    }
-
-    private void requestNewAuthToken(String mobileNumber, String secret) {
         try {
-            getApiInterfaceNew().requestToGenerateNewAuthToken(mobileNumber, secret).enqueue(new Callback<requestToGenerateNewAuthTokenObj>() {
+            getApiInterfaceNew().requestToGenerateNewAuthToken(mobileNumber, otp).enqueue(new Callback<requestToGenerateNewAuthTokenObj>() {
                 @Override
                 public void onResponse(Call<requestToGenerateNewAuthTokenObj> call, Response<requestToGenerateNewAuthTokenObj> response) {
                     if (LogActivity.isUnauthorizedUser(response.code())) {
                         getMvpView().performUserLogout();
-                    } else if (response.isSuccessful() && response.body() != null) {
+                    } else if (response.isSuccessful()) {
                         LogActivity.log(TAG, "New auth token received " + response.raw().request().url());
                         getMvpView().hideLoading();
                         getMvpView().updateNewTokenNewAuthToken(response.body().getToken());
+                    } else {
+                        LogActivity.log(TAG, "Error occured while validating otp for new auth token");
+                        getMvpView().hideLoading();
+                        getMvpView().showError(MetamugClient.parseError(response));
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<requestToGenerateNewAuthTokenObj> call, Throwable t) {
+                    LogActivity.log(TAG, "On failed of validating otp for new auth token");
+                    LogActivity.logException(TAG, t);
+                    getMvpView().hideLoading();
+                    getMvpView().showError(MetamugClient.getErrorMsg(t));
+                }
+            });
+        } catch (Exception e) {
+            LogActivity.logException(TAG, e);
+        }
+    }
+
+    /**
+     * A password grant: the auth token held so far is the password for a new one.
+     */
+    public void hitServerForGettingNewAuthToken(String mobileNumber, String oldAuthToken) {
+        try {
+            getApiInterfaceNew().loginForNewAuthToken(mobileNumber, oldAuthToken, Config.Patient_APP, null, null,
+                    "password", System.currentTimeMillis()).enqueue(new Callback<LoginResponse>() {
+                @Override
+                public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                    if (LogActivity.isUnauthorizedUser(response.code())) {
+                        getMvpView().performUserLogout();
+                    } else if (response.isSuccessful()) {
+                        LogActivity.log(TAG, "New auth token received " + response.raw().request().url());
+                        getMvpView().hideLoading();
+                        getMvpView().updateNewTokenNewAuthToken(response.body().getAccess_token());
                     } else {
                         LogActivity.log(TAG, "Error occured while getting new auth token");
                         getMvpView().hideLoading();
@@ -113,7 +139,7 @@ public class SmsPresenter<V extends SmsMvpView> extends BasePresenter<V> {
                 }
 
                 @Override
-                public void onFailure(Call<requestToGenerateNewAuthTokenObj> call, Throwable t) {
+                public void onFailure(Call<LoginResponse> call, Throwable t) {
                     LogActivity.log(TAG, "On failed of getting new auth token");
                     LogActivity.logException(TAG, t);
                     getMvpView().hideLoading();
