@@ -1,5 +1,8 @@
 package com.evsaren.patient.client;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.evsaren.patient.app.Config;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -47,11 +50,13 @@ public class MetamugClient {
 
     /**
      * Plain answers (String, Long) are read by the scalars converter, everything else by Gson.
+     * Callbacks run on the main thread, as Retrofit does on a device.
      */
     static Retrofit build(String baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -18,6 +18,14 @@ public class ModelCheckbox {
         return Objects.equals(id, ((ModelCheckbox) o).id);
     }
 
+    public String getId() {
+        return id;
+    }
+
+    public boolean isIschecked() {
+        return ischecked;
+    }
+
     public String getName() {
         return name;
     }
