@@ -126,6 +126,16 @@ public final class BackendServer {
         return null;
     }
 
+    /** The calls the server has logged for the patient of that phone number: the partner ids called, oldest first. */
+    public static List<String> calls(String phone) {
+        synchronized (state) {
+            List<String> ids = new ArrayList<>();
+            State.User u = state.user(phone);
+            if (u != null) for (Map<String, Object> c : u.calls) ids.add(String.valueOf(c.get("partnerId")));
+            return ids;
+        }
+    }
+
     /** Publishes a new app version, as the server's operators would on a release. */
     public static void publishAppVersion(String version, boolean forceUpdate) {
         synchronized (state) {

@@ -277,7 +277,7 @@ final class HealthApi {
             JsonObject p = (JsonObject) x[1];
             boolean doctor = State.isDoctor(p);
             rows.add(m("partnerId", s(p, "id"), "partnerName", s(p, "name"), "companyName", s(p, "company"), "doctorName", doctor ? s(p, "name") : null,
-                    "partnerType", state.typeName(p), "phoneNumber", s(p, "phone"), "service", doctor ? "Doctor" : "Partner",
+                    "partnerType", state.typeName(p), "partnerTypeId", p.get("typeId").getAsLong(), "phoneNumber", s(p, "phone"), "service", doctor ? "Doctor" : "Partner",
                     "distance", Math.round((Double) x[0] * 100) / 100.0, "address", address(p)));
         }
         return rows;

@@ -263,7 +263,7 @@ public class MapsHomeTest extends BaseActivity implements
      * and starts a reverse geocode. The point is then persisted for setUpMap to read back.
      */
     private void drawCircle(Double lat, Double lon) {
-        googleMap.clear();
+        if (googleMap != null) googleMap.clear();
         userlocationMarkerWithoutAnimation("You are here", lat, lon);
         Log.e("data", "save latitude" + lat);
         Log.e("data", "save longitude" + lon);

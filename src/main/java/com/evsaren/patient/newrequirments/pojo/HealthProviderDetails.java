@@ -19,6 +19,9 @@ public class HealthProviderDetails {
     @SerializedName("partnerType")
     @Expose
     private String partnerType;
+    @SerializedName("partnerTypeId")
+    @Expose
+    private Long partnerTypeId;
     @SerializedName("service")
     @Expose
     private String service;
