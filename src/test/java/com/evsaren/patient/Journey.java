@@ -1,0 +1,321 @@
+package com.evsaren.patient;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.evsaren.patient.backend.BackendServer;
+import com.evsaren.patient.newrequirments.HomePageActivity;
+import com.evsaren.patient.register.RegisterActivity;
+import com.evsaren.patient.smsotp.SmsActivity;
+import com.evsaren.patient.splashscreen.SplashScreen;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The shared test driver: starts the app from its launcher screen with the real Application, follows
+ * the screens each one starts as Android would (the one left behind is paused and stopped, and
+ * destroyed when it finished), and drives the real sign-in screens against the backend stand-in.
+ */
+public final class Journey {
+
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new LinkedHashMap<>();
+
+    private Journey() {
+    }
+
+    /**
+     * Signs a user in from the start: SplashScreen, the OTP screen (number, country code, terms box,
+     * the OTP the stand-in texted), registration (name, email) and the intro's done, to the home screen.
+     */
+    public static HomePageActivity signIn(String phone) {
+        return signIn(phone, "Ravi Kumar", "ravi.kumar@example.com");
+    }
+
+    /** As {@link #signIn(String)}, registering with the given name and email. */
+    public static HomePageActivity signIn(String phone, String name, String email) {
+        SmsActivity sms = next(start());
+        RegisterActivity register = requestAndEnterOtp(sms, phone);
+        type(register, R.id.inputName, name);
+        type(register, R.id.inputEmail, email);
+        click(register, R.id.btn_register_user);
+        Activity intro = next(register);
+        while (!texts(intro).contains("DONE")) clickText(intro, "NEXT");
+        clickText(intro, "DONE");
+        return next(intro);
+    }
+
+    /**
+     * Launches SplashScreen with the real Application; on a first start its location request is
+     * answered as a user granting it would be (permission dialog over the screen, result, resume).
+     */
+    public static SplashScreen start() {
+        CONTROLLERS.clear();
+        SplashScreen splash = track(Robolectric.buildActivity(SplashScreen.class).setup()).get();
+        Intent asked = shadowOf(splash).peekNextStartedActivity();
+        if (asked != null && answerPermissionDialog(asked)) shadowOf(splash).getNextStartedActivity();
+        return splash;
+    }
+
+    /**
+     * Answers the system's permission dialog if the intent is one, granting what it asks as the user
+     * would: the asking screen is paused under the dialog, gets the result, and resumes.
+     */
+    private static boolean answerPermissionDialog(Intent intent) {
+        if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) return false;
+        String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        Activity asker = null;
+        for (Activity a : CONTROLLERS.keySet()) {
+            ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+            if (r != null && Arrays.equals(r.requestedPermissions, names)) asker = a;
+        }
+        assertNotNull("no screen asked for " + Arrays.toString(names), asker);
+        ActivityController<? extends Activity> controller = CONTROLLERS.get(asker);
+        boolean front = !asker.isFinishing();
+        if (front) controller.pause();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(names);
+        int[] granted = new int[names.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        asker.onRequestPermissionsResult(shadowOf(asker).getLastRequestedPermission().requestCode, names, granted);
+        if (front) controller.resume();
+        ShadowLooper.idleMainLooper();
+        return true;
+    }
+
+    /** Grants the location permission up front, as on a device where it was granted before. */
+    public static void grantLocation() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /**
+     * On the OTP screen: types the number (country code left at its default), ticks the terms box,
+     * requests the OTP, types the one the stand-in texted into the six boxes, confirms the success
+     * dialog, and answers the registration screen that follows.
+     */
+    public static RegisterActivity requestAndEnterOtp(SmsActivity sms, String phone) {
+        int texted = BackendServer.sms(phone).size();
+        requestOtp(sms, phone);
+        waitUntil(() -> BackendServer.sms(phone).size() > texted);
+        enterOtp(sms, BackendServer.otp(phone));
+        waitUntil(() -> latestDialogText().contains("OTP verified successfully"));
+        clickDialogConfirm();
+        return next(sms);
+    }
+
+    /** Types the number, ticks the terms box and presses the request button. */
+    public static void requestOtp(SmsActivity sms, String phone) {
+        type(sms, R.id.inputMobile, phone);
+        if (!((CheckBox) sms.findViewById(R.id.terms_and_conditions_checkBox)).isChecked()) click(sms, R.id.terms_and_conditions_checkBox);
+        click(sms, R.id.btn_request_sms);
+    }
+
+    /** Types six digits into the OTP boxes; the last one submits. */
+    public static void enterOtp(SmsActivity sms, String otp) {
+        int[] boxes = {R.id.edtOtp1, R.id.edtOtp2, R.id.edtOtp3, R.id.edtOtp4, R.id.edtOtp5, R.id.edtOtp6};
+        for (int i = 0; i < boxes.length; i++) type(sms, boxes[i], otp.substring(i, i + 1));
+    }
+
+    /**
+     * Idles the main looper (letting the fake clock run on, so posted delays fire) until the condition
+     * holds; fails after 30 s of real time.
+     */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        ShadowLooper.idleMainLooper();
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits until the activity has started another one and answers it (left in the queue). */
+    public static Intent waitForNext(Activity from) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).peekNextStartedActivity();
+    }
+
+    /**
+     * Waits until the given activity starts another one (answering permission dialogs on the way),
+     * builds and sets that one up with its intent, and moves the one left behind on (paused and stopped; destroyed when it finished).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        while (true) {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent == null) {
+                waitForNext(from);
+            } else if (!answerPermissionDialog(intent)) {
+                return (T) open(from, intent);
+            }
+        }
+    }
+
+    private static Activity open(Activity from, Intent intent) {
+        ActivityController<? extends Activity> left = CONTROLLERS.get(from);
+        if (left != null && !from.isFinishing()) left.pause();
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        ActivityController<? extends Activity> controller = track(Robolectric.buildActivity(cls, intent).setup());
+        if (left != null) {
+            if (from.isFinishing()) {
+                left.pause().stop().destroy();
+                CONTROLLERS.remove(from);
+            } else {
+                left.stop();
+            }
+        }
+        return controller.get();
+    }
+
+    /**
+     * Finishes the round trip of an activity started for a result: the started one is closed, the
+     * caller gets its result and comes back to the front.
+     */
+    public static void returnFrom(Activity started, Activity caller) {
+        assertTrue(started.getClass().getSimpleName() + " did not finish", started.isFinishing());
+        ShadowActivity shadow = shadowOf(started);
+        ActivityController<? extends Activity> controller = CONTROLLERS.remove(started);
+        if (controller != null) controller.pause().stop().destroy();
+        shadowOf(caller).receiveResult(started.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        ActivityController<? extends Activity> back = CONTROLLERS.get(caller);
+        if (back != null) back.restart().resume();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The controller Journey built the activity with (for lifecycle steps of a test's own). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> controller(T activity) {
+        return (ActivityController<T>) CONTROLLERS.get(activity);
+    }
+
+    private static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+        CONTROLLERS.put(controller.get(), controller);
+        return controller;
+    }
+
+    /** Turns the device's network on or off, as the connectivity service reports it. */
+    public static void setNetwork(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(info);
+        if (connected) RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks the view with that id in the activity. */
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks the visible view showing exactly that text. */
+    public static void clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no visible view shows \"" + text + "\" in " + texts(activity), view);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Sets the text of the field with that id (its watchers and filters run as on typing). */
+    public static void type(Activity activity, int id, String text) {
+        TextView field = activity.findViewById(id);
+        assertNotNull("no field " + activity.getResources().getResourceEntryName(id), field);
+        field.setText(text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts of the activity's visible views, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** The texts of the latest dialog shown (empty when none is showing). */
+    public static List<String> dialogTexts() {
+        List<String> out = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) collect(dialog.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** The latest showing dialog's texts joined by newlines. */
+    public static String latestDialogText() {
+        return String.join("\n", dialogTexts());
+    }
+
+    /** Presses the confirm button of the latest dialog (a SweetAlertDialog). */
+    public static void clickDialogConfirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        View button = dialog.findViewById(R.id.confirm_button);
+        assertNotNull("the dialog has no confirm button", button);
+        assertTrue(button.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence t = ((TextView) view).getText();
+            if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
