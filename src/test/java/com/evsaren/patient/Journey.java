@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -38,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * The shared test driver: starts the app from its launcher screen with the real Application, follows
@@ -47,6 +49,7 @@ import java.util.function.BooleanSupplier;
 public final class Journey {
 
     private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new LinkedHashMap<>();
+    private static Consumer<Activity> watcher = a -> { };
 
     private Journey() {
     }
@@ -227,7 +230,13 @@ public final class Journey {
 
     private static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
         CONTROLLERS.put(controller.get(), controller);
+        watcher.accept(controller.get());
         return controller;
+    }
+
+    /** Hands each screen Journey opens to the given watcher, once it is set up (null: none). */
+    public static void watch(Consumer<Activity> screens) {
+        watcher = screens == null ? a -> { } : screens;
     }
 
     /** Turns the device's network on or off, as the connectivity service reports it. */
@@ -264,7 +273,7 @@ public final class Journey {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The texts of the activity's visible views, in layout order. */
+    /** The texts of the activity's views shown on the screen, in layout order. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
@@ -295,7 +304,7 @@ public final class Journey {
     }
 
     private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView) {
             CharSequence t = ((TextView) view).getText();
             if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
