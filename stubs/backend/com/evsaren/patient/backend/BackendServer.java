@@ -146,6 +146,19 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * A doctor or lab files a record for the patient of that phone number (type and source as HealthcareData names
+     * them, e.g. AUDIO_HEALTH_RECORD and ECONSULT_PRESCRIPTION), as the providers' side of the server would; the
+     * file is stored and served back by the record's path. Answers the record id.
+     */
+    public static String fileHealthRecord(String phone, String type, String source, String name, byte[] data, String contentType) {
+        synchronized (state) {
+            State.User u = state.user(phone);
+            if (u == null) throw new IllegalArgumentException("no user with phone " + phone);
+            return HealthApi.fileRecord(u, type, source, name, data, contentType);
+        }
+    }
+
     static void on(String method, String regex, Handler h) {
         ROUTES.add(new Route(method, Pattern.compile(regex), h));
     }

@@ -442,19 +442,39 @@ final class HealthApi {
         return null;
     }
 
-    /** The user's records as HealthcareData, newest first; a record linked to another record is one of its childRecords. */
+    /**
+     * The user's records as HealthcareData, newest first. A record linked to another one carries a short copy of it
+     * as parentRecord, and is one of that record's childRecords (short copies: id, path, name and types).
+     */
     private static List<Object> records(User u) {
-        List<Object> top = new ArrayList<>();
+        List<Object> all = new ArrayList<>();
         for (int i = u.records.size() - 1; i >= 0; i--) {
             Map<String, Object> rec = u.records.get(i);
-            if (PatientApi.find(u.records, (String) rec.get("linkedRecordId")) != null) continue;
             Map<String, Object> row = new java.util.LinkedHashMap<>(rec);
+            Map<String, Object> parent = PatientApi.find(u.records, (String) rec.get("linkedRecordId"));
+            if (parent != null) row.put("parentRecord", brief(parent));
             List<Object> children = new ArrayList<>();
-            for (Map<String, Object> c : u.records) if (String.valueOf(rec.get("id")).equals(c.get("linkedRecordId"))) children.add(c);
+            for (Map<String, Object> c : u.records) if (String.valueOf(rec.get("id")).equals(c.get("linkedRecordId"))) children.add(brief(c));
             row.put("childRecords", children);
-            top.add(row);
+            all.add(row);
         }
-        return top;
+        return all;
+    }
+
+    private static Map<String, Object> brief(Map<String, Object> rec) {
+        return m("id", rec.get("id"), "path", rec.get("path"), "displayName", rec.get("displayName"),
+                "healthcareRecordType", rec.get("healthcareRecordType"), "sourceType", rec.get("sourceType"));
+    }
+
+    /** Stores a file a doctor or lab files for the patient and adds it to the patient's records; answers the record id. */
+    static String fileRecord(User u, String type, String source, String name, byte[] data, String contentType) {
+        long media = state.id();
+        String url = state.put("HEALTHCARE_RECORD/" + u.id + "/" + media + "-" + name, data, contentType);
+        String id = String.valueOf(state.id()), now = State.now();
+        u.records.add(m("id", id, "path", url, "displayName", name, "notes", null, "displayDate", now, "date", State.iso(now),
+                "healthcareRecordType", type, "sourceType", source, "mediaId", String.valueOf(media), "isDefaultRecord", false,
+                "linkedRecordId", null, "linkedRecordSourceType", null));
+        return id;
     }
 
     // ---- transactions ----

@@ -46,7 +46,7 @@ final class PatientApi {
         });
         on("GET", V + "info", PatientApi::info);
         on("GET", "patientapi/v1\\.1/info", r -> ok("Services", m("service", services())));
-        on("GET", V + "address", r -> ok("Addresses", active(r.user().addresses)));
+        on("GET", V + "address", r -> active(r.user().addresses).isEmpty() ? fail("No address found") : ok("Addresses", active(r.user().addresses)));
         on("GET", V + "address/(\\d+)", r -> address(r.user(), Long.parseLong(r.p(1))));
         on("POST", V + "address", r -> saveAddress(r, null));
         on("POST", V + "address/(\\d+)", r -> saveAddress(r, Long.valueOf(r.p(1))));

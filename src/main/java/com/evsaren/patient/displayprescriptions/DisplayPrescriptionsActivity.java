@@ -601,7 +601,7 @@ public class DisplayPrescriptionsActivity extends BaseActivity implements Displa
         AwsParameters awsParameters = LogActivity.getAwsCredentialsFromPreferances();
         ImageModel imageModelsList = new ImageModel();
         imageModelsList.setId(s3ObjectKey);
-        imageModelsList.setLocalPath("/data/user/0/com.evsaren.patient/files/MedApp/images/" + path);
+        imageModelsList.setLocalPath(getFilesDir() + "/MedApp/images/" + path);
         imageModelsList.setBucketName(awsParameters.getAwsBucket());
         return imageModelsList;
     }

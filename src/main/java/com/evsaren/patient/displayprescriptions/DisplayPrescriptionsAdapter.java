@@ -212,7 +212,7 @@ public class DisplayPrescriptionsAdapter extends PagerAdapter {
         imageModel.setId(fileName);
         // The local path is built from the file name alone, so two keys ending in the same file
         // name share one local file.
-        imageModel.setLocalPath("/data/user/0/com.evsaren.patient/files/Evsaren/images/" + wrxName);
+        imageModel.setLocalPath(context.getFilesDir() + "/Evsaren/images/" + wrxName);
         imageModel.setBucketName(awsParameters.getAwsBucket());
         return imageModel;
     }

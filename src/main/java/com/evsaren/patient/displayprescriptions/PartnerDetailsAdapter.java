@@ -155,7 +155,7 @@ public class PartnerDetailsAdapter extends RecyclerView.Adapter<PartnerDetailsAd
         // The object key puts back the "wrx_icon/" prefix that splitOnWrxIcon removed. The local
         // path uses the bare file name.
         imageModel.setId("wrx_icon/"+fileName);
-        imageModel.setLocalPath("/data/user/0/com.evsaren.patient/files/Evsaren/images/" + fileName);
+        imageModel.setLocalPath(context.getFilesDir() + "/Evsaren/images/" + fileName);
         imageModel.setBucketName(awsParameters.getAwsBucket());
         return imageModel;
     }

@@ -248,7 +248,7 @@ public class DisplayStoredPrescriptionsAdapter extends PagerAdapter {
         AwsParameters awsParameters= LogActivity.getAwsCredentialsFromPreferances();
         ImageModel item = new ImageModel();
         item.setId(url);
-        item.setLocalPath("/data/user/0/com.evsaren.patient/files/Evsaren/images/"+imageName);
+        item.setLocalPath(context.getFilesDir() + "/Evsaren/images/"+imageName);
         item.setBucketName(awsParameters.getAwsBucket());
         return item;
     }

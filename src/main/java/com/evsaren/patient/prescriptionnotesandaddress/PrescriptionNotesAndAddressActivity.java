@@ -561,10 +561,10 @@ public class PrescriptionNotesAndAddressActivity extends BaseActivity implements
             // Each source has its own archive under the external EvsaRen folder. mediaPath is kept
             // so that deleteZipfileAfterUpload can remove the file later.
             if(orderType.equals("Gallery")){
-                mediaPath = new String("/sdcard/EvsaRen/Gallery.zip");
+                mediaPath = new String(Environment.getExternalStorageDirectory() + "/EvsaRen/Gallery.zip");
             }
             else{
-                mediaPath = new String("/sdcard/EvsaRen/Current.zip");
+                mediaPath = new String(Environment.getExternalStorageDirectory() + "/EvsaRen/Current.zip");
             }
             File file = new File(mediaPath);
             // Without an archive nothing is sent and the user sees no message; only a log line

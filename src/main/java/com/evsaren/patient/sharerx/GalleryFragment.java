@@ -536,7 +536,7 @@ public class GalleryFragment extends BaseFragment implements  View.OnClickListen
          */
         public boolean checkFileSizeExceedingLimit(){
             try {
-                String Fpath = "/sdcard/EvsaRen/" + "Gallery" + ".zip";
+                String Fpath = Environment.getExternalStorageDirectory() + "/EvsaRen/" + "Gallery" + ".zip";
                 File file = new File(Fpath);
                 if (file.exists()) {
                     LogActivity.log(TAG, "File exists for checking " + file.length() + " Bool " + (file.length() > 2048000L));
@@ -684,7 +684,7 @@ public class GalleryFragment extends BaseFragment implements  View.OnClickListen
             LogActivity.log(TAG, "Zipping has started...");
             try {
                 BufferedInputStream origin = null;
-                String Fpath = "/sdcard/EvsaRen/" + zipFileName + ".zip";
+                String Fpath = Environment.getExternalStorageDirectory() + "/EvsaRen/" + zipFileName + ".zip";
                 File file = new File(Fpath);
                 FileOutputStream dest = new FileOutputStream(file);
                 ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(

@@ -188,7 +188,7 @@ public class StoreRxAdapterTest extends RecyclerView.Adapter<StoreRxAdapterTest.
 
         ImageModel imageModel = new ImageModel();
         imageModel.setId(key);
-        imageModel.setLocalPath("/data/user/0/com.evsaren.patient/files/Evsaren/images/" + id);
+        imageModel.setLocalPath(context.getFilesDir() + "/Evsaren/images/" + id);
         imageModel.setBucketName(bucketName);
 
         return imageModel;

@@ -195,7 +195,7 @@ public class StoredRxAdapter extends RecyclerView.Adapter<StoredRxAdapter.MyView
         imageModel.setId(key);
         // The file name is the key with its folder prefix removed, under a fixed app files
         // directory.
-        imageModel.setLocalPath("/data/user/0/com.evsaren.patient/files/Evsaren/images/" + localPath);
+        imageModel.setLocalPath(context.getFilesDir() + "/Evsaren/images/" + localPath);
         imageModel.setBucketName(awsParameters.getAwsBucket());
         return imageModel;
     }

@@ -909,7 +909,7 @@ public class TakeAPicFragment extends BaseFragment {
      */
     public boolean checkFileSizeExceedingLimit() {
         try {
-            File file = new File("/sdcard/EvsaRen/" + "Current.zip");
+            File file = new File(Environment.getExternalStorageDirectory() + "/EvsaRen/" + "Current.zip");
             if (file.exists()) {
                 LogActivity.log(TAG,"File exists for checking " + file.length() + " Bool " + (file.length() > 2048000L));
                 return file.length() > 2048000L;
@@ -983,7 +983,7 @@ public class TakeAPicFragment extends BaseFragment {
         Log.e("data", "Ziping started");
         try {
             BufferedInputStream origin = null;
-            String zipName = new String("/sdcard/EvsaRen/" + zipFileName + ".zip");
+            String zipName = new String(Environment.getExternalStorageDirectory() + "/EvsaRen/" + zipFileName + ".zip");
 
             File zFile = new File(zipName);
             if (zFile.exists()) {
