@@ -159,6 +159,32 @@ public final class BackendServer {
         }
     }
 
+    /** The health records the server keeps for the patient of that phone number, newest first (copies). */
+    public static List<Map<String, Object>> healthRecords(String phone) {
+        synchronized (state) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> r : state.user(phone).records) out.add(0, new LinkedHashMap<>(r));
+            return out;
+        }
+    }
+
+    /** The orders the patient of that phone number has placed or been shared, newest first (copies). */
+    public static List<Map<String, Object>> orders(String phone) {
+        synchronized (state) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> o : PatientApi.orders(state.user(phone))) out.add(new LinkedHashMap<>(o));
+            return out;
+        }
+    }
+
+    /** The bytes the server serves at that URL of its S3 store, or null when it has none there. */
+    public static byte[] object(String url) {
+        synchronized (state) {
+            String prefix = state.root + "s3/";
+            return url != null && url.startsWith(prefix) ? state.objects.get(url.substring(prefix.length())) : null;
+        }
+    }
+
     static void on(String method, String regex, Handler h) {
         ROUTES.add(new Route(method, Pattern.compile(regex), h));
     }

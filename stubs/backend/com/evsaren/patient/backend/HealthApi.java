@@ -494,6 +494,20 @@ final class HealthApi {
                     "patientNotes", o.get("patient_note"), "partnerType", state.typeName(p), "patientDocumentList", List.of(),
                     "patientAudioList", List.of(), "doctorDocumentList", List.of(), "doctorAudioList", List.of()));
         }
+        for (Map<String, Object> c : state.consults.values()) {
+            if (!c.get("userId").equals(u.id) || !(Boolean) c.get("paid")) continue;
+            JsonObject d = state.doctor((Long) c.get("doctorUserId"));
+            List<Object> docs = new ArrayList<>(), audio = new ArrayList<>(), drDocs = new ArrayList<>(), drAudio = new ArrayList<>();
+            for (Map<String, Object> rec : u.records) {
+                if (!c.get("code").equals(rec.get("linkedRecordId"))) continue;
+                boolean doctor = "ECONSULT_PRESCRIPTION".equals(rec.get("sourceType")), sound = "AUDIO_HEALTH_RECORD".equals(rec.get("healthcareRecordType"));
+                (doctor ? (sound ? drAudio : drDocs) : (sound ? audio : docs)).add(rec);
+            }
+            rows.add(m("id", c.get("code"), "companyName", s(d, "name"), "line1", s(d, "company"), "sharedOn", c.get("booked"),
+                    "leadStatus", "CANCELLED".equals(c.get("status")) ? "CANCEL" : c.get("status"), "rxImageUrlList", List.of(),
+                    "partnerId", s(d, "partnerId"), "source", "ECONSULTATION", "patientNotes", c.get("notes"), "partnerType", "Doctor",
+                    "patientDocumentList", docs, "patientAudioList", audio, "doctorDocumentList", drDocs, "doctorAudioList", drAudio));
+        }
         return rows;
     }
 

@@ -1,0 +1,150 @@
+package com.evsaren.patient.records;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsaren.patient.Journey;
+import com.evsaren.patient.newrequirments.HomePageActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Support of the records tests: the signed-in patient, small real files, and the device's own parts
+ * (camera app, media decoder) answering as the system would.
+ */
+final class Records {
+
+    static final String PHONE = "9820012345";
+
+    private Records() {
+    }
+
+    /** A patient signed in through the real screens, who has granted storage, camera and microphone before. */
+    static HomePageActivity signIn() {
+        HomePageActivity home = Journey.signIn(PHONE, "Asha Patil", "asha.patil@example.com");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        return home;
+    }
+
+    /** The app opened again from its launcher by a signed-in patient: the home screen. */
+    static HomePageActivity reopen() {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens the earlier run asked for and the test did not follow
+        }
+        return Journey.next(Journey.start());
+    }
+
+    /** The device decodes every sound file as a clip of this length. */
+    static void soundsLast(int ms) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(ms, 0));
+    }
+
+    static byte[] png(int color) {
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    static byte[] png() {
+        return png(Color.BLUE);
+    }
+
+    /** Whether the picture is of that plain colour (within what JPEG compression changes). */
+    static boolean looksLike(int color, Bitmap picture) {
+        int p = picture.getPixel(2, 2);
+        return Math.abs(Color.red(p) - Color.red(color)) < 24 && Math.abs(Color.green(p) - Color.green(color)) < 24
+                && Math.abs(Color.blue(p) - Color.blue(color)) < 24;
+    }
+
+    static boolean looksLike(int color, byte[] encoded) {
+        return encoded != null && looksLike(color, BitmapFactory.decodeByteArray(encoded, 0, encoded.length));
+    }
+
+    /** One second of 8 kHz mono silence as a WAV file. */
+    static byte[] wav() {
+        int n = 8000;
+        ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(n);
+        for (int i = 0; i < n; i++) b.put((byte) 128);
+        return b.array();
+    }
+
+    /** A one-page PDF. */
+    static byte[] pdf(String text) {
+        String body = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 100]>>endobj\n% " + text + "\ntrailer<</Root 1 0 R>>\n%%EOF\n";
+        return body.getBytes(StandardCharsets.US_ASCII);
+    }
+
+    /** A file on the device's external storage. */
+    static File external(String path) {
+        return new File(Environment.getExternalStorageDirectory(), path);
+    }
+
+    /**
+     * The camera app answering the request the screen made: it writes the picture into the file the
+     * request's output URI names (the app's FileProvider maps "external_files" to external storage) and
+     * answers OK.
+     */
+    static void takePicture(Activity host, byte[] picture) throws Exception {
+        Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
+        if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) throw new AssertionError("not a camera request: " + request);
+        Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(external(out.getPath().substring("/external_files/".length())).toPath(), picture);
+        shadowOf(host).receiveResult(request, Activity.RESULT_OK, null);
+        Journey.waitUntil(() -> true);
+    }
+
+    /** The root view of the bottom sheet the activity shows under that tag, once shown. */
+    static View sheet(FragmentActivity host, String tag) {
+        Journey.waitUntil(() -> host.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment sheet = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag(tag);
+        Journey.waitUntil(() -> sheet.getDialog() != null && sheet.getDialog().isShowing());
+        return sheet.getDialog().getWindow().getDecorView();
+    }
+
+    /** Back from a screen to the one under it, as the back key would. */
+    static void back(Activity shown, Activity under) {
+        shown.onBackPressed();
+        Journey.controller(shown).pause().stop().destroy();
+        Journey.controller(under).restart().resume();
+        Journey.waitUntil(() -> true);
+    }
+
+    /** The row views a list shows now, laid out as on the screen. */
+    static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        Journey.waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        return list;
+    }
+}
