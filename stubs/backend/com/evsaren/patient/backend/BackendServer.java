@@ -142,7 +142,16 @@ public final class BackendServer {
         synchronized (state) {
             State.User u = state.user(phone);
             if (u == null) throw new IllegalArgumentException("no user with phone " + phone);
-            return PatientApi.sharePrescription(u, doctorName, doctorNumber, image, partnerIds);
+            return PatientApi.sharePrescription(u, doctorName, doctorNumber, image, null, partnerIds);
+        }
+    }
+
+    /** As {@link #sharePrescription(String, String, String, byte[], String...)}, with the doctor's recorded advice. */
+    public static String sharePrescription(String phone, String doctorName, String doctorNumber, byte[] image, byte[] audio, String... partnerIds) {
+        synchronized (state) {
+            State.User u = state.user(phone);
+            if (u == null) throw new IllegalArgumentException("no user with phone " + phone);
+            return PatientApi.sharePrescription(u, doctorName, doctorNumber, image, audio, partnerIds);
         }
     }
 

@@ -395,16 +395,17 @@ final class PatientApi {
 
     // ---- prescriptions shared by doctors ----
 
-    static String sharePrescription(User u, String doctorName, String doctorNumber, byte[] image, String... partnerIds) {
+    static String sharePrescription(User u, String doctorName, String doctorNumber, byte[] image, byte[] audio, String... partnerIds) {
         long id = state.id();
         String url = state.put("ptp_rx_images/" + id + ".jpg", image, "image/jpeg");
+        String audioUrl = audio == null ? null : state.put("ptp_audio_recording/" + id + ".mp3", audio, "audio/mpeg");
         List<Object> partners = new ArrayList<>();
         for (String pid : partnerIds) if (state.partner(pid) != null) partners.add(partnerRow(state.partner(pid), null));
-        Map<String, Object> order = orderRow(id, u, null, "PICKUP", null, null, "evsaren", List.of(url), null);
+        Map<String, Object> order = orderRow(id, u, null, "PICKUP", null, null, "evsaren", List.of(url), audioUrl);
         order.put("doctor_phone", doctorNumber);
         u.orders.add(order);
         u.ptps.add(0, m("ptp_id", String.valueOf(id), "name", doctorName, "doctor_number", doctorNumber, "shared_on", State.now(),
-                "orderSource", "evsaren", "audio", null, "prescription", order.get("prescription"), "partners", partners));
+                "orderSource", "evsaren", "audio", audioUrl, "prescription", order.get("prescription"), "partners", partners));
         state.notify(u, "New prescription", doctorName + " shared a prescription with you.");
         return String.valueOf(id);
     }

@@ -95,6 +95,12 @@ public class PartnerDetailsAdapter extends RecyclerView.Adapter<PartnerDetailsAd
                 PartnerDetailsParameters partnerDetailsParameters = partnerDetailsParametersList.get(position);
                 holder.txtPartnerName.setText(partnerDetailsParameters.getPartnerName());
                 holder.txtPartnerType.setText(partnerDetailsParameters.getPartnerType());
+                holder.mainCardLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        partnerDetailsAdapterClickListener.onPartnerDetailsItemClick(partnerDetailsParameters);
+                    }
+                });
                 // The partner type, not the name, is the lookup key passed here.
                 getPartnerUrlFromSqliteDatabase(partnerDetailsParameters.getPartnerType(),holder.partnerIcon); // Get image resource path from sqlite database and load their appropraite image and text for adapter in each layout
            }

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsaren.patient.Journey;
 import com.evsaren.patient.newrequirments.HomePageActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -45,6 +47,7 @@ final class Records {
 
     /** A patient signed in through the real screens, who has granted storage, camera and microphone before. */
     static HomePageActivity signIn() {
+        forgetStartedScreens();
         HomePageActivity home = Journey.signIn(PHONE, "Asha Patil", "asha.patil@example.com");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -53,11 +56,16 @@ final class Records {
 
     /** The app opened again from its launcher by a signed-in patient: the home screen. */
     static HomePageActivity reopen() {
+        forgetStartedScreens();
+        return Journey.next(Journey.start());
+    }
+
+    /** Drops the screens an earlier run asked for and nothing followed (a permission request left over). */
+    private static void forgetStartedScreens() {
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedActivity() != null) {
-            // screens the earlier run asked for and the test did not follow
+            // dropped
         }
-        return Journey.next(Journey.start());
     }
 
     /** The device decodes every sound file as a clip of this length. */
@@ -123,6 +131,22 @@ final class Records {
         Files.write(external(out.getPath().substring("/external_files/".length())).toPath(), picture);
         shadowOf(host).receiveResult(request, Activity.RESULT_OK, null);
         Journey.waitUntil(() -> true);
+    }
+
+    /** Opens a link as Android routes it: to the app's screen the manifest's intent filters name for it. */
+    static Activity openLink(String url) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        if (target == null) throw new AssertionError("no screen takes " + url);
+        view.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        try {
+            Activity opened = Robolectric.buildActivity(Class.forName(target.activityInfo.name).asSubclass(Activity.class), view).setup().get();
+            Journey.waitUntil(() -> true);
+            return opened;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The root view of the bottom sheet the activity shows under that tag, once shown. */
