@@ -152,7 +152,55 @@ public final class BackendServer {
         synchronized (state) {
             State.User u = state.user(phone);
             if (u == null) throw new IllegalArgumentException("no user with phone " + phone);
-            return PatientApi.sharePrescription(u, doctorName, doctorNumber, image, partnerIds);
+            return PatientApi.sharePrescription(u, doctorName, doctorNumber, image, null, partnerIds);
+        }
+    }
+
+    /** As {@link #sharePrescription(String, String, String, byte[], String...)}, with the doctor's recorded advice. */
+    public static String sharePrescription(String phone, String doctorName, String doctorNumber, byte[] image, byte[] audio, String... partnerIds) {
+        synchronized (state) {
+            State.User u = state.user(phone);
+            if (u == null) throw new IllegalArgumentException("no user with phone " + phone);
+            return PatientApi.sharePrescription(u, doctorName, doctorNumber, image, audio, partnerIds);
+        }
+    }
+
+    /**
+     * A doctor or lab files a record for the patient of that phone number (type and source as HealthcareData names
+     * them, e.g. AUDIO_HEALTH_RECORD and ECONSULT_PRESCRIPTION), as the providers' side of the server would; the
+     * file is stored and served back by the record's path. Answers the record id.
+     */
+    public static String fileHealthRecord(String phone, String type, String source, String name, byte[] data, String contentType) {
+        synchronized (state) {
+            State.User u = state.user(phone);
+            if (u == null) throw new IllegalArgumentException("no user with phone " + phone);
+            return HealthApi.fileRecord(u, type, source, name, data, contentType);
+        }
+    }
+
+    /** The health records the server keeps for the patient of that phone number, newest first (copies). */
+    public static List<Map<String, Object>> healthRecords(String phone) {
+        synchronized (state) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> r : state.user(phone).records) out.add(0, new LinkedHashMap<>(r));
+            return out;
+        }
+    }
+
+    /** The orders the patient of that phone number has placed or been shared, newest first (copies). */
+    public static List<Map<String, Object>> orders(String phone) {
+        synchronized (state) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> o : PatientApi.orders(state.user(phone))) out.add(new LinkedHashMap<>(o));
+            return out;
+        }
+    }
+
+    /** The bytes the server serves at that URL of its S3 store, or null when it has none there. */
+    public static byte[] object(String url) {
+        synchronized (state) {
+            String prefix = state.root + "s3/";
+            return url != null && url.startsWith(prefix) ? state.objects.get(url.substring(prefix.length())) : null;
         }
     }
 

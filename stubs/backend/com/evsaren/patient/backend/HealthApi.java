@@ -442,19 +442,39 @@ final class HealthApi {
         return null;
     }
 
-    /** The user's records as HealthcareData, newest first; a record linked to another record is one of its childRecords. */
+    /**
+     * The user's records as HealthcareData, newest first. A record linked to another one carries a short copy of it
+     * as parentRecord, and is one of that record's childRecords (short copies: id, path, name and types).
+     */
     private static List<Object> records(User u) {
-        List<Object> top = new ArrayList<>();
+        List<Object> all = new ArrayList<>();
         for (int i = u.records.size() - 1; i >= 0; i--) {
             Map<String, Object> rec = u.records.get(i);
-            if (PatientApi.find(u.records, (String) rec.get("linkedRecordId")) != null) continue;
             Map<String, Object> row = new java.util.LinkedHashMap<>(rec);
+            Map<String, Object> parent = PatientApi.find(u.records, (String) rec.get("linkedRecordId"));
+            if (parent != null) row.put("parentRecord", brief(parent));
             List<Object> children = new ArrayList<>();
-            for (Map<String, Object> c : u.records) if (String.valueOf(rec.get("id")).equals(c.get("linkedRecordId"))) children.add(c);
+            for (Map<String, Object> c : u.records) if (String.valueOf(rec.get("id")).equals(c.get("linkedRecordId"))) children.add(brief(c));
             row.put("childRecords", children);
-            top.add(row);
+            all.add(row);
         }
-        return top;
+        return all;
+    }
+
+    private static Map<String, Object> brief(Map<String, Object> rec) {
+        return m("id", rec.get("id"), "path", rec.get("path"), "displayName", rec.get("displayName"),
+                "healthcareRecordType", rec.get("healthcareRecordType"), "sourceType", rec.get("sourceType"));
+    }
+
+    /** Stores a file a doctor or lab files for the patient and adds it to the patient's records; answers the record id. */
+    static String fileRecord(User u, String type, String source, String name, byte[] data, String contentType) {
+        long media = state.id();
+        String url = state.put("HEALTHCARE_RECORD/" + u.id + "/" + media + "-" + name, data, contentType);
+        String id = String.valueOf(state.id()), now = State.now();
+        u.records.add(m("id", id, "path", url, "displayName", name, "notes", null, "displayDate", now, "date", State.iso(now),
+                "healthcareRecordType", type, "sourceType", source, "mediaId", String.valueOf(media), "isDefaultRecord", false,
+                "linkedRecordId", null, "linkedRecordSourceType", null));
+        return id;
     }
 
     // ---- transactions ----
@@ -473,6 +493,20 @@ final class HealthApi {
                     "leadStatus", o.get("leadStatus"), "rxImageUrlList", urls, "partnerId", o.get("partner_id"), "source", o.get("orderSource"),
                     "patientNotes", o.get("patient_note"), "partnerType", state.typeName(p), "patientDocumentList", List.of(),
                     "patientAudioList", List.of(), "doctorDocumentList", List.of(), "doctorAudioList", List.of()));
+        }
+        for (Map<String, Object> c : state.consults.values()) {
+            if (!c.get("userId").equals(u.id) || !(Boolean) c.get("paid")) continue;
+            JsonObject d = state.doctor((Long) c.get("doctorUserId"));
+            List<Object> docs = new ArrayList<>(), audio = new ArrayList<>(), drDocs = new ArrayList<>(), drAudio = new ArrayList<>();
+            for (Map<String, Object> rec : u.records) {
+                if (!c.get("code").equals(rec.get("linkedRecordId"))) continue;
+                boolean doctor = "ECONSULT_PRESCRIPTION".equals(rec.get("sourceType")), sound = "AUDIO_HEALTH_RECORD".equals(rec.get("healthcareRecordType"));
+                (doctor ? (sound ? drAudio : drDocs) : (sound ? audio : docs)).add(rec);
+            }
+            rows.add(m("id", c.get("code"), "companyName", s(d, "name"), "line1", s(d, "company"), "sharedOn", c.get("booked"),
+                    "leadStatus", "CANCELLED".equals(c.get("status")) ? "CANCEL" : c.get("status"), "rxImageUrlList", List.of(),
+                    "partnerId", s(d, "partnerId"), "source", "ECONSULTATION", "patientNotes", c.get("notes"), "partnerType", "Doctor",
+                    "patientDocumentList", docs, "patientAudioList", audio, "doctorDocumentList", drDocs, "doctorAudioList", drAudio));
         }
         return rows;
     }

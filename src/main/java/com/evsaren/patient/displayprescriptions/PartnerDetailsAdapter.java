@@ -95,6 +95,12 @@ public class PartnerDetailsAdapter extends RecyclerView.Adapter<PartnerDetailsAd
                 PartnerDetailsParameters partnerDetailsParameters = partnerDetailsParametersList.get(position);
                 holder.txtPartnerName.setText(partnerDetailsParameters.getPartnerName());
                 holder.txtPartnerType.setText(partnerDetailsParameters.getPartnerType());
+                holder.mainCardLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        partnerDetailsAdapterClickListener.onPartnerDetailsItemClick(partnerDetailsParameters);
+                    }
+                });
                 // The partner type, not the name, is the lookup key passed here.
                 getPartnerUrlFromSqliteDatabase(partnerDetailsParameters.getPartnerType(),holder.partnerIcon); // Get image resource path from sqlite database and load their appropraite image and text for adapter in each layout
            }
@@ -155,7 +161,7 @@ public class PartnerDetailsAdapter extends RecyclerView.Adapter<PartnerDetailsAd
         // The object key puts back the "wrx_icon/" prefix that splitOnWrxIcon removed. The local
         // path uses the bare file name.
         imageModel.setId("wrx_icon/"+fileName);
-        imageModel.setLocalPath("/data/user/0/com.evsaren.patient/files/Evsaren/images/" + fileName);
+        imageModel.setLocalPath(context.getFilesDir() + "/Evsaren/images/" + fileName);
         imageModel.setBucketName(awsParameters.getAwsBucket());
         return imageModel;
     }
