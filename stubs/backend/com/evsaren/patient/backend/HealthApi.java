@@ -585,7 +585,8 @@ final class HealthApi {
             List<Object> attachments = new ArrayList<>();
             for (Map<String, Object> rec : u.records)
                 if (c.get("code").equals(rec.get("linkedRecordId"))) attachments.add(m("url", rec.get("path"), "download", rec.get("path"),
-                        "comment", rec.get("notes"), "role", "patient", "attachmentInfo", m("id", rec.get("id"), "path", rec.get("path"),
+                        "comment", Map.of("PRESCRIPTIONS_TYPE_HEATH_RECORD", "rx", "DIAGNOSTIC_TYPE_HEALTH_RECORD", "dx",
+                        "ANY_OTHER_HEALTH_RECORD", "hx").getOrDefault((String) rec.get("healthcareRecordType"), "audio"), "role", "patient", "attachmentInfo", m("id", rec.get("id"), "path", rec.get("path"),
                                 "displayName", rec.get("displayName"), "notes", rec.get("notes"), "mediaId", rec.get("mediaId"),
                                 "linkedRecordId", c.get("code"), "isDefault", false)));
             rows.add(m("code", c.get("code"), "patient", m("id", u.mmId, "user_id", u.id, "name", c.get("patientName"), "gender", c.get("gender"),

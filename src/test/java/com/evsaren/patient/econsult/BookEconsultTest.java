@@ -1,0 +1,94 @@
+package com.evsaren.patient.econsult;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evsaren.patient.Journey;
+import com.evsaren.patient.R;
+import com.evsaren.patient.backend.BackendServer;
+import com.evsaren.patient.data.AttachmentUpload;
+import com.evsaren.patient.data.dao.DaoSessionSingleton;
+import com.evsaren.patient.econsult.activity.CreateConsultActivity;
+import com.evsaren.patient.econsult.activity.DoctorListActivity;
+import com.evsaren.patient.newrequirments.HomePageActivity;
+
+import net.gotev.uploadservice.UploadService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * J23: booking an e-consult with a doctor from the home screen's list, paying through Razorpay's
+ * Checkout, and the attachment's upload.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookEconsultTest {
+
+    private HomePageActivity home;
+
+    @Before
+    public void start() throws Exception {
+        BackendServer.start();
+        EconsultSteps.installLibraries();
+        home = Journey.signIn("9876543210", "Priya Sharma", "priya@example.com");
+    }
+
+    @After
+    public void stop() {
+        BackendServer.stop();
+    }
+
+    private CreateConsultActivity bookVideoWithFirstDoctor(DoctorListActivity doctors) {
+        EconsultSteps.clickInRow(doctors, R.id.rv_doctor_view, 0, R.id.video_layout);
+        return Journey.next(doctors);
+    }
+
+    @Test
+    public void paidConsultIsUpcomingAndItsReportIsUploaded() throws Exception {
+        CreateConsultActivity consult = bookVideoWithFirstDoctor(EconsultSteps.openDoctors(home));
+        assertEquals("Dr. Asha Rao", ((TextView) consult.findViewById(R.id.doctor_name)).getText().toString());
+        assertEquals("500", ((TextView) consult.findViewById(R.id.tv_amount_payable)).getText().toString());
+
+        Intent checkout = EconsultSteps.bookTomorrowWithReport(consult);
+        assertEquals("com.razorpay.CheckoutActivity", checkout.getComponent().getClassName());
+        assertTrue(checkout.getStringExtra("OPTIONS").contains("\"amount\":\"50000.0\""));
+        EconsultSteps.gatewayAnswers(consult, checkout, true);
+
+        DoctorListActivity upcoming = Journey.next(consult);
+        List<String> booked = EconsultSteps.rowTexts(upcoming, R.id.recycler_view_upcoming, 0);
+        assertTrue(booked.toString(), booked.containsAll(List.of("Dr. Asha Rao", "In Queue", "Rs.500", "Video")));
+
+        // The home screen heard the sync broadcast and handed the report to gotev's upload service.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent upload;
+        do upload = shadowOf(app).getNextStartedService();
+        while (upload != null && !UploadService.class.getName().equals(upload.getComponent() == null ? null : upload.getComponent().getClassName()));
+        Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+        Journey.waitUntil(() -> "done".equals(uploads().get(0).getUpload_status()));
+        AttachmentUpload report = uploads().get(0);
+        assertEquals("Test Report (Dx)", report.getFile_type());
+
+        // The report is the consult's attachment now: its notes show it.
+        DoctorListActivity again = EconsultSteps.openDoctors(home);
+        EconsultSteps.clickInRow(again, R.id.recycler_view_upcoming, 0, R.id.patient_note);
+        UpcomingNotesActivity notes = Journey.next(again);
+        assertTrue(EconsultSteps.rowTexts(notes, R.id.rv_rx_image, 0).contains("Blood test"));
+    }
+
+    private static List<AttachmentUpload> uploads() {
+        DaoSessionSingleton.getDaoSession().clear();
+        return DaoSessionSingleton.getDaoSession().getAttachmentUploadDao().loadAll();
+    }
+}

@@ -1,0 +1,166 @@
+package com.evsaren.patient.econsult;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsaren.patient.Journey;
+import com.evsaren.patient.R;
+import com.evsaren.patient.econsult.activity.CreateConsultActivity;
+import com.evsaren.patient.econsult.activity.DoctorListActivity;
+import com.evsaren.patient.econsult.fragment.DocumentTypeDialog;
+import com.evsaren.patient.econsult.fragment.RxAttachment;
+import com.evsaren.patient.newrequirments.HomePageActivity;
+import com.razorpay.PaymentData;
+import com.squareup.picasso.PicassoProvider;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * The e-consult steps the tests share: from the home screen to the doctors, booking a consult with
+ * an attachment, and the payment gateway's answer.
+ */
+final class EconsultSteps {
+
+    private EconsultSteps() {
+    }
+
+    /** What Android does for the libraries at process start: Picasso's provider (library manifests are not merged). */
+    static void installLibraries() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.evsaren.patient.com.squareup.picasso");
+    }
+
+    /** The home screen's "view all" of the e-consult row. */
+    static DoctorListActivity openDoctors(HomePageActivity home) {
+        Journey.click(home, R.id.viewall_e_consult);
+        return Journey.next(home);
+    }
+
+    /** Waits until the list shows rows and answers the holder of one, laid out on a tall screen. */
+    static RecyclerView.ViewHolder row(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        Journey.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        return holder;
+    }
+
+    /** The texts a row shows (views laid out off the small test screen included). */
+    static List<String> rowTexts(Activity activity, int listId, int position) {
+        List<String> out = new ArrayList<>();
+        collect(row(activity, listId, position).itemView, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) out.add(((TextView) view).getText().toString().trim());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    static void clickInRow(Activity activity, int listId, int position, int id) {
+        row(activity, listId, position).itemView.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return (T) f;
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /**
+     * Fills the booking form of the signed-in patient: tomorrow's second half (picked in the date
+     * picker), age, a PDF attached as a test report, the terms ticked; then pays now. Answers the
+     * Checkout intent the gateway was opened with.
+     */
+    static Intent bookTomorrowWithReport(CreateConsultActivity consult) throws Exception {
+        Journey.click(consult, R.id.patient_dob);
+        DatePickerDialog picker = (DatePickerDialog) consult.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        picker.onDayOfMonthSelected(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getDialog().findViewById(R.id.mdtp_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        Journey.click(consult, R.id.radioSecHalf);
+        Journey.type(consult, R.id.patient_age, "34");
+        attachReport(consult, "Blood test");
+        ((CheckBox) consult.findViewById(R.id.chk_term_and_condition)).setChecked(true);
+        Journey.click(consult, R.id.makepayment);
+        Journey.clickDialogConfirm();
+        Journey.waitUntil(() -> shadowOf(consult).peekNextStartedActivity() != null);
+        return shadowOf(consult).getNextStartedActivity();
+    }
+
+    /** Attaches a PDF through the attachment sheet's document picker, typed as a test report. */
+    static void attachReport(CreateConsultActivity consult, String name) throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Journey.click(consult, R.id.attachment);
+        fragment(consult, RxAttachment.class).getView().findViewById(R.id.ll_document).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(consult).getNextStartedActivityForResult();
+        File pdf = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "report.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 blood test".getBytes(StandardCharsets.US_ASCII));
+        shadowOf(consult).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("pdf_path", pdf.getAbsolutePath()));
+        ShadowLooper.idleMainLooper();
+        View sheet = fragment(consult, DocumentTypeDialog.class).getView();
+        ((RadioButton) ((RadioGroup) sheet.findViewById(R.id.radioGroup)).getChildAt(1)).setChecked(true);
+        ((EditText) sheet.findViewById(R.id.doctor_name)).setText(name);
+        sheet.findViewById(R.id.txt_add).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The gateway's answer to the Checkout it was opened with, as Razorpay delivers it to the
+     * activity; the result dialog is confirmed.
+     */
+    static void gatewayAnswers(CreateConsultActivity consult, Intent checkout, boolean paid) throws Exception {
+        String orderId = new JSONObject(checkout.getStringExtra("OPTIONS")).getString("order_id");
+        PaymentData data = new PaymentData();
+        set(data, "setOrderId", orderId);
+        if (paid) {
+            set(data, "setPaymentId", "pay_" + orderId.substring(6));
+            set(data, "setSignature", "signature-of-" + orderId);
+            consult.onPaymentSuccess(data.getPaymentId(), data);
+        } else {
+            consult.onPaymentError(2, "Payment cancelled by user", data);
+        }
+        ShadowLooper.idleMainLooper();
+        Journey.clickDialogConfirm();
+    }
+
+    /** PaymentData's setters are the gateway's own (package-private). */
+    private static void set(PaymentData data, String setter, String value) throws Exception {
+        Method m = PaymentData.class.getDeclaredMethod(setter, String.class);
+        m.setAccessible(true);
+        m.invoke(data, value);
+    }
+}
