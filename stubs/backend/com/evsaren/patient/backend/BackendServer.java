@@ -146,6 +146,33 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * The doctor confirms the latest paid e-consult of the patient of that phone number for the given
+     * time, as the doctors' side of the server would; answers the FCM data message the server sends the
+     * patient for it ("ConfirmedEconsultMessage").
+     */
+    public static Map<String, String> confirmConsult(String phone, long atMillis) {
+        synchronized (state) {
+            State.User u = state.user(phone);
+            if (u == null) throw new IllegalArgumentException("no user with phone " + phone);
+            return HealthApi.confirm(u, atMillis);
+        }
+    }
+
+    /** The doctor starts the video call of a paid e-consult; answers the FCM data message of the call. */
+    public static Map<String, String> videoCall(String consultCode) {
+        synchronized (state) {
+            return HealthApi.call(consultCode);
+        }
+    }
+
+    /** Sets the server's clock that far (ms) from the device's, as current-server-time reports it. */
+    public static void skewClock(long millis) {
+        synchronized (state) {
+            state.clockSkew = millis;
+        }
+    }
+
     static void on(String method, String regex, Handler h) {
         ROUTES.add(new Route(method, Pattern.compile(regex), h));
     }

@@ -41,7 +41,8 @@ final class HealthApi {
         on("POST", A + "check-and-update-firebaseid", HealthApi::firebaseId);
         on("GET", A + "current-server-time", r -> {
             r.user();
-            return m("currentDate", State.now(), "currentDateMillis", String.valueOf(System.currentTimeMillis()));
+            long now = System.currentTimeMillis() + state.clockSkew;
+            return m("currentDate", State.fmt(new Date(now)), "currentDateMillis", String.valueOf(now));
         });
         on("POST", A + "convert-date-to-epoch", HealthApi::epoch);
         // notifications
@@ -597,6 +598,34 @@ final class HealthApi {
                     "consultationBookedDate", c.get("booked"), "lastModifiedDate", c.get("booked")));
         }
         return rows;
+    }
+
+    /** The doctor confirms the patient's latest paid consult for a time; answers the push the server sends for it. */
+    static Map<String, String> confirm(User u, long at) {
+        Map<String, Object> c = null;
+        for (Map<String, Object> x : state.consults.values()) if (x.get("userId").equals(u.id) && (Boolean) x.get("paid")) c = x;
+        if (c == null || "CANCELLED".equals(c.get("status"))) throw new IllegalStateException("no consult to confirm");
+        c.put("status", "CONFIRM");
+        c.put("consultDate", State.fmt(new Date(at)));
+        JsonObject d = state.doctor((Long) c.get("doctorUserId"));
+        String body = s(d, "name") + " confirmed your eConsult for " + c.get("consultDate") + ".";
+        state.notify(u, "eConsult confirmed", body);
+        return Map.of("type", "ConfirmedEconsultMessage", "title", "eConsult confirmed", "body", body, "code", (String) c.get("code"),
+                "doctorname", s(d, "name"), "doctorUserId", String.valueOf(c.get("doctorUserId")), "patientUserId", String.valueOf(u.id),
+                "confirmedEconsultTime", String.valueOf(at));
+    }
+
+    /** The doctor calls the patient into the consult's video room; answers the push of the call. */
+    static Map<String, String> call(String code) {
+        Map<String, Object> c = state.consults.get(code);
+        if (c == null || !(Boolean) c.get("paid")) throw new IllegalStateException("no consult " + code);
+        JsonObject d = state.doctor((Long) c.get("doctorUserId"));
+        JsonObject message = new JsonObject();
+        message.addProperty("type", "meetMedimetryVideoCall");
+        message.addProperty("code", code);
+        message.addProperty("expiryOn", System.currentTimeMillis() + 45_000L);
+        message.addProperty("userComment", s(d, "name") + " is calling");
+        return Map.of("message", message.toString());
     }
 
     private static Object cancel(Req r) {

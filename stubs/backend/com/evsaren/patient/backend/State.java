@@ -59,6 +59,7 @@ final class State {
     final Map<Long, Long> doctorViews = new HashMap<>();
     final String awsAccess = "AKSTANDIN" + hex(6).toUpperCase(Locale.ROOT), awsSecret = hex(20), bucket;
     long nextId = 1000;
+    long clockSkew;                                                  // how far the server's clock is from the device's
     String root;
 
     static final SecureRandom RANDOM = new SecureRandom();

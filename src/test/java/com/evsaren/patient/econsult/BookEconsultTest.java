@@ -41,7 +41,7 @@ public class BookEconsultTest {
     @Before
     public void start() throws Exception {
         BackendServer.start();
-        EconsultSteps.installLibraries();
+        EconsultSteps.prepareDevice();
         home = Journey.signIn("9876543210", "Priya Sharma", "priya@example.com");
     }
 

@@ -25,6 +25,8 @@ import com.evsaren.patient.econsult.activity.DoctorListActivity;
 import com.evsaren.patient.econsult.fragment.DocumentTypeDialog;
 import com.evsaren.patient.econsult.fragment.RxAttachment;
 import com.evsaren.patient.newrequirments.HomePageActivity;
+import com.evsaren.patient.service.MyFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.razorpay.PaymentData;
 import com.squareup.picasso.PicassoProvider;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -42,6 +44,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The e-consult steps the tests share: from the home screen to the doctors, booking a consult with
@@ -52,9 +55,17 @@ final class EconsultSteps {
     private EconsultSteps() {
     }
 
-    /** What Android does for the libraries at process start: Picasso's provider (library manifests are not merged). */
-    static void installLibraries() {
+    /**
+     * The device: what Android does for the libraries at process start (Picasso's provider; library
+     * manifests are not merged); the accounts permission granted before (the sign-in journey's own
+     * test answers its dialog); no Google Play advertising-id service to bind (else Razorpay's lookup
+     * of it waits for ever on AsyncTask's shared worker, and every later AsyncTask with it).
+     */
+    static void prepareDevice() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.evsaren.patient.com.squareup.picasso");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.GET_ACCOUNTS);
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     /** The home screen's "view all" of the e-consult row. */
@@ -127,6 +138,7 @@ final class EconsultSteps {
         Journey.click(consult, R.id.attachment);
         fragment(consult, RxAttachment.class).getView().findViewById(R.id.ll_document).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(consult).getNextStartedActivityForResult();
+        shadowOf(consult).getNextStartedActivity(); // the picker is answered here, not opened
         File pdf = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "report.pdf");
         Files.write(pdf.toPath(), "%PDF-1.4 blood test".getBytes(StandardCharsets.US_ASCII));
         shadowOf(consult).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("pdf_path", pdf.getAbsolutePath()));
@@ -155,6 +167,25 @@ final class EconsultSteps {
         }
         ShadowLooper.idleMainLooper();
         Journey.clickDialogConfirm();
+    }
+
+    /**
+     * Books and pays a video consult with the nearest doctor from the home screen (a test report
+     * attached); answers the doctor list the app returns to, on its upcoming tab.
+     */
+    static DoctorListActivity bookPaidConsult(HomePageActivity home) throws Exception {
+        DoctorListActivity doctors = openDoctors(home);
+        clickInRow(doctors, R.id.rv_doctor_view, 0, R.id.video_layout);
+        CreateConsultActivity consult = Journey.next(doctors);
+        gatewayAnswers(consult, bookTomorrowWithReport(consult), true);
+        return Journey.next(consult);
+    }
+
+    /** Delivers an FCM data message to the app's messaging service, as FCM does. */
+    static void push(Map<String, String> data) {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("doctors@fcm.example").setData(data).build());
+        ShadowLooper.idleMainLooper();
     }
 
     /** PaymentData's setters are the gateway's own (package-private). */

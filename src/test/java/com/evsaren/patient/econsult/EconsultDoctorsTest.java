@@ -1,0 +1,141 @@
+package com.evsaren.patient.econsult;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsaren.patient.Journey;
+import com.evsaren.patient.R;
+import com.evsaren.patient.backend.BackendServer;
+import com.evsaren.patient.econsult.activity.AddDoctor;
+import com.evsaren.patient.econsult.activity.BioGraphyAudioActivity;
+import com.evsaren.patient.econsult.activity.DoctorDetail;
+import com.evsaren.patient.econsult.activity.DoctorListActivity;
+import com.evsaren.patient.econsult.activity.DoctorSpecilaityListing;
+import com.evsaren.patient.econsult.fragment.FragmentDoctorView;
+import com.evsaren.patient.newrequirments.HomePageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+
+/**
+ * J21, J22, J26: the e-consult doctors from the home screen's "view all": by distance, speciality,
+ * city and name; a doctor's profile with the biography audio; inviting one's own doctor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EconsultDoctorsTest {
+
+    private DoctorListActivity doctors;
+
+    @Before
+    public void start() throws Exception {
+        BackendServer.start();
+        EconsultSteps.prepareDevice();
+        HomePageActivity home = Journey.signIn("9876543210", "Priya Sharma", "priya@example.com");
+        doctors = EconsultSteps.openDoctors(home);
+    }
+
+    @After
+    public void stop() {
+        BackendServer.stop();
+    }
+
+    private String doctorAt(android.app.Activity screen, int list, int position) {
+        return EconsultSteps.rowTexts(screen, list, position).get(0);
+    }
+
+    private int count(android.app.Activity screen, int list) {
+        return ((RecyclerView) screen.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void doctorsByDistanceSpecialityCityAndName() {
+        assertEquals("Dr. Asha Rao", doctorAt(doctors, R.id.rv_doctor_view, 0));
+        assertEquals("Dr. Vikram Nair", doctorAt(doctors, R.id.rv_doctor_view, 1));
+        assertEquals("Dr. Neha Kapoor", doctorAt(doctors, R.id.rv_doctor_view, 2));
+
+        ((EditText) EconsultSteps.fragment(doctors, FragmentDoctorView.class).getView().findViewById(R.id.search_provider)).setText("nair");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, count(doctors, R.id.rv_doctor_view));
+        assertEquals("Dr. Vikram Nair", doctorAt(doctors, R.id.rv_doctor_view, 0));
+
+        EconsultSteps.clickInRow(doctors, R.id.rv_speciality_view, 0, R.id.ll_provider);
+        DoctorSpecilaityListing speciality = Journey.next(doctors);
+        assertEquals("Dermatologist", ((TextView) speciality.findViewById(R.id.speciality_text)).getText().toString());
+        EconsultSteps.row(speciality, R.id.rv_doctor_list, 0);
+        assertEquals(1, count(speciality, R.id.rv_doctor_list));
+        assertEquals("Dr. Neha Kapoor", doctorAt(speciality, R.id.rv_doctor_list, 0));
+
+        Journey.click(doctors, R.id.filter_image);
+        PopupWindow cities = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView cityList = cities.getContentView().findViewById(R.id.recyclerView);
+        ((EditText) cities.getContentView().findViewById(R.id.editSearch)).setText("pun");
+        cityList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        cityList.layout(0, 0, 1080, 2000);
+        assertEquals(1, cityList.getAdapter().getItemCount());
+        cityList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reltemp).performClick();
+        ShadowLooper.idleMainLooper();
+        EconsultSteps.row(doctors, R.id.rv_doctor_view, 0);
+        assertEquals(1, count(doctors, R.id.rv_doctor_view));
+        assertEquals("Dr. Neha Kapoor", doctorAt(doctors, R.id.rv_doctor_view, 0));
+    }
+
+    @Test
+    public void profileShowsChargesAndPlaysTheBiography() throws Exception {
+        EconsultSteps.clickInRow(doctors, R.id.rv_doctor_view, 0, R.id.doctorcardview);
+        DoctorDetail profile = Journey.next(doctors);
+        Journey.waitUntil(() -> ((TextView) profile.findViewById(R.id.biographytext)).getText().length() > 0);
+        List<String> shown = Journey.texts(profile);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Dr. Asha Rao", "General Physician", "City: Mumbai",
+                "General physician caring for families in Powai for twelve years.")));
+        assertEquals("800", ((TextView) profile.findViewById(R.id.emergencycharges)).getText().toString());
+
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The stand-in's biography audio is one second long, as the device's decoder reports it.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Journey.click(profile, R.id.location11);
+        BioGraphyAudioActivity player = Journey.next(profile);
+        File saved = new File(Environment.getExternalStorageDirectory(), "EvsaRenAudio/9001.mp3");
+        assertTrue(saved.exists());
+        byte[] served = new URL(BackendServer.root() + "s3/evsaren-rx/doctors/d1-bio.mp3").openStream().readAllBytes();
+        assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
+        assertEquals("0:1", ((TextView) player.findViewById(R.id.endTimer)).getText().toString());
+    }
+
+    @Test
+    public void invitingOwnDoctorTextsThem() {
+        Journey.click(doctors, R.id.add_doctor);
+        AddDoctor invite = Journey.next(doctors);
+        assertEquals("Doctor", ((TextView) invite.findViewById(R.id.partner_type)).getText().toString());
+        Journey.type(invite, R.id.provider_name, "Dr. Kiran Mehta");
+        Journey.type(invite, R.id.mob_no, "0551010999");
+        Journey.click(invite, R.id.btnInvite);
+        assertTrue(BackendServer.sms("0551010999").isEmpty());
+
+        Journey.type(invite, R.id.mob_no, "5551010999");
+        Journey.click(invite, R.id.btnInvite);
+        Journey.waitUntil(() -> Journey.latestDialogText().contains("Record added successfully"));
+        assertEquals(List.of("Priya Sharma invites you to join EvsaRen as a provider."), BackendServer.sms("5551010999"));
+    }
+}
