@@ -17,7 +17,9 @@ import com.google.gson.Gson;
 import com.evsaren.patient.APIInterface;
 import com.evsaren.patient.CommonMethod;
 import com.evsaren.patient.LogActivity;
+import com.evsaren.patient.Parameters.NotificationItem;
 import com.evsaren.patient.R;
+import com.evsaren.patient.SqliteHelper;
 import com.evsaren.patient.baseactivity.BaseActivity;
 import com.evsaren.patient.bottomSheet.ShoeMediaNotificationFragment;
 import com.evsaren.patient.client.MetamugClientNew;
@@ -25,6 +27,7 @@ import com.evsaren.patient.helper.PrefManager;
 import com.evsaren.patient.model.NotificationDtoMedia;
 import com.evsaren.patient.model.NotificationDtoWithMedia;
 import com.evsaren.patient.newrequirments.pojo.ReadNotification;
+import com.evsaren.patient.notification.adapter.NotificationCentreAdapter;
 import com.evsaren.patient.notification.adapter.NotificationMultipleViewAdaptor;
 
 import java.util.ArrayList;
@@ -36,7 +39,8 @@ import retrofit2.Response;
 /**
  * The notification centre: the user's notifications from the server, newest as the server sends
  * them. Opening it marks the unread ones read; a left swipe deletes one; a tap on one with media
- * shows that media.
+ * shows that media. Above them, the campaign messages that came by push and were stored on the
+ * phone, which opening the centre also marks read.
  */
 public class NotificationCentreEvsaren extends BaseActivity implements View.OnClickListener, OpneNotification, RecyclerItemTouchHelper.RecyclerItemTouchHelperListener {
 
@@ -46,6 +50,8 @@ public class NotificationCentreEvsaren extends BaseActivity implements View.OnCl
     private TextView txtActivityName;
     private CardView cardNoNotification;
     private RecyclerView recyclerView;
+    private RecyclerView storedNotificationList;
+    private ArrayList<NotificationItem> storedNotifications;
     /**
      * The same list the adaptor shows, so a swiped position indexes both.
      */
@@ -68,6 +74,7 @@ public class NotificationCentreEvsaren extends BaseActivity implements View.OnCl
         txtActivityName = findViewById(R.id.activity_tv);
         cardNoNotification = findViewById(R.id.card_no_notification);
         recyclerView = findViewById(R.id.notification_list);
+        storedNotificationList = findViewById(R.id.stored_notification_list);
         backButton.setOnClickListener(this);
         txtActivityName.setText("Notifications");
 
@@ -76,6 +83,12 @@ public class NotificationCentreEvsaren extends BaseActivity implements View.OnCl
         notificationAdaptor = new NotificationMultipleViewAdaptor(this, notificationList, this);
         recyclerView.setAdapter(notificationAdaptor);
         new ItemTouchHelper(new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this)).attachToRecyclerView(recyclerView);
+
+        SqliteHelper sqliteHelper = new SqliteHelper(getApplicationContext());
+        storedNotifications = sqliteHelper.getNotifications();
+        storedNotificationList.setLayoutManager(new LinearLayoutManager(this));
+        storedNotificationList.setAdapter(new NotificationCentreAdapter(this, storedNotifications));
+        sqliteHelper.updateNotifications();
 
         getAllNotificationData();
     }
@@ -88,7 +101,7 @@ public class NotificationCentreEvsaren extends BaseActivity implements View.OnCl
     }
 
     private void showNoNotificationCard() {
-        cardNoNotification.setVisibility(notificationList.isEmpty() ? View.VISIBLE : View.GONE);
+        cardNoNotification.setVisibility(notificationList.isEmpty() && storedNotifications.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     private void getAllNotificationData() {

@@ -606,6 +606,7 @@ public class SplashScreen extends BaseActivity implements SplashScreenMvpView {
                         startRegisterUserScreen();
                     } else if (prefManager.getUserId() != null && !prefManager.getUserId().isEmpty()) {
                         Intent mainIntent = new Intent(getApplicationContext(), HomePageActivity.class);
+                        mainIntent.putExtras(getIntent());
                         startActivity(mainIntent);
                         finish();
                     } else {
