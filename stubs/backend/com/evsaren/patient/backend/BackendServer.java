@@ -186,6 +186,15 @@ public final class BackendServer {
         }
     }
 
+    /** The patient's saved (active) addresses as the server keeps them (copies). */
+    public static List<Map<String, Object>> addresses(String phone) {
+        synchronized (state) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> a : PatientApi.active(state.user(phone).addresses)) out.add(new LinkedHashMap<>(a));
+            return out;
+        }
+    }
+
     /** The bytes the server serves at that URL of its S3 store, or null when it has none there. */
     public static byte[] object(String url) {
         synchronized (state) {

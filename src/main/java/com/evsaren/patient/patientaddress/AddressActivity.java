@@ -105,7 +105,7 @@ public class AddressActivity extends BaseActivity implements AddressMvpView, Vie
     private FrameLayout touchInterceptor;
 
     /**
-     * Finds the first city whose name matches ignoring case and returns that entry's getId().
+     * Finds the first city whose name matches ignoring case and returns that entry's state id.
      * Returns 0 when the list is empty or nothing matches, and validateAddress treats 0 as no city
      * chosen unless one is picked from the popup.
      */
@@ -118,7 +118,7 @@ public class AddressActivity extends BaseActivity implements AddressMvpView, Vie
                 if (citiesDetailsParameters != null) {
                     if (citiesDetailsParameters.getCityname().equalsIgnoreCase(cityName)) {
                         LogActivity.log(TAG, "State details id " + citiesDetailsParameters.getStateCountryId());
-                        return citiesDetailsParameters.getId();
+                        return citiesDetailsParameters.getStateCountryId();
                     }
                 }
 

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,18 +15,29 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import android.location.Address;
+import android.location.Geocoder;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsaren.patient.Journey;
+import com.evsaren.patient.R;
+import com.evsaren.patient.patientaddress.AddressActivity;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.evsaren.patient.newrequirments.HomePageActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,6 +45,11 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * Support of the records tests: the signed-in patient, small real files, and the device's own parts
@@ -45,9 +62,14 @@ final class Records {
     private Records() {
     }
 
-    /** A patient signed in through the real screens, who has granted storage, camera and microphone before. */
+    /**
+     * A patient signed in through the real screens, who has granted the accounts permission before
+     * (Journey's answer to the registration screen's request can miss it) and storage, camera and
+     * microphone afterwards.
+     */
     static HomePageActivity signIn() {
         forgetStartedScreens();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         HomePageActivity home = Journey.signIn(PHONE, "Asha Patil", "asha.patil@example.com");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -120,17 +142,94 @@ final class Records {
     }
 
     /**
+     * Fills the address form: line 1 and pincode typed, line 2 chosen in the place search (the device's
+     * geocoder finding it), the city picked from the list the server gave.
+     */
+    static void fillAddress(AddressActivity form, String line1, String place, String pincode, String city) {
+        fillAddress(form, line1, place, pincode, city, city.equals("Pune") ? 18.5308 : 19.1176, city.equals("Pune") ? 73.8474 : 72.9060);
+    }
+
+    static void fillAddress(AddressActivity form, String line1, String place, String pincode, String city, double lat, double lng) {
+        Journey.waitUntil(() -> !Journey.texts(form).contains("Loading..."));
+        Journey.type(form, R.id.patient_address_line1, line1);
+        Journey.type(form, R.id.patient_pincode, pincode);
+        EditText line2 = form.findViewById(R.id.patient_address_line2);
+        line2.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AutocompleteActivity search = Journey.next(form);
+        Address found = new Address(Locale.US);
+        found.setAddressLine(0, place);
+        found.setLatitude(lat);
+        found.setLongitude(lng);
+        found.setCountryCode("IN");
+        shadowOf((Geocoder) ReflectionHelpers.getField(search, "geocoder")).setFromLocation(Collections.singletonList(found));
+        ViewGroup box = (ViewGroup) ((ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) box.getChildAt(0)).setText(place);
+        box.getChildAt(1).performClick();
+        Journey.waitUntil(search::isFinishing);
+        Journey.returnFrom(search, form);
+        Journey.click(form, R.id.edit_tv_city);
+        PopupWindow cities = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rows = cities.getContentView().findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.item_name);
+            if (name.getText().toString().startsWith(city + ", ")) rows.getChildAt(i).findViewById(R.id.reltemp).performClick();
+        }
+        Journey.waitUntil(() -> !cities.isShowing());
+    }
+
+    /** The image URLs of an order as the server keeps it. */
+    @SuppressWarnings("unchecked")
+    static List<String> imageUrls(Map<String, Object> order) {
+        List<String> urls = new ArrayList<>();
+        for (Map<String, Object> rx : (List<Map<String, Object>>) order.get("prescription"))
+            for (Map<String, Object> image : (List<Map<String, Object>>) rx.get("images")) urls.add((String) image.get("url"));
+        return urls;
+    }
+
+    /** Waits for the screen to start an activity of that action (for a result), and answers that request. */
+    static Intent startedForResult(Activity host, String action) {
+        Intent[] found = new Intent[1];
+        Journey.waitUntil(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(host).getNextStartedActivity()) != null) {
+                if (action.equals(next.getAction())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** A camera app on the device that takes picture requests. */
+    static void cameraInstalled() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /**
      * The camera app answering the request the screen made: it writes the picture into the file the
      * request's output URI names (the app's FileProvider maps "external_files" to external storage) and
      * answers OK.
      */
     static void takePicture(Activity host, byte[] picture) throws Exception {
-        Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
-        if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) throw new AssertionError("not a camera request: " + request);
+        Intent request = startedForResult(host, MediaStore.ACTION_IMAGE_CAPTURE);
         Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(external(out.getPath().substring("/external_files/".length())).toPath(), picture);
         shadowOf(host).receiveResult(request, Activity.RESULT_OK, null);
         Journey.waitUntil(() -> true);
+    }
+
+    /** The texts a row (or any view) shows, in layout order, wherever it is scrolled to. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) out.add(((TextView) view).getText().toString().trim());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
     }
 
     /** Opens a link as Android routes it: to the app's screen the manifest's intent filters name for it. */

@@ -1,0 +1,121 @@
+package com.evsaren.patient.records;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evsaren.patient.Journey;
+import com.evsaren.patient.R;
+import com.evsaren.patient.backend.BackendServer;
+import com.evsaren.patient.newrequirments.HomePageActivity;
+import com.evsaren.patient.patientaddress.AddressActivity;
+import com.evsaren.patient.profile.ProfileActivity;
+import com.evsaren.patient.prescriptionnotesandaddress.PrescriptionNotesAndAddressActivity;
+import com.evsaren.patient.providerCardClick.HealtcareProviderDetailsAct;
+import com.evsaren.patient.sharerx.ShareRxActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Sending a prescription to a partner (J18), the stored orders (J19) and the delivery addresses (J7).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SendPrescriptionTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void patientPhotographsAPrescriptionAndSendsItToANearbyPharmacy() throws Exception {
+        HomePageActivity home = Records.signIn();
+        Records.cameraInstalled();
+        RecyclerView types = Records.list(home, R.id.rv_health_providers);
+        types.getChildAt(0).findViewById(R.id.ll_provider).performClick();
+        HealtcareProviderDetailsAct providers = Journey.next(home);
+        RecyclerView nearby = Records.list(providers, R.id.orders_list);
+        nearby.getChildAt(0).findViewById(R.id.rl_share).performClick();
+        ShareRxActivity share = Journey.next(providers);
+        assertTrue(Journey.texts(share).contains("Powai Care Pharmacy"));
+        ((TabLayout) share.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        Records.takePicture(share, Records.png(Color.MAGENTA));
+        Fragment camera = share.getSupportFragmentManager().getFragments().get(1);
+        Journey.waitUntil(() -> ((RecyclerView) camera.getView().findViewById(R.id.recyclerView)).getChildCount() == 1);
+        camera.getView().findViewById(R.id.btnNext).performClick();
+        PrescriptionNotesAndAddressActivity notes = Journey.next(share);
+        Journey.waitUntil(() -> Journey.latestDialogText().contains("Please Add address to continue!"));
+        Journey.clickDialogConfirm();
+
+        Journey.click(notes, R.id.add_more_address);
+        AddressActivity address = Journey.next(notes);
+        Records.fillAddress(address, "12 Hiranandani Gardens", "Hiranandani Gardens, Powai, Mumbai 400076", "400076", "Mumbai");
+        Journey.click(address, R.id.submit_address);
+        Journey.waitUntil(() -> Journey.latestDialogText().contains("Address saved Successfull"));
+        Journey.clickDialogConfirm();
+        Journey.returnFrom(address, notes);
+        Records.list(notes, R.id.recyclerView);
+        Journey.type(notes, R.id.prescription_notes, "Please deliver by evening");
+        Journey.click(notes, R.id.btnSubmitOrder);
+        Journey.waitUntil(() -> Journey.latestDialogText().contains("Successfully Placed your order!"));
+
+        Map<String, Object> order = BackendServer.orders(Records.PHONE).get(0);
+        assertEquals("P1", order.get("partner_id"));
+        assertEquals("DROP", order.get("order_type"));
+        assertEquals("Please deliver by evening", order.get("patient_note"));
+        assertEquals(String.valueOf(BackendServer.addresses(Records.PHONE).get(0).get("id")), order.get("address_id"));
+        assertTrue(Records.looksLike(Color.MAGENTA, BackendServer.object(Records.imageUrls(order).get(0))));
+        Journey.clickDialogConfirm();
+        assertTrue(notes.isFinishing());
+    }
+
+    @Test
+    public void patientAddsADeliveryAddressFromTheProfileAndCorrectsIt() {
+        HomePageActivity home = Records.signIn();
+        Records.list(home, R.id.left_drawer).getChildAt(1).performClick();
+        ProfileActivity profile = Journey.next(home);
+        Journey.click(profile, R.id.add_address);
+        AddressActivity add = Journey.next(profile);
+        Records.fillAddress(add, "9 FC Road", "Fergusson College Road, Shivajinagar, Pune 411004", "411004", "Pune");
+        Journey.click(add, R.id.submit_address);
+        Journey.waitUntil(() -> Journey.latestDialogText().contains("Address saved Successfull"));
+        Journey.clickDialogConfirm();
+        Journey.returnFrom(add, profile);
+
+        assertEquals(18.53, (Double) BackendServer.addresses(Records.PHONE).get(0).get("lat"), 0.01);
+        RecyclerView saved = Records.list(profile, R.id.saved_addresses_list);
+        assertTrue(Records.texts(saved.getChildAt(0)).containsAll(List.of("9 FC Road", "Fergusson College Road, Shivajinagar, Pune 411004", "411004")));
+        saved.getChildAt(0).findViewById(R.id.edit_address).performClick();
+        AddressActivity edit = Journey.next(profile);
+        Journey.waitUntil(() -> "Pune".contentEquals(((EditText) edit.findViewById(R.id.edit_tv_city)).getText()));
+        assertEquals("9 FC Road", ((EditText) edit.findViewById(R.id.patient_address_line1)).getText().toString());
+        Journey.type(edit, R.id.patient_pincode, "411005");
+        Journey.click(edit, R.id.submit_address);
+        Journey.waitUntil(() -> Journey.latestDialogText().contains("Address Updated  Successfull"));
+
+        List<Map<String, Object>> addresses = BackendServer.addresses(Records.PHONE);
+        assertEquals(1, addresses.size());
+        assertEquals("411005", addresses.get(0).get("pincode"));
+        assertEquals("Pune", addresses.get(0).get("city"));
+        assertEquals("1", addresses.get(0).get("state_country_id"));
+    }
+}
