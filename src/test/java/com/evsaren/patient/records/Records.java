@@ -20,6 +20,7 @@ import android.location.Geocoder;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -31,6 +32,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsaren.patient.Journey;
 import com.evsaren.patient.R;
 import com.evsaren.patient.patientaddress.AddressActivity;
+import com.evsaren.patient.prescriptionnotesandaddress.PrescriptionNotesAndAddressActivity;
+import com.evsaren.patient.providerCardClick.HealtcareProviderDetailsAct;
+import com.evsaren.patient.sharerx.ShareRxActivity;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.evsaren.patient.newrequirments.HomePageActivity;
 
@@ -139,6 +143,43 @@ final class Records {
     /** A file on the device's external storage. */
     static File external(String path) {
         return new File(Environment.getExternalStorageDirectory(), path);
+    }
+
+    /** From the home screen's first provider type (pharmacies) to sending a prescription to the nearest one. */
+    static ShareRxActivity shareWithNearestPharmacy(HomePageActivity home) {
+        list(home, R.id.rv_health_providers).getChildAt(0).findViewById(R.id.ll_provider).performClick();
+        HealtcareProviderDetailsAct providers = Journey.next(home);
+        list(providers, R.id.orders_list).getChildAt(0).findViewById(R.id.rl_share).performClick();
+        return Journey.next(providers);
+    }
+
+    /** Sends the stored prescription (the only one) to the nearest pharmacy, adding a delivery address on the way. */
+    static void sendStoredToNearestPharmacy(HomePageActivity home) {
+        ShareRxActivity share = shareWithNearestPharmacy(home);
+        View stored = share.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView orders = stored.findViewById(R.id.recyclerView);
+        Journey.waitUntil(() -> orders.getChildCount() == 1);
+        ((CheckBox) orders.getChildAt(0).findViewById(R.id.selectCheckBox)).setChecked(true);
+        stored.findViewById(R.id.btnNext).performClick();
+        PrescriptionNotesAndAddressActivity notes = Journey.next(share);
+        addAddress(notes);
+        Journey.click(notes, R.id.btnSubmitOrder);
+        Journey.waitUntil(() -> Journey.latestDialogText().contains("Successfully Placed your order!"));
+        Journey.clickDialogConfirm();
+    }
+
+    /** On the order's last step with no saved address: adds one, which comes back chosen. */
+    static void addAddress(PrescriptionNotesAndAddressActivity notes) {
+        Journey.waitUntil(() -> Journey.latestDialogText().contains("Please Add address to continue!"));
+        Journey.clickDialogConfirm();
+        Journey.click(notes, R.id.add_more_address);
+        AddressActivity address = Journey.next(notes);
+        fillAddress(address, "12 Hiranandani Gardens", "Hiranandani Gardens, Powai, Mumbai 400076", "400076", "Mumbai");
+        Journey.click(address, R.id.submit_address);
+        Journey.waitUntil(() -> Journey.latestDialogText().contains("Address saved Successfull"));
+        Journey.clickDialogConfirm();
+        Journey.returnFrom(address, notes);
+        list(notes, R.id.recyclerView);
     }
 
     /**

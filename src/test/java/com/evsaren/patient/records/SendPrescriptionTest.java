@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.evsaren.patient.Journey;
 import com.evsaren.patient.R;
 import com.evsaren.patient.backend.BackendServer;
+import com.evsaren.patient.displaystoredprescriptions.DisplayStoredPrescriptionsActivity;
 import com.evsaren.patient.newrequirments.HomePageActivity;
 import com.evsaren.patient.patientaddress.AddressActivity;
 import com.evsaren.patient.profile.ProfileActivity;
@@ -50,12 +55,7 @@ public class SendPrescriptionTest {
     public void patientPhotographsAPrescriptionAndSendsItToANearbyPharmacy() throws Exception {
         HomePageActivity home = Records.signIn();
         Records.cameraInstalled();
-        RecyclerView types = Records.list(home, R.id.rv_health_providers);
-        types.getChildAt(0).findViewById(R.id.ll_provider).performClick();
-        HealtcareProviderDetailsAct providers = Journey.next(home);
-        RecyclerView nearby = Records.list(providers, R.id.orders_list);
-        nearby.getChildAt(0).findViewById(R.id.rl_share).performClick();
-        ShareRxActivity share = Journey.next(providers);
+        ShareRxActivity share = Records.shareWithNearestPharmacy(home);
         assertTrue(Journey.texts(share).contains("Powai Care Pharmacy"));
         ((TabLayout) share.findViewById(R.id.tabLayout)).getTabAt(1).select();
         Records.takePicture(share, Records.png(Color.MAGENTA));
@@ -63,17 +63,7 @@ public class SendPrescriptionTest {
         Journey.waitUntil(() -> ((RecyclerView) camera.getView().findViewById(R.id.recyclerView)).getChildCount() == 1);
         camera.getView().findViewById(R.id.btnNext).performClick();
         PrescriptionNotesAndAddressActivity notes = Journey.next(share);
-        Journey.waitUntil(() -> Journey.latestDialogText().contains("Please Add address to continue!"));
-        Journey.clickDialogConfirm();
-
-        Journey.click(notes, R.id.add_more_address);
-        AddressActivity address = Journey.next(notes);
-        Records.fillAddress(address, "12 Hiranandani Gardens", "Hiranandani Gardens, Powai, Mumbai 400076", "400076", "Mumbai");
-        Journey.click(address, R.id.submit_address);
-        Journey.waitUntil(() -> Journey.latestDialogText().contains("Address saved Successfull"));
-        Journey.clickDialogConfirm();
-        Journey.returnFrom(address, notes);
-        Records.list(notes, R.id.recyclerView);
+        Records.addAddress(notes);
         Journey.type(notes, R.id.prescription_notes, "Please deliver by evening");
         Journey.click(notes, R.id.btnSubmitOrder);
         Journey.waitUntil(() -> Journey.latestDialogText().contains("Successfully Placed your order!"));
@@ -117,5 +107,38 @@ public class SendPrescriptionTest {
         assertEquals("411005", addresses.get(0).get("pincode"));
         assertEquals("Pune", addresses.get(0).get("city"));
         assertEquals("1", addresses.get(0).get("state_country_id"));
+    }
+
+    @Test
+    public void patientViewsAStoredPrescriptionAndSendsItAgainToAPharmacy() {
+        HomePageActivity home = Records.signIn();
+        String shared = BackendServer.sharePrescription(Records.PHONE, "Dr. Asha Rao", "5550100301", Records.png(Color.RED));
+        ShareRxActivity share = Records.shareWithNearestPharmacy(home);
+        View stored = share.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView orders = stored.findViewById(R.id.recyclerView);
+        Journey.waitUntil(() -> orders.getChildCount() == 1);
+        assertTrue(Records.texts(orders.getChildAt(0)).contains("Order Source: evsaren"));
+
+        orders.getChildAt(0).findViewById(R.id.thumbnail).performClick();
+        DisplayStoredPrescriptionsActivity images = Journey.next(share);
+        ViewPager pages = images.findViewById(R.id.viewPager);
+        Journey.waitUntil(() -> pages.getChildCount() == 1);
+        ImageView page = pages.getChildAt(0).findViewById(R.id.imageView);
+        Journey.waitUntil(() -> page.getDrawable() instanceof BitmapDrawable && Records.looksLike(Color.RED, ((BitmapDrawable) page.getDrawable()).getBitmap()));
+        Records.back(images, share);
+
+        ((CheckBox) orders.getChildAt(0).findViewById(R.id.selectCheckBox)).setChecked(true);
+        stored.findViewById(R.id.btnNext).performClick();
+        PrescriptionNotesAndAddressActivity notes = Journey.next(share);
+        Records.addAddress(notes);
+        Journey.click(notes, R.id.radioPickUp);
+        Journey.click(notes, R.id.btnSubmitOrder);
+        Journey.waitUntil(() -> Journey.latestDialogText().contains("Successfully Placed your order!"));
+
+        Map<String, Object> again = BackendServer.orders(Records.PHONE).get(0);
+        assertEquals("P1", again.get("partner_id"));
+        assertEquals("PICKUP", again.get("order_type"));
+        assertEquals(Records.imageUrls(BackendServer.orders(Records.PHONE).get(1)), Records.imageUrls(again));
+        assertEquals(shared, String.valueOf(BackendServer.orders(Records.PHONE).get(1).get("id")));
     }
 }
