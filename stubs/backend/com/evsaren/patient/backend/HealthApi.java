@@ -642,7 +642,8 @@ final class HealthApi {
 
     private static Object mmPatients(User u) {
         List<Object> list = new ArrayList<>();
-        if (u.registered) list.add(m("id", u.mmId, "user_id", u.id, "name", u.name, "gender", u.genderId == null ? null : u.genderId == 1 ? "male" : u.genderId == 2 ? "female" : "other",
+        // A MediMetry patient has a gender: the user is one once the profile gives it.
+        if (u.registered && u.genderId != null) list.add(m("id", u.mmId, "user_id", u.id, "name", u.name, "gender", u.genderId == null ? null : u.genderId == 1 ? "male" : u.genderId == 2 ? "female" : "other",
                 "date_of_birth", u.dob, "mobile_number", u.phone, "relation", "Self", "profile_pic", u.img, "created_at", State.now()));
         list.addAll(u.family);
         return m("success", 1, "message", "Patients", "timestamp", State.now(), "patients", list);

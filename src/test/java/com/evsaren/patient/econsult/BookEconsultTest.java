@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evsaren.patient.Journey;
@@ -26,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -85,6 +91,53 @@ public class BookEconsultTest {
         EconsultSteps.clickInRow(again, R.id.recycler_view_upcoming, 0, R.id.patient_note);
         UpcomingNotesActivity notes = Journey.next(again);
         assertTrue(EconsultSteps.rowTexts(notes, R.id.rv_rx_image, 0).contains("Blood test"));
+    }
+
+    @Test
+    public void failedPaymentBooksNothing() throws Exception {
+        CreateConsultActivity consult = bookVideoWithFirstDoctor(EconsultSteps.openDoctors(home));
+        EconsultSteps.gatewayAnswers(consult, EconsultSteps.bookTomorrowWithReport(consult), false);
+        DoctorListActivity after = Journey.next(consult);
+        Journey.waitUntil(() -> Journey.texts(after).contains("No consultations found"));
+    }
+
+    @Test
+    public void formRulesBeforeAnOrderIsPlaced() {
+        CreateConsultActivity consult = bookVideoWithFirstDoctor(EconsultSteps.openDoctors(home));
+        Journey.click(consult, R.id.makepayment);
+        assertTrue(Journey.texts(consult).contains("Select first half or second half"));
+        Journey.click(consult, R.id.radioSecHalf);
+        Journey.click(consult, R.id.makepayment);
+        assertTrue(Journey.texts(consult).contains("Enter patient age"));
+
+        // Someone else: a patient added in the dialog fills the form.
+        Journey.click(consult, R.id.someone_else);
+        Journey.click(consult, R.id.llAdd);
+        View dialog = EconsultSteps.fragment(consult, AddPatientDialog.class).getView();
+        ((EditText) dialog.findViewById(R.id.patient_name)).setText("aarav sharma");
+        ((EditText) dialog.findViewById(R.id.patient_age)).setText("6");
+        ((RadioButton) dialog.findViewById(R.id.radioMale)).setChecked(true);
+        dialog.findViewById(R.id.txt_add).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Aarav Sharma", ((EditText) consult.findViewById(R.id.patient_name)).getText().toString());
+        assertEquals("6", ((EditText) consult.findViewById(R.id.patient_age)).getText().toString());
+        Journey.click(consult, R.id.makepayment);
+        assertTrue(Journey.texts(consult).contains("Please accept Terms & Conditions"));
+
+        // An emergency consult needs no slot, and shows the priority notice.
+        Journey.click(consult, R.id.emergencylayout);
+        assertTrue(Journey.latestDialogText().startsWith("Emergency consultation: no time slot is needed"));
+        Journey.clickDialogConfirm();
+        assertEquals("800", ((TextView) consult.findViewById(R.id.tv_amount_payable)).getText().toString());
+
+        // While the server's clock disagrees with the device's, nothing can be paid.
+        BackendServer.skewClock(10 * 60_000L);
+        CreateConsultActivity again = bookVideoWithFirstDoctor(EconsultSteps.openDoctors(home));
+        ((CheckBox) again.findViewById(R.id.chk_term_and_condition)).setChecked(true);
+        Journey.type(again, R.id.patient_age, "34");
+        Journey.click(again, R.id.radioSecHalf);
+        Journey.click(again, R.id.makepayment);
+        assertEquals("something went wrong . Please check date and time", ShadowToast.getTextOfLatestToast());
     }
 
     private static List<AttachmentUpload> uploads() {
