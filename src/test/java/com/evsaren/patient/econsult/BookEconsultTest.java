@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -33,6 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -91,6 +95,13 @@ public class BookEconsultTest {
         EconsultSteps.clickInRow(again, R.id.recycler_view_upcoming, 0, R.id.patient_note);
         UpcomingNotesActivity notes = Journey.next(again);
         assertTrue(EconsultSteps.rowTexts(notes, R.id.rv_rx_image, 0).contains("Blood test"));
+        // Opening it downloads the PDF and hands it to a viewer.
+        EconsultSteps.clickInRow(notes, R.id.rv_rx_image, 0, R.id.toplayout);
+        Intent viewer = Journey.waitForNext(notes);
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        File pdf = new File(Environment.getExternalStorageDirectory(), "EvsaRenPdfRecords/" + viewer.getData().getLastPathSegment());
+        assertEquals("%PDF-1.4 blood test", new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII));
     }
 
     @Test
