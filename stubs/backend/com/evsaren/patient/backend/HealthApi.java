@@ -578,6 +578,10 @@ final class HealthApi {
         return result(true, c.get("code"));
     }
 
+    /** An attachment's kind as MediMetry comments it: rx, dx and hx are documents, anything else is audio. */
+    private static final Map<String, String> KINDS = Map.of("PRESCRIPTIONS_TYPE_HEATH_RECORD", "rx", "DIAGNOSTIC_TYPE_HEALTH_RECORD", "dx",
+            "ANY_OTHER_HEALTH_RECORD", "hx");
+
     private static Object upcoming(Req r) {
         User u = r.user(r.p(1));
         List<Object> rows = new ArrayList<>();
@@ -586,8 +590,7 @@ final class HealthApi {
             List<Object> attachments = new ArrayList<>();
             for (Map<String, Object> rec : u.records)
                 if (c.get("code").equals(rec.get("linkedRecordId"))) attachments.add(m("url", rec.get("path"), "download", rec.get("path"),
-                        "comment", Map.of("PRESCRIPTIONS_TYPE_HEATH_RECORD", "rx", "DIAGNOSTIC_TYPE_HEALTH_RECORD", "dx",
-                        "ANY_OTHER_HEALTH_RECORD", "hx").getOrDefault((String) rec.get("healthcareRecordType"), "audio"), "role", "patient", "attachmentInfo", m("id", rec.get("id"), "path", rec.get("path"),
+                        "comment", KINDS.getOrDefault((String) rec.get("healthcareRecordType"), "audio"), "role", "patient", "attachmentInfo", m("id", rec.get("id"), "path", rec.get("path"),
                                 "displayName", rec.get("displayName"), "notes", rec.get("notes"), "mediaId", rec.get("mediaId"),
                                 "linkedRecordId", c.get("code"), "isDefault", false)));
             rows.add(m("code", c.get("code"), "patient", m("id", u.mmId, "user_id", u.id, "name", c.get("patientName"), "gender", c.get("gender"),
@@ -643,7 +646,7 @@ final class HealthApi {
     private static Object mmPatients(User u) {
         List<Object> list = new ArrayList<>();
         // A MediMetry patient has a gender: the user is one once the profile gives it.
-        if (u.registered && u.genderId != null) list.add(m("id", u.mmId, "user_id", u.id, "name", u.name, "gender", u.genderId == null ? null : u.genderId == 1 ? "male" : u.genderId == 2 ? "female" : "other",
+        if (u.registered && u.genderId != null) list.add(m("id", u.mmId, "user_id", u.id, "name", u.name, "gender", u.genderId == 1 ? "male" : u.genderId == 2 ? "female" : "other",
                 "date_of_birth", u.dob, "mobile_number", u.phone, "relation", "Self", "profile_pic", u.img, "created_at", State.now()));
         list.addAll(u.family);
         return m("success", 1, "message", "Patients", "timestamp", State.now(), "patients", list);

@@ -94,6 +94,7 @@ public class BookEconsultTest {
         DoctorListActivity again = EconsultSteps.openDoctors(home);
         EconsultSteps.clickInRow(again, R.id.recycler_view_upcoming, 0, R.id.patient_note);
         UpcomingNotesActivity notes = Journey.next(again);
+        assertEquals("Fever for two days", ((TextView) notes.findViewById(R.id.prescription_notes)).getText().toString());
         assertTrue(EconsultSteps.rowTexts(notes, R.id.rv_rx_image, 0).contains("Blood test"));
         // Opening it downloads the PDF and hands it to a viewer.
         EconsultSteps.clickInRow(notes, R.id.rv_rx_image, 0, R.id.toplayout);

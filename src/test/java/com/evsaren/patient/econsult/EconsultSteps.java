@@ -111,7 +111,7 @@ final class EconsultSteps {
 
     /**
      * Fills the booking form of the signed-in patient: tomorrow's second half (picked in the date
-     * picker), age, a PDF attached as a test report, the terms ticked; then pays now. Answers the
+     * picker), age, notes, a PDF attached as a test report, the terms ticked; then pays now. Answers the
      * Checkout intent the gateway was opened with.
      */
     static Intent bookTomorrowWithReport(CreateConsultActivity consult) throws Exception {
@@ -124,6 +124,7 @@ final class EconsultSteps {
         ShadowLooper.idleMainLooper();
         Journey.click(consult, R.id.radioSecHalf);
         Journey.type(consult, R.id.patient_age, "34");
+        Journey.type(consult, R.id.prescription_notes, "Fever for two days");
         attachReport(consult, "Blood test");
         ((CheckBox) consult.findViewById(R.id.chk_term_and_condition)).setChecked(true);
         Journey.click(consult, R.id.makepayment);
