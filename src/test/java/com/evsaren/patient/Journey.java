@@ -1,10 +1,11 @@
 package com.evsaren.patient;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -18,6 +19,9 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.evsaren.patient.backend.BackendServer;
 import com.evsaren.patient.newrequirments.HomePageActivity;
 import com.evsaren.patient.register.RegisterActivity;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -50,6 +55,7 @@ public final class Journey {
 
     private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new LinkedHashMap<>();
     private static Consumer<Activity> watcher = a -> { };
+    private static Application application;
 
     private Journey() {
     }
@@ -76,15 +82,29 @@ public final class Journey {
     }
 
     /**
-     * Launches SplashScreen with the real Application; on a first start its location request is
-     * answered as a user granting it would be (permission dialog over the screen, result, resume).
+     * Launches SplashScreen with the real Application, as a fresh start of the app (screens of an
+     * earlier journey are closed); on a first start its location request is answered as a user
+     * granting it would be (permission dialog over the screen, result, resume).
      */
     public static SplashScreen start() {
-        CONTROLLERS.clear();
-        SplashScreen splash = track(Robolectric.buildActivity(SplashScreen.class).setup()).get();
-        Intent asked = shadowOf(splash).peekNextStartedActivity();
-        if (asked != null && answerPermissionDialog(asked)) shadowOf(splash).getNextStartedActivity();
-        return splash;
+        if (application != RuntimeEnvironment.getApplication()) CONTROLLERS.clear();
+        for (Activity left : new ArrayList<>(CONTROLLERS.keySet())) close(left);  // a fresh start of the app
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // nothing left from screens before
+        }
+        return track(Robolectric.buildActivity(SplashScreen.class).setup()).get();
+    }
+
+    /** Answers the permission dialogs last started (a screen just opened asked), as a user would at once. */
+    private static void answerPermissionDialogs() {
+        ShadowApplication started = shadowOf((Application) RuntimeEnvironment.getApplication());
+        while (started.peekNextStartedActivity() != null && isPermissionDialog(started.peekNextStartedActivity())) {
+            answerPermissionDialog(started.getNextStartedActivity());
+        }
+    }
+
+    private static boolean isPermissionDialog(Intent intent) {
+        return "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction());
     }
 
     /**
@@ -92,7 +112,7 @@ public final class Journey {
      * would: the asking screen is paused under the dialog, gets the result, and resumes.
      */
     private static boolean answerPermissionDialog(Intent intent) {
-        if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) return false;
+        if (!isPermissionDialog(intent)) return false;
         String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         Activity asker = null;
         for (Activity a : CONTROLLERS.keySet()) {
@@ -101,7 +121,7 @@ public final class Journey {
         }
         assertNotNull("no screen asked for " + Arrays.toString(names), asker);
         ActivityController<? extends Activity> controller = CONTROLLERS.get(asker);
-        boolean front = !asker.isFinishing();
+        boolean front = at(asker, Lifecycle.State.RESUMED);
         if (front) controller.pause();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(names);
         int[] granted = new int[names.length];
@@ -110,11 +130,6 @@ public final class Journey {
         if (front) controller.resume();
         ShadowLooper.idleMainLooper();
         return true;
-    }
-
-    /** Grants the location permission up front, as on a device where it was granted before. */
-    public static void grantLocation() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /**
@@ -164,7 +179,7 @@ public final class Journey {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Waits until the activity has started another one and answers it (left in the queue). */
+    /** Waits until an activity has been started and answers it (left where it is; Robolectric gives the last started first). */
     public static Intent waitForNext(Activity from) {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).peekNextStartedActivity();
@@ -172,7 +187,8 @@ public final class Journey {
 
     /**
      * Waits until the given activity starts another one (answering permission dialogs on the way),
-     * builds and sets that one up with its intent, and moves the one left behind on (paused and stopped; destroyed when it finished).
+     * builds and sets that one up with its intent, and moves the one left behind on (paused and
+     * stopped; destroyed when it finished).
      */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
@@ -188,7 +204,7 @@ public final class Journey {
 
     private static Activity open(Activity from, Intent intent) {
         ActivityController<? extends Activity> left = CONTROLLERS.get(from);
-        if (left != null && !from.isFinishing()) left.pause();
+        if (left != null && at(from, Lifecycle.State.RESUMED)) left.pause();
         Class<? extends Activity> cls;
         try {
             cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -197,28 +213,36 @@ public final class Journey {
         }
         ActivityController<? extends Activity> controller = track(Robolectric.buildActivity(cls, intent).setup());
         if (left != null) {
-            if (from.isFinishing()) {
-                left.pause().stop().destroy();
-                CONTROLLERS.remove(from);
-            } else {
-                left.stop();
-            }
+            if (from.isFinishing()) close(from);
+            else if (at(from, Lifecycle.State.STARTED)) left.stop();
         }
         return controller.get();
     }
 
+    /** Takes a finished activity through the rest of its lifecycle and forgets it. */
+    private static void close(Activity finished) {
+        ActivityController<? extends Activity> controller = CONTROLLERS.remove(finished);
+        if (controller == null) return;
+        if (at(finished, Lifecycle.State.RESUMED)) controller.pause();
+        if (at(finished, Lifecycle.State.STARTED)) controller.stop();
+        if (at(finished, Lifecycle.State.CREATED)) controller.destroy();
+    }
+
+    private static boolean at(Activity activity, Lifecycle.State least) {
+        return ((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(least);
+    }
+
     /**
      * Finishes the round trip of an activity started for a result: the started one is closed, the
-     * caller gets its result and comes back to the front.
+     * caller gets its result and comes back to the front (if it is not there already).
      */
     public static void returnFrom(Activity started, Activity caller) {
         assertTrue(started.getClass().getSimpleName() + " did not finish", started.isFinishing());
-        ShadowActivity shadow = shadowOf(started);
-        ActivityController<? extends Activity> controller = CONTROLLERS.remove(started);
-        if (controller != null) controller.pause().stop().destroy();
-        shadowOf(caller).receiveResult(started.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        close(started);
+        shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
         ActivityController<? extends Activity> back = CONTROLLERS.get(caller);
-        if (back != null) back.restart().resume();
+        if (back != null && !at(caller, Lifecycle.State.STARTED)) back.restart();
+        if (back != null && !at(caller, Lifecycle.State.RESUMED)) back.resume();
         ShadowLooper.idleMainLooper();
     }
 
@@ -229,7 +253,12 @@ public final class Journey {
     }
 
     private static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+        if (application != RuntimeEnvironment.getApplication()) {  // a new test: screens of the last one are gone
+            CONTROLLERS.clear();
+            application = RuntimeEnvironment.getApplication();
+        }
         CONTROLLERS.put(controller.get(), controller);
+        answerPermissionDialogs();
         watcher.accept(controller.get());
         return controller;
     }
@@ -245,8 +274,39 @@ public final class Journey {
         NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         shadowOf(cm).setActiveNetworkInfo(info);
-        if (connected) RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        if (connected) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            // A screen that finishes is paused by the system soon after; until then its receivers keep
+            // hearing broadcasts (RefreshActivity's re-sends one to itself), so run task by task.
+            ShadowLooper looper = ShadowLooper.shadowMainLooper();
+            for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+                for (Activity a : new ArrayList<>(CONTROLLERS.keySet()))
+                    if (a.isFinishing() && at(a, Lifecycle.State.RESUMED)) CONTROLLERS.get(a).pause();
+            }
+        }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * A screen's offline branch: with the network off, runs the action (a step that needs the server),
+     * follows the screen to the RefreshActivity it opens, checks that it stays while still offline,
+     * turns the network back on (it then closes with RESULT_OK) and returns to the screen, where the
+     * user takes a moment before acting again. Answers the APICallID the screen gave RefreshActivity.
+     */
+    public static byte offline(Activity screen, Runnable action) {
+        setNetwork(false);
+        action.run();
+        Activity refresh = next(screen);
+        assertEquals(RefreshActivity.class, refresh.getClass());
+        click(refresh, R.id.refresh_button);
+        assertFalse("RefreshActivity closed while offline", refresh.isFinishing());
+        setNetwork(true);
+        assertTrue("RefreshActivity stayed open when the network came back", refresh.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(refresh).getResultCode());
+        returnFrom(refresh, screen);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return refresh.getIntent().getByteExtra("APICallID", (byte) -1);
     }
 
     /** Clicks the view with that id in the activity. */

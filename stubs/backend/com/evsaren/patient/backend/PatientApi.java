@@ -143,7 +143,7 @@ final class PatientApi {
         if (!u.registered) return fail("User is not registered");
         List<Map<String, Object>> addresses = active(u.addresses);
         return ok("User details", List.of(m("patient_name", u.name, "patient_email", u.email, "mobile_number", u.phone,
-                "alternate_phone", u.altPhone, "img", u.img, "date_of_birth", u.dob, "gender_id", u.genderId,
+                "alternate_phone", u.altPhone, "img", u.img, "date_of_birth", u.dob == null ? "0000-00-00" : u.dob, "gender_id", u.genderId,
                 "address", addresses.isEmpty() ? null : addresses.get(0))));
     }
 

@@ -15,13 +15,15 @@ import java.util.regex.Pattern;
 
 /**
  * Receives the SMS Retriever broadcast and hands the six-digit OTP of the message to the
- * SmsActivity it was bound to, which confirms it as if typed.
+ * SmsActivity it was bound to, which confirms it as if typed; once, though the activity may have
+ * registered it more than once.
  */
 public class EvsaRenSMSBroadcastReceiver extends BroadcastReceiver {
 
     private static String TAG = "EvsaRenSMSBroadcastReceiver";
     private static final Pattern OTP_PATTERN = Pattern.compile("\\b(\\d{6})\\b");
     private SmsActivity smsActivity;
+    private String handedOtp;
 
     public void initOTPListener(SmsActivity smsActivity) {
         this.smsActivity = smsActivity;
@@ -45,8 +47,9 @@ public class EvsaRenSMSBroadcastReceiver extends BroadcastReceiver {
                 String message = extras.getString(SmsRetriever.EXTRA_SMS_MESSAGE);
                 LogActivity.log(TAG, "Sms received");
                 Matcher matcher = OTP_PATTERN.matcher(message == null ? "" : message);
-                if (matcher.find() && smsActivity != null) {
-                    smsActivity.confirmOtpAutoRead(matcher.group(1));
+                if (matcher.find() && smsActivity != null && !matcher.group(1).equals(handedOtp)) {
+                    handedOtp = matcher.group(1);
+                    smsActivity.confirmOtpAutoRead(handedOtp);
                 }
                 break;
             case CommonStatusCodes.TIMEOUT:
