@@ -18,6 +18,7 @@ import com.evsaren.patient.backend.BackendServer;
 import com.evsaren.patient.econsult.activity.TransactionListActivity;
 import com.evsaren.patient.helper.PrefManager;
 import com.evsaren.patient.newrequirments.fragment.HelpFragment;
+import com.evsaren.patient.newrequirments.fragment.HomeFragment;
 import com.evsaren.patient.service.MyFirebaseMessagingService;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -65,6 +67,10 @@ public class HomeDashboardTest {
 
         Journey.click(home, R.id.navigation_support);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof HelpFragment);
+        home.onBackPressed();   // back from another tab comes home first
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof HomeFragment);
+        assertFalse(home.isFinishing());
         Journey.click(home, R.id.navigation_prescrptions);
         assertEquals(TransactionListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
