@@ -2,9 +2,7 @@ package com.evsaren.patient.newrequirments;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.location.Address;
 import android.location.Geocoder;
 import android.view.View;
@@ -44,15 +42,12 @@ public final class HomeScreens {
     /**
      * Signs in through Journey from the program's start, the device's location stored as the sign-in
      * screens store it: Play services are absent under Robolectric, so the fused provider's answer never
-     * comes, and the stored position is the code's default. The accounts permission is granted up front,
-     * as on a device where it was granted before (the sign-in can leave RegisterActivity's request to it
-     * unanswered among the started screens, which a later Journey.next then meets).
+     * comes, and the stored position is the code's default.
      */
     public static HomePageActivity signIn(String phone, String name, String email) {
         PrefManager prefs = new PrefManager(RuntimeEnvironment.getApplication());
         prefs.setLatitude(LATITUDE);
         prefs.setLongitude(LONGITUDE);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         return Journey.signIn(phone, name, email);
     }
 
