@@ -145,6 +145,7 @@ public class BookEconsultTest {
         // While the server's clock disagrees with the device's, nothing can be paid.
         BackendServer.skewClock(10 * 60_000L);
         CreateConsultActivity again = bookVideoWithFirstDoctor(EconsultSteps.openDoctors(home));
+        Journey.waitUntil(() -> "Something went wrong...in date".equals(ShadowToast.getTextOfLatestToast()));
         ((CheckBox) again.findViewById(R.id.chk_term_and_condition)).setChecked(true);
         Journey.type(again, R.id.patient_age, "34");
         Journey.click(again, R.id.radioSecHalf);
