@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
+import android.view.View;
 import android.widget.ImageView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.evsaren.patient.Journey;
@@ -19,6 +25,7 @@ import com.evsaren.patient.econsult.activity.VideoPlayerActivity;
 import com.evsaren.patient.newrequirments.HomePageActivity;
 import com.evsaren.patient.providerCardClick.AudioActivity;
 import com.evsaren.patient.newrequirments.AddUpdateHealthRecords;
+import com.evsaren.patient.newrequirments.DocumentActivity;
 import com.evsaren.patient.newrequirments.UploadFileDescription;
 import com.evsaren.patient.providerCardClick.DisplayPrescription;
 import com.evsaren.patient.providerCardClick.MyPrescrptionViewAll;
@@ -29,8 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -89,7 +99,7 @@ public class HealthRecordsTest {
         Journey.click(all, R.id.add_provider);
         UploadFileDescription upload = Journey.next(all);
         Journey.click(upload, R.id.upload_file);
-        Records.sheet(upload, "AttachmentFragment").findViewById(R.id.ll_camera).performClick();
+        Records.sheet(upload.getSupportFragmentManager(), "AttachmentFragment").findViewById(R.id.ll_camera).performClick();
         Records.takePicture(upload, Records.png(Color.GREEN));
         AddUpdateHealthRecords form = Journey.next(upload);
         Journey.clickText(form, "Rx");
@@ -106,5 +116,100 @@ public class HealthRecordsTest {
         assertEquals("PRESCRIPTIONS_TYPE_HEATH_RECORD", record.get("healthcareRecordType"));
         assertEquals("After meals", record.get("notes"));
         assertTrue(Records.looksLike(Color.GREEN, BackendServer.object((String) record.get("path"))));
+    }
+
+    @Test
+    public void eachPickerHandsItsFileToTheFormWhichTakesOnlyATypeThatFits() throws Exception {
+        HomePageActivity home = Records.signIn();
+        Files.write(Records.external("Download/blood-report.pdf").toPath(), Records.pdf("HbA1c 6.1"));
+        Journey.click(home, R.id.prescrption_viewall);
+        MyPrescrptionViewAll all = Journey.next(home);
+        Journey.click(all, R.id.add_provider);
+        UploadFileDescription upload = Journey.next(all);
+
+        Journey.click(upload, R.id.upload_file);
+        Records.sheet(upload.getSupportFragmentManager(), "AttachmentFragment").findViewById(R.id.ll_document).performClick();
+        DocumentActivity documents = Journey.next(upload);
+        Records.list(documents, R.id.rv_doc_list).getChildAt(0).findViewById(R.id.cl_row).performClick();
+        Journey.returnFrom(documents, upload);
+        AddUpdateHealthRecords pdfForm = Journey.next(upload);
+        assertEquals(Records.external("Download/blood-report.pdf").getPath(), pdfForm.getIntent().getStringExtra("file_path"));
+        Journey.clickText(pdfForm, "Audio");
+        Journey.type(pdfForm, R.id.title, "Blood report");
+        Journey.click(pdfForm, R.id.submit_rx);
+        assertEquals("Select others document type", ShadowToast.getTextOfLatestToast());
+        Journey.clickText(pdfForm, "Dx");
+        Journey.type(pdfForm, R.id.title, "");
+        Journey.click(pdfForm, R.id.submit_rx);
+        assertEquals("Enter file name", ShadowToast.getTextOfLatestToast());
+        Records.back(pdfForm, upload);
+
+        Journey.click(upload, R.id.upload_file);
+        DialogFragment sources = (DialogFragment) upload.getSupportFragmentManager().findFragmentByTag("AttachmentFragment");
+        Records.sheet(upload.getSupportFragmentManager(), "AttachmentFragment").findViewById(R.id.ll_record_audio).performClick();
+        View recorder = Records.sheet(sources.getChildFragmentManager(), "AudioFragment");
+        recorder.findViewById(R.id.grey_audio).performClick();
+        Records.microphoneRecords(sources.getChildFragmentManager().findFragmentByTag("AudioFragment"), Records.wav());
+        recorder.findViewById(R.id.start_audio_blue).performClick();
+        recorder.findViewById(R.id.tv_submit_audio).performClick();
+        AddUpdateHealthRecords audioForm = Journey.next(upload);
+        Journey.clickText(audioForm, "Rx");
+        Journey.type(audioForm, R.id.title, "Dosage advice");
+        Journey.click(audioForm, R.id.submit_rx);
+        assertEquals("Select document type audio", ShadowToast.getTextOfLatestToast());
+        Journey.clickText(audioForm, "Audio");
+        Journey.click(audioForm, R.id.submit_rx);
+        Journey.waitUntil(() -> Journey.latestDialogText().contains("Uploaded  Successfully"));
+
+        List<Map<String, Object>> records = BackendServer.healthRecords(Records.PHONE);
+        assertEquals(1, records.size());
+        assertEquals("AUDIO_HEALTH_RECORD", records.get(0).get("healthcareRecordType"));
+        assertEquals("Dosage advice", records.get(0).get("displayName"));
+        assertArrayEquals(Records.wav(), BackendServer.object((String) records.get(0).get("path")));
+    }
+
+    @Test
+    public void aReportLinkedToAPrescriptionOpensFromItsStripAndThePdfInAViewer() throws Exception {
+        Records.signIn();
+        BackendServer.fileHealthRecord(Records.PHONE, "PRESCRIPTIONS_TYPE_HEATH_RECORD", "ECONSULT_PRESCRIPTION", "Fever Rx", Records.png(Color.RED), "image/png");
+        Files.write(Records.external("Download/cbc.pdf").toPath(), Records.pdf("CBC"));
+        HomePageActivity home = Records.reopen();
+        Records.list(home, R.id.rv_prescrptions).getChildAt(0).performClick();
+        DisplayPrescription rx = Journey.next(home);
+        Journey.click(rx, R.id.add_provider);
+        UploadFileDescription upload = Journey.next(rx);
+        Journey.click(upload, R.id.upload_file);
+        Records.sheet(upload.getSupportFragmentManager(), "AttachmentFragment").findViewById(R.id.ll_document).performClick();
+        DocumentActivity documents = Journey.next(upload);
+        Records.list(documents, R.id.rv_doc_list).getChildAt(0).findViewById(R.id.cl_row).performClick();
+        Journey.returnFrom(documents, upload);
+        AddUpdateHealthRecords form = Journey.next(upload);
+        Journey.clickText(form, "Dx");
+        Journey.type(form, R.id.title, "CBC report");
+        Journey.click(form, R.id.submit_rx);
+        Journey.waitUntil(() -> Journey.latestDialogText().contains("Uploaded  Successfully"));
+        Journey.clickDialogConfirm();
+        HomePageActivity back = Journey.next(form);
+
+        RecyclerView rows = Records.list(back, R.id.rv_prescrptions);
+        Journey.waitUntil(() -> rows.getChildCount() == 2);
+        assertEquals(List.of("CBC report", "Fever Rx"), List.of(Records.texts(rows.getChildAt(0)).get(0), Records.texts(rows.getChildAt(1)).get(0)));
+        rows.getChildAt(1).performClick();
+        DisplayPrescription fever = Journey.next(back);
+        RecyclerView strip = Records.list(fever, R.id.recycler_view);
+        assertEquals(1, strip.getAdapter().getItemCount());
+        strip.getChildAt(0).findViewById(R.id.ll_rx).performClick();
+        assertEquals("CBC report", ((TextView) fever.findViewById(R.id.selected_file_name)).getText().toString());
+        assertEquals(View.VISIBLE, fever.findViewById(R.id.pdfView).getVisibility());
+        assertEquals(1, strip.getAdapter().getItemCount());
+
+        Journey.click(fever, R.id.pdfView);
+        Intent viewer = Journey.waitForNext(fever);
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        File[] saved = Records.external("EvsaRenPdfRecords/x").getParentFile().listFiles();
+        assertEquals(1, saved.length);
+        assertArrayEquals(Records.pdf("CBC"), Files.readAllBytes(saved[0].toPath()));
+        assertEquals(Uri.parse("content://com.evsaren.patient.provider/external_files/EvsaRenPdfRecords/" + saved[0].getName()), viewer.getData());
     }
 }

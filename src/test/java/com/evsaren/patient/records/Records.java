@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 
 import android.location.Address;
 import android.location.Geocoder;
+import android.media.MediaRecorder;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsaren.patient.Journey;
@@ -140,9 +141,11 @@ final class Records {
         return body.getBytes(StandardCharsets.US_ASCII);
     }
 
-    /** A file on the device's external storage. */
+    /** A file on the device's external storage (its folder made). */
     static File external(String path) {
-        return new File(Environment.getExternalStorageDirectory(), path);
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        return file;
     }
 
     /** From the home screen's first provider type (pharmacies) to sending a prescription to the nearest one. */
@@ -289,12 +292,18 @@ final class Records {
         }
     }
 
-    /** The root view of the bottom sheet the activity shows under that tag, once shown. */
-    static View sheet(FragmentActivity host, String tag) {
-        Journey.waitUntil(() -> host.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        DialogFragment sheet = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag(tag);
+    /** The root view of the bottom sheet shown under that tag, once shown. */
+    static View sheet(FragmentManager fragments, String tag) {
+        Journey.waitUntil(() -> fragments.findFragmentByTag(tag) != null);
+        DialogFragment sheet = (DialogFragment) fragments.findFragmentByTag(tag);
         Journey.waitUntil(() -> sheet.getDialog() != null && sheet.getDialog().isShowing());
         return sheet.getDialog().getWindow().getDecorView();
+    }
+
+    /** The microphone: what the recorder the screen started captures is written into the file it was given. */
+    static void microphoneRecords(Object screen, byte[] sound) throws Exception {
+        MediaRecorder recorder = ReflectionHelpers.getField(screen, "recorder");
+        Files.write(new File(shadowOf(recorder).getOutputPath()).toPath(), sound);
     }
 
     /** Back from a screen to the one under it, as the back key would. */
