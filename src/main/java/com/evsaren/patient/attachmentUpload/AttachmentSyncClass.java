@@ -20,7 +20,9 @@ import com.evsaren.patient.newrequirments.pojo.UploadMedia;
 
 import java.io.FileNotFoundException;
 import java.net.MalformedURLException;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.gotev.uploadservice.MultipartUploadRequest;
 import net.gotev.uploadservice.ServerResponse;
@@ -44,6 +46,9 @@ public class AttachmentSyncClass {
 
 
     Context appContext;
+
+    /** gotev holds a delegate weakly: each started request (and so its delegate) is kept here by upload id. */
+    private static final Map<String, MultipartUploadRequest> STARTED = new HashMap<>();
 
     public AttachmentSyncClass(Context context) {
         appContext = context;
@@ -216,6 +221,7 @@ public class AttachmentSyncClass {
 
             // Exceptions while starting are only logged, and the row's status is not touched.
             uploadRequest.startUpload();
+            STARTED.put(uploadId, uploadRequest);
         }catch (MalformedURLException e){
             e.printStackTrace();
         }

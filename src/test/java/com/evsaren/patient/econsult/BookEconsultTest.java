@@ -86,6 +86,7 @@ public class BookEconsultTest {
         do upload = shadowOf(app).getNextStartedService();
         while (upload != null && !UploadService.class.getName().equals(upload.getComponent() == null ? null : upload.getComponent().getClassName()));
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+        System.gc(); // as the device's would while the upload runs: gotev keeps its delegate weakly
         Journey.waitUntil(() -> "done".equals(uploads().get(0).getUpload_status()));
         AttachmentUpload report = uploads().get(0);
         assertEquals("Test Report (Dx)", report.getFile_type());
