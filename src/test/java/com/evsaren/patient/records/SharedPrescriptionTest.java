@@ -88,7 +88,7 @@ public class SharedPrescriptionTest {
             assertEquals(SplashScreen.class.getName(), next.getComponent().getClassName());
             assertNull(next.getData());
             assertTrue(link.isFinishing());
-            Journey.next(link);
+            Journey.waitForNext(Journey.next(link));  // the start goes on to the OTP screen
         }
     }
 
