@@ -57,15 +57,12 @@ final class EconsultSteps {
 
     /**
      * The device: what Android does for the libraries at process start (Picasso's provider; library
-     * manifests are not merged); the accounts permission granted before (the sign-in journey's own
-     * test answers its dialog); no Google Play advertising-id service to bind (else Razorpay's lookup
+     * manifests are not merged); no Google Play advertising-id service to bind (else Razorpay's lookup
      * of it waits for ever on AsyncTask's shared worker, and every later AsyncTask with it).
      */
     static void prepareDevice() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.evsaren.patient.com.squareup.picasso");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.GET_ACCOUNTS);
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     /** The home screen's "view all" of the e-consult row. */
