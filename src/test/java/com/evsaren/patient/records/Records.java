@@ -55,6 +55,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * Support of the records tests: the signed-in patient, small real files, and the device's own parts
@@ -121,6 +122,18 @@ final class Records {
 
     static boolean looksLike(int color, byte[] encoded) {
         return encoded != null && looksLike(color, BitmapFactory.decodeByteArray(encoded, 0, encoded.length));
+    }
+
+    /** A photo full of detail (random pixels, the seed picks them), as large as the image compressor keeps. */
+    static byte[] noise(int seed) {
+        Random random = new Random(seed);
+        Bitmap b = Bitmap.createBitmap(612, 816, Bitmap.Config.ARGB_8888);
+        int[] pixels = new int[612 * 816];
+        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xff000000 | random.nextInt(0x1000000);
+        b.setPixels(pixels, 0, 612, 0, 0, 612, 816);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        return out.toByteArray();
     }
 
     /** One second of 8 kHz mono silence as a WAV file. */
@@ -230,6 +243,12 @@ final class Records {
         for (Map<String, Object> rx : (List<Map<String, Object>>) order.get("prescription"))
             for (Map<String, Object> image : (List<Map<String, Object>>) rx.get("images")) urls.add((String) image.get("url"));
         return urls;
+    }
+
+    /** The camera app closed without a picture. */
+    static void cameraCancelled(Activity host) {
+        shadowOf(host).receiveResult(startedForResult(host, MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_CANCELED, null);
+        Journey.waitUntil(() -> true);
     }
 
     /** Waits for the screen to start an activity of that action (for a result), and answers that request. */

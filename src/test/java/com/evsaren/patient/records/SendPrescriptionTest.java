@@ -2,6 +2,7 @@ package com.evsaren.patient.records;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -10,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -31,8 +33,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.zip.ZipFile;
 import java.util.Map;
 
 /**
@@ -140,5 +144,43 @@ public class SendPrescriptionTest {
         assertEquals("PICKUP", again.get("order_type"));
         assertEquals(Records.imageUrls(BackendServer.orders(Records.PHONE).get(1)), Records.imageUrls(again));
         assertEquals(shared, String.valueOf(BackendServer.orders(Records.PHONE).get(1).get("id")));
+    }
+
+    @Test
+    public void anOrderNeedsAPictureAndAZipWithinTheSizeLimit() throws Exception {
+        HomePageActivity home = Records.signIn();
+        Records.cameraInstalled();
+        ShareRxActivity share = Records.shareWithNearestPharmacy(home);
+        ((TabLayout) share.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        Records.cameraCancelled(share);
+        View camera = share.getSupportFragmentManager().getFragments().get(1).getView();
+        camera.findViewById(R.id.btnNext).performClick();
+        Journey.waitUntil(() -> Journey.latestDialogText().contains("Please Capture at least one image to continue."));
+        Journey.clickDialogConfirm();
+
+        RecyclerView pictures = camera.findViewById(R.id.recyclerView);
+        for (int i = 1; i <= 7; i++) {
+            Thread.sleep(1100);  // a person taking one picture after another (each is saved under its second)
+            camera.findViewById(R.id.fab_add_images).performClick();
+            Records.takePicture(share, Records.noise(i));
+            int taken = i;
+            Journey.waitUntil(() -> pictures.getAdapter().getItemCount() == taken);
+        }
+        camera.findViewById(R.id.btnNext).performClick();
+        Journey.waitUntil(() -> Journey.latestDialogText().contains("File Size too Big!"));
+        assertTrue(Records.external("EvsaRen/Current.zip").length() > 2048000L);
+        assertEquals(null, shadowOf(share).peekNextStartedActivity());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        for (int i = 1; i < 7; i++) {
+            pictures.scrollToPosition(i);
+            Journey.waitUntil(() -> true);
+            ((CheckBox) pictures.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.selectCheckBox)).setChecked(false);
+        }
+        camera.findViewById(R.id.btnNext).performClick();
+        PrescriptionNotesAndAddressActivity notes = Journey.next(share);
+        assertTrue(Records.external("EvsaRen/Current.zip").length() < 2048000L);
+        assertEquals(1, new ZipFile(Records.external("EvsaRen/Current.zip")).size());
+        assertEquals("Take a pic", notes.getIntent().getStringExtra("orderType"));
     }
 }
