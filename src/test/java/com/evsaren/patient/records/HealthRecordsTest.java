@@ -24,11 +24,14 @@ import com.evsaren.patient.backend.BackendServer;
 import com.evsaren.patient.econsult.activity.VideoPlayerActivity;
 import com.evsaren.patient.newrequirments.HomePageActivity;
 import com.evsaren.patient.providerCardClick.AudioActivity;
+import com.evsaren.patient.providerCardClick.AudioInstrcutionViewAll;
 import com.evsaren.patient.newrequirments.AddUpdateHealthRecords;
 import com.evsaren.patient.newrequirments.DocumentActivity;
 import com.evsaren.patient.newrequirments.UploadFileDescription;
+import com.evsaren.patient.newrequirments.healthcare.HealthcareData;
 import com.evsaren.patient.providerCardClick.DisplayPrescription;
 import com.evsaren.patient.providerCardClick.MyPrescrptionViewAll;
+import com.evsaren.patient.providerCardClick.VideoEducationViewAll;
 
 import org.junit.After;
 import org.junit.Before;
@@ -211,5 +214,50 @@ public class HealthRecordsTest {
         assertEquals(1, saved.length);
         assertArrayEquals(Records.pdf("CBC"), Files.readAllBytes(saved[0].toPath()));
         assertEquals(Uri.parse("content://com.evsaren.patient.provider/external_files/EvsaRenPdfRecords/" + saved[0].getName()), viewer.getData());
+    }
+
+    @Test
+    public void eachViewAllScreenListsItsOwnKindAndOpensIt() throws Exception {
+        Records.signIn();
+        String phone = Records.PHONE;
+        BackendServer.fileHealthRecord(phone, "DIAGNOSTIC_TYPE_HEALTH_RECORD", "PRESCRIPTION", "Lipid profile", Records.png(Color.YELLOW), "image/png");
+        BackendServer.fileHealthRecord(phone, "PRESCRIPTIONS_TYPE_HEATH_RECORD", "ECONSULT_PRESCRIPTION", "Allergy Rx", Records.png(Color.RED), "image/png");
+        String audioId = BackendServer.fileHealthRecord(phone, "AUDIO_HEALTH_RECORD", "ECONSULT_PRESCRIPTION", "Dosage advice", Records.wav(), "audio/wav");
+        String videoId = BackendServer.fileHealthRecord(phone, "VIDEO_HEALTH_RECORD", "PRESCRIPTION", "Knee exercises", Records.wav(), "video/mp4");
+        HomePageActivity home = Records.reopen();
+        Records.list(home, R.id.rv_prescrptions);
+
+        Journey.click(home, R.id.prescrption_viewall);
+        MyPrescrptionViewAll records = Journey.next(home);
+        RecyclerView grid = Records.list(records, R.id.rv_grid_item);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        Journey.type(records, R.id.search_provider, "lipid");
+        Journey.waitUntil(() -> grid.getAdapter().getItemCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.ll_provider).performClick();
+        DisplayPrescription report = Journey.next(records);
+        assertEquals("Lipid profile", ((TextView) report.findViewById(R.id.selected_file_name)).getText().toString());
+        Records.back(report, records);
+        Records.back(records, home);
+
+        Journey.click(home, R.id.audio_viewall);
+        AudioInstrcutionViewAll sounds = Journey.next(home);
+        RecyclerView audioGrid = Records.list(sounds, R.id.rv_grid_item);
+        assertEquals(List.of("Dosage advice"), List.of(Records.texts(audioGrid.getChildAt(0)).get(0)));
+        assertEquals(1, audioGrid.getAdapter().getItemCount());
+        audioGrid.getChildAt(0).findViewById(R.id.ll_provider).performClick();
+        AudioActivity audio = Journey.next(sounds);
+        assertEquals(audioId, ((HealthcareData) audio.getIntent().getSerializableExtra("prescription")).getId());
+        Records.back(audio, sounds);
+        Records.back(sounds, home);
+
+        ShadowMediaMetadataRetriever.addMetadata(Records.external("EvsaRenVideo/" + videoId + ".mp4").getPath(),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        Journey.click(home, R.id.reminder_viewall);
+        VideoEducationViewAll videos = Journey.next(home);
+        RecyclerView videoGrid = Records.list(videos, R.id.rv_grid_item);
+        assertEquals(1, videoGrid.getAdapter().getItemCount());
+        videoGrid.getChildAt(0).findViewById(R.id.ll_provider).performClick();
+        VideoPlayerActivity video = Journey.next(videos);
+        Journey.waitUntil(video::isFinishing);
     }
 }

@@ -42,6 +42,7 @@ import com.evsaren.patient.newrequirments.HomePageActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -50,6 +51,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -331,6 +333,12 @@ final class Records {
         Journey.controller(shown).pause().stop().destroy();
         Journey.controller(under).restart().resume();
         Journey.waitUntil(() -> true);
+    }
+
+    /** Taps a button that ignores taps within a second of its last one, a second later. */
+    static void tapAfterASecond(Activity activity, int id) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
+        Journey.click(activity, id);
     }
 
     /** The row views a list shows now, laid out as on the screen. */

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.zip.ZipFile;
@@ -182,5 +183,27 @@ public class SendPrescriptionTest {
         assertTrue(Records.external("EvsaRen/Current.zip").length() < 2048000L);
         assertEquals(1, new ZipFile(Records.external("EvsaRen/Current.zip")).size());
         assertEquals("Take a pic", notes.getIntent().getStringExtra("orderType"));
+    }
+
+    @Test
+    public void theAddressFormWantsASixDigitPincodeAndACity() {
+        HomePageActivity home = Records.signIn();
+        Records.list(home, R.id.left_drawer).getChildAt(1).performClick();
+        ProfileActivity profile = Journey.next(home);
+        Journey.click(profile, R.id.add_address);
+        AddressActivity form = Journey.next(profile);
+        Journey.waitUntil(() -> !Journey.latestDialogText().contains("Loading..."));
+        Journey.type(form, R.id.patient_address_line1, "9 FC Road");
+        Journey.type(form, R.id.patient_address_line2, "Shivajinagar");
+        for (String pincode : new String[]{"41100", "041100", "4110O4"}) {
+            Journey.type(form, R.id.patient_pincode, pincode);
+            Records.tapAfterASecond(form, R.id.submit_address);
+            Journey.waitUntil(() -> Journey.latestDialogText().contains("Invalid Pincode"));
+            Journey.clickDialogConfirm();
+        }
+        Journey.type(form, R.id.patient_pincode, "411004");
+        Records.tapAfterASecond(form, R.id.submit_address);
+        assertEquals("Please select your city", ShadowToast.getTextOfLatestToast());
+        assertTrue(BackendServer.addresses(Records.PHONE).isEmpty());
     }
 }
