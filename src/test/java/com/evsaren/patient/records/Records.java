@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +43,7 @@ import com.evsaren.patient.newrequirments.HomePageActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -50,11 +52,13 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * Support of the records tests: the signed-in patient, small real files, and the device's own parts
@@ -74,6 +78,7 @@ final class Records {
      */
     static HomePageActivity signIn() {
         forgetStartedScreens();
+        forgetFileRoots();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         HomePageActivity home = Journey.signIn(PHONE, "Asha Patil", "asha.patil@example.com");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -85,6 +90,16 @@ final class Records {
     static HomePageActivity reopen() {
         forgetStartedScreens();
         return Journey.next(Journey.start());
+    }
+
+    /**
+     * FileProvider keeps the folders it maps in a static cache, filled once per process; a device's
+     * storage stays where it is, but each test gets a new external storage folder, so the cache of an
+     * earlier test is dropped.
+     */
+    private static void forgetFileRoots() {
+        Map<?, ?> roots = ReflectionHelpers.getStaticField(FileProvider.class, "sCache");
+        roots.clear();
     }
 
     /** Drops the screens an earlier run asked for and nothing followed (a permission request left over). */
@@ -121,6 +136,18 @@ final class Records {
 
     static boolean looksLike(int color, byte[] encoded) {
         return encoded != null && looksLike(color, BitmapFactory.decodeByteArray(encoded, 0, encoded.length));
+    }
+
+    /** A photo full of detail (random pixels, the seed picks them), as large as the image compressor keeps. */
+    static byte[] noise(int seed) {
+        Random random = new Random(seed);
+        Bitmap b = Bitmap.createBitmap(612, 816, Bitmap.Config.ARGB_8888);
+        int[] pixels = new int[612 * 816];
+        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xff000000 | random.nextInt(0x1000000);
+        b.setPixels(pixels, 0, 612, 0, 0, 612, 816);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        return out.toByteArray();
     }
 
     /** One second of 8 kHz mono silence as a WAV file. */
@@ -232,6 +259,12 @@ final class Records {
         return urls;
     }
 
+    /** The camera app closed without a picture. */
+    static void cameraCancelled(Activity host) {
+        shadowOf(host).receiveResult(startedForResult(host, MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_CANCELED, null);
+        Journey.waitUntil(() -> true);
+    }
+
     /** Waits for the screen to start an activity of that action (for a result), and answers that request. */
     static Intent startedForResult(Activity host, String action) {
         Intent[] found = new Intent[1];
@@ -312,6 +345,12 @@ final class Records {
         Journey.controller(shown).pause().stop().destroy();
         Journey.controller(under).restart().resume();
         Journey.waitUntil(() -> true);
+    }
+
+    /** Taps a button that ignores taps within a second of its last one, a second later. */
+    static void tapAfterASecond(Activity activity, int id) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
+        Journey.click(activity, id);
     }
 
     /** The row views a list shows now, laid out as on the screen. */
