@@ -26,7 +26,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,7 +77,6 @@ final class Records {
      */
     static HomePageActivity signIn() {
         forgetStartedScreens();
-        forgetFileRoots();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         HomePageActivity home = Journey.signIn(PHONE, "Asha Patil", "asha.patil@example.com");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -90,16 +88,6 @@ final class Records {
     static HomePageActivity reopen() {
         forgetStartedScreens();
         return Journey.next(Journey.start());
-    }
-
-    /**
-     * FileProvider keeps the folders it maps in a static cache, filled once per process; a device's
-     * storage stays where it is, but each test gets a new external storage folder, so the cache of an
-     * earlier test is dropped.
-     */
-    private static void forgetFileRoots() {
-        Map<?, ?> roots = ReflectionHelpers.getStaticField(FileProvider.class, "sCache");
-        roots.clear();
     }
 
     /** Drops the screens an earlier run asked for and nothing followed (a permission request left over). */
