@@ -126,6 +126,17 @@ public final class BackendServer {
         return null;
     }
 
+    /**
+     * The push keys the server holds for the user of that phone number: the one the app sent to
+     * "v1.0/fcm" and the Firebase id of "check-and-update-firebaseid" (null where none came).
+     */
+    public static String[] pushKeys(String phone) {
+        synchronized (state) {
+            State.User u = state.user(phone);
+            return u == null ? null : new String[]{u.fcm, u.firebaseId};
+        }
+    }
+
     /** Publishes a new app version, as the server's operators would on a release. */
     public static void publishAppVersion(String version, boolean forceUpdate) {
         synchronized (state) {

@@ -442,7 +442,9 @@ final class PatientApi {
 
     static void refer(User u, String[] contact, String kind) {
         u.referrals.add(m("id", state.id(), "name", contact[0], "phone", contact[1], "type", kind, "on", State.now()));
-        state.sendSms(contact[1], (u.name == null ? "A friend" : u.name) + " invites you to EvsaRen, the app for your family's health.");
+        String from = u.name == null ? "A friend" : u.name;
+        state.sendSms(contact[1], kind.equals("REFER-FOR-VACCINATION") ? from + " invites you to register your family for vaccination on EvsaRen."
+                : from + " invites you to EvsaRen, the app for your family's health.");
     }
 
     /** The {name, phone} pairs in a JSON body, wherever the sender put its contact list. */
