@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -50,7 +49,6 @@ public class EmergencyContactsTest {
         BackendServer.start();
         PhoneContacts.install("Ravi Kumar", "9811111111", "Anita Das", "9822222222", "Zoya Khan", "9833333333",
                 "Meena Iyer", "9844444444", "Kabir Shah", "9855555555", "Farah Ali", "9866666666");
-        shadowOf(Phone.app()).grantPermissions(Manifest.permission.READ_CONTACTS);
         // The SOS sound, the raw resource the home screen plays by its fixed id.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Phone.app(), Uri.parse("android.resource://com.evsaren.patient/2131689534")),
                 new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -64,7 +62,7 @@ public class EmergencyContactsTest {
 
     @Test
     public void registersContactsPickedFromThePhone() {
-        HomePageActivity home = Phone.signIn(PHONE);
+        HomePageActivity home = Journey.signIn(PHONE);
         ReferActivity contacts = openFromHelpIcon(home);
         assertEquals(Arrays.asList("Anita Das", "Farah Ali", "Kabir Shah", "Meena Iyer", "Ravi Kumar", "Zoya Khan"), names(contacts));
 
@@ -88,7 +86,7 @@ public class EmergencyContactsTest {
 
     @Test
     public void longPressAlertsTheContactsWithTheSound() {
-        HomePageActivity home = Phone.signIn(PHONE, "Priya Sen", "priya@example.com");
+        HomePageActivity home = Journey.signIn(PHONE, "Priya Sen", "priya@example.com");
         register(home, "Anita Das", "Kabir Shah");
 
         assertTrue(help(home).performLongClick());
@@ -106,7 +104,7 @@ public class EmergencyContactsTest {
 
     @Test
     public void onlyOneToFiveContactsWithTheTermsAccepted() {
-        HomePageActivity home = Phone.signIn(PHONE);
+        HomePageActivity home = Journey.signIn(PHONE);
         ReferActivity contacts = openFromHelpIcon(home);
 
         Journey.click(contacts, R.id.btnInvite);
@@ -142,7 +140,7 @@ public class EmergencyContactsTest {
 
     @Test
     public void savedContactsCanBeDroppedOneByOneOrAll() {
-        HomePageActivity home = Phone.signIn(PHONE);
+        HomePageActivity home = Journey.signIn(PHONE);
         register(home, "Ravi Kumar", "Zoya Khan");
 
         Journey.click(home, R.id.tv_help);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -26,7 +25,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsaren.patient.Journey;
-import com.evsaren.patient.newrequirments.HomePageActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,34 +39,13 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * What the phone and its user do around the app in these tests: signing in, going back to the
- * screen underneath, tapping a row's check box or swiping it away, the camera app, and the
- * notification tray with its taps.
+ * What the phone and its user do around the app in these tests: going back to the screen
+ * underneath, tapping a row's check box or swiping it away, the camera app, and the notification
+ * tray with its taps.
  */
 public final class Phone {
 
     private Phone() {
-    }
-
-    /** Journey.signIn with its name and email, see {@link #signIn(String, String, String)}. */
-    public static HomePageActivity signIn(String phone) {
-        allowAccounts();
-        return Journey.signIn(phone);
-    }
-
-    /**
-     * Journey.signIn on a phone where the app may already read the accounts, so the registration
-     * screen asks for nothing: Journey's queue of started screens can otherwise hand out that
-     * screen's request after the screen is gone (the intro it started comes first when the
-     * registration answers quickly).
-     */
-    public static HomePageActivity signIn(String phone, String name, String email) {
-        allowAccounts();
-        return Journey.signIn(phone, name, email);
-    }
-
-    private static void allowAccounts() {
-        shadowOf(app()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
     }
 
     /** The screen that finished is closed and the one underneath comes back to the front. */

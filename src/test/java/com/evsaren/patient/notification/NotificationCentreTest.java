@@ -55,7 +55,7 @@ public class NotificationCentreTest {
 
     @Test
     public void bellListsTheNotificationsReadsThemAndASwipeDeletesOne() {
-        HomePageActivity home = Phone.signIn("9876543210");
+        HomePageActivity home = Journey.signIn("9876543210");
         BackendServer.sharePrescription("9876543210", "Dr. Asha Rao", "5550100301", new byte[]{1, 2, 3});
         Journey.controller(home).pause().resume();
         TextView badge = home.findViewById(R.id.notif_count);
@@ -82,7 +82,7 @@ public class NotificationCentreTest {
 
     @Test
     public void campaignPushIsKeptOnThePhoneAndItsPictureOpensFullScreen() {
-        HomePageActivity home = Phone.signIn("9876543210");
+        HomePageActivity home = Journey.signIn("9876543210");
         String picture = root + "s3/evsaren-rx/banners/econsult.png";
         Map<String, String> campaign = new HashMap<>();
         campaign.put("push_from", "moengage");

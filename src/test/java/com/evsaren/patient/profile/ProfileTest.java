@@ -56,7 +56,7 @@ public class ProfileTest {
 
     @Test
     public void editsTheProfileAndPictureAndTheDrawerFollows() throws Exception {
-        HomePageActivity home = Phone.signIn("9876543210", "Priya Sen", "priya@example.com");
+        HomePageActivity home = Journey.signIn("9876543210", "Priya Sen", "priya@example.com");
         ProfileActivity profile = openProfile(home);
         assertEquals("Priya Sen", text(profile, R.id.profile_name));
         assertEquals("9876543210", text(profile, R.id.profile_mobile_number));
@@ -90,7 +90,7 @@ public class ProfileTest {
 
     @Test
     public void nameEmailAndAlternatePhoneAreCheckedBeforeSaving() {
-        HomePageActivity home = Phone.signIn("9876543210", "Priya Sen", "priya@example.com");
+        HomePageActivity home = Journey.signIn("9876543210", "Priya Sen", "priya@example.com");
         ProfileActivity profile = openProfile(home);
 
         Journey.type(profile, R.id.profile_name, " ");
@@ -112,7 +112,7 @@ public class ProfileTest {
 
     @Test
     public void changeOfNumberGoesFromTheOldNumberToItsCodeAndOnToTheNewNumber() {
-        HomePageActivity home = Phone.signIn("9876543210");
+        HomePageActivity home = Journey.signIn("9876543210");
         ProfileActivity profile = openProfile(home);
         Journey.click(profile, R.id.change_number);
         ChangePhoneNumberActivity change = Journey.next(profile);

@@ -2,9 +2,7 @@ package com.evsaren.patient.refer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -38,7 +36,6 @@ public class ReferFriendsTest {
     public void start() throws Exception {
         BackendServer.start();
         PhoneContacts.install("Ravi Kumar", "9811111111", "Anita Das", "9822222222", "Zoya Khan", "9833333333", "Anita Das", "9822222222");
-        shadowOf(Phone.app()).grantPermissions(Manifest.permission.READ_CONTACTS);
     }
 
     @After
@@ -48,7 +45,7 @@ public class ReferFriendsTest {
 
     @Test
     public void refersFriendsFromTheDrawer() {
-        HomePageActivity home = Phone.signIn("9876543210", "Priya Sen", "priya@example.com");
+        HomePageActivity home = Journey.signIn("9876543210", "Priya Sen", "priya@example.com");
         home.openDrawer();
         Phone.row(home.findViewById(R.id.left_drawer), 3).performClick();
         ReferActivity refer = Journey.next(home);
@@ -67,7 +64,7 @@ public class ReferFriendsTest {
 
     @Test
     public void refersForVaccinationFromTheVaccineBanner() {
-        HomePageActivity home = Phone.signIn("9876543210", "Priya Sen", "priya@example.com");
+        HomePageActivity home = Journey.signIn("9876543210", "Priya Sen", "priya@example.com");
         ViewPager banner = home.findViewById(R.id.viewPagerBannervaccine);
         Journey.waitUntil(() -> banner.findViewById(R.id.tv_refer_us) != null);
         banner.findViewById(R.id.tv_refer_us).performClick();
@@ -84,7 +81,7 @@ public class ReferFriendsTest {
 
     @Test
     public void searchNarrowsTheListAndEachContactIsSentOnce() {
-        HomePageActivity home = Phone.signIn("9876543210", "Priya Sen", "priya@example.com");
+        HomePageActivity home = Journey.signIn("9876543210", "Priya Sen", "priya@example.com");
         home.openDrawer();
         Phone.row(home.findViewById(R.id.left_drawer), 3).performClick();
         ReferActivity refer = Journey.next(home);

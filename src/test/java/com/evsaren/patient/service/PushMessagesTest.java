@@ -49,7 +49,7 @@ public class PushMessagesTest {
 
     @Test
     public void mediaPushTappedOpensItsSheetOnTheHomeScreen() {
-        Phone.signIn(PHONE);
+        Journey.signIn(PHONE);
         deliver("type", "withMedia", "title", "Wash your hands", "body", "Twenty seconds, every time", "mimetype", "image/png",
                 "path", root + "s3/evsaren-rx/banners/econsult.png", "staticPath", root + "s3/evsaren-rx/banners/econsult.png");
         Intent tap = Phone.tap(Phone.notification("Wash your hands"));
@@ -63,7 +63,7 @@ public class PushMessagesTest {
 
     @Test
     public void eachKindOfPushGoesToTheTrayAsItsTypeSays() {
-        Phone.signIn(PHONE);
+        Journey.signIn(PHONE);
         // A plain data message with no title is shown under the app's name.
         deliver("Message", "Time for your evening dose", "NotificationType", "1");
         Notification plain = Phone.notification("Evsaren");
@@ -90,7 +90,7 @@ public class PushMessagesTest {
 
     @Test
     public void newPushTokenIsSentToTheServerAndByTheNextStart() {
-        HomePageActivity home = Phone.signIn(PHONE);
+        HomePageActivity home = Journey.signIn(PHONE);
         MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         fcm.onNewToken("fcm-token-2");
         Journey.waitUntil(() -> "fcm-token-2".equals(BackendServer.pushKeys(PHONE)[0]));

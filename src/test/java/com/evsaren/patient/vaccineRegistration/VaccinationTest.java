@@ -47,7 +47,7 @@ public class VaccinationTest {
 
     @Test
     public void registersAFamilyMemberFromTheHomeBanner() {
-        HomePageActivity home = Phone.signIn("9876543210");
+        HomePageActivity home = Journey.signIn("9876543210");
         ViewPager banner = home.findViewById(R.id.viewPagerBannervaccine);
         Journey.waitUntil(() -> banner.findViewById(R.id.tv_register) != null);
         banner.findViewById(R.id.tv_register).performClick();
@@ -69,7 +69,7 @@ public class VaccinationTest {
 
     @Test
     public void formIsCheckedFieldByFieldBeforeAnythingIsSent() {
-        HomePageActivity home = Phone.signIn("9876543210", "priya sen", "priya@example.com");
+        HomePageActivity home = Journey.signIn("9876543210", "priya sen", "priya@example.com");
         ActivityPatientRegistration registration = open(home);
 
         assertRefused(registration, "Enter Relationship");
@@ -94,7 +94,7 @@ public class VaccinationTest {
 
     @Test
     public void editKeepsTheMemberAndDeleteRemovesIt() {
-        HomePageActivity home = Phone.signIn("9876543210");
+        HomePageActivity home = Journey.signIn("9876543210");
         ActivityPatientRegistration registration = open(home);
         fill(registration, "Father", "Mohan Kumar", "68", "Mumbai");
         Journey.click(registration, R.id.checkbox);

@@ -49,7 +49,7 @@ public class HelpAndSupportTest {
 
     @Test
     public void supportTabAndDrawerLeadToTheFaqPagesCareLineMailAndStore() {
-        HomePageActivity home = Phone.signIn("9876543210");
+        HomePageActivity home = Journey.signIn("9876543210");
         installGmail();
         shadowOf((TelephonyManager) home.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_support);
@@ -90,7 +90,7 @@ public class HelpAndSupportTest {
 
     @Test
     public void withoutASimOrTheMailAppNothingIsStarted() {
-        HomePageActivity home = Phone.signIn("9876543210");
+        HomePageActivity home = Journey.signIn("9876543210");
         shadowOf((TelephonyManager) home.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_support);
         ShadowLooper.idleMainLooper();
