@@ -148,6 +148,18 @@ public class HealthRecordsTest {
         Records.back(pdfForm, upload);
 
         Journey.click(upload, R.id.upload_file);
+        Records.sheet(upload.getSupportFragmentManager(), "AttachmentFragment").findViewById(R.id.ll_gallery).performClick();
+        Records.pickFromGallery(upload, Records.png(Color.MAGENTA));
+        AddUpdateHealthRecords photoForm = Journey.next(upload);
+        assertEquals("image", photoForm.getIntent().getStringExtra("uploadedMediaType"));
+        assertTrue(Records.looksLike(Color.MAGENTA, Files.readAllBytes(new File(photoForm.getIntent().getStringExtra("file_path")).toPath())));
+        Journey.clickText(photoForm, "Audio");
+        Journey.type(photoForm, R.id.title, "Skin photo");
+        Journey.click(photoForm, R.id.submit_rx);
+        assertEquals("Select others document type", ShadowToast.getTextOfLatestToast());
+        Records.back(photoForm, upload);
+
+        Journey.click(upload, R.id.upload_file);
         DialogFragment sources = (DialogFragment) upload.getSupportFragmentManager().findFragmentByTag("AttachmentFragment");
         Records.sheet(upload.getSupportFragmentManager(), "AttachmentFragment").findViewById(R.id.ll_record_audio).performClick();
         View recorder = Records.sheet(sources.getChildFragmentManager(), "AudioFragment");

@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -47,6 +51,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -245,6 +251,53 @@ final class Records {
         for (Map<String, Object> rx : (List<Map<String, Object>>) order.get("prescription"))
             for (Map<String, Object> image : (List<Map<String, Object>>) rx.get("images")) urls.add((String) image.get("url"));
         return urls;
+    }
+
+    /**
+     * Photos saved to the device's gallery, as a camera app saves them: entered in the media store,
+     * the picture written to the file the store keeps it in. Answers those files.
+     */
+    static List<File> galleryHas(byte[]... photos) throws Exception {
+        ContentResolver store = RuntimeEnvironment.getApplication().getContentResolver();
+        List<File> files = new ArrayList<>();
+        for (int i = 0; i < photos.length; i++) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_000" + i + ".png");
+            row.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+            row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            Uri entry = store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            try (Cursor c = store.query(entry, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+                c.moveToFirst();
+                File file = new File(c.getString(0));
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), photos[i]);
+                files.add(file);
+            }
+        }
+        return files;
+    }
+
+    /** The gallery app answering the screen's pick: the user chose a photo saved in the gallery. */
+    static void pickFromGallery(Activity host, byte[] photo) throws Exception {
+        Intent pick = startedForResult(host, Intent.ACTION_PICK);
+        File saved = galleryHas(photo).get(0);
+        Uri chosen;
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?", new String[]{saved.getPath()}, null)) {
+            c.moveToFirst();
+            chosen = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(0));
+        }
+        // The store's own file opening closes a ParcelFileDescriptor, which the JVM's module rules stop
+        // under Robolectric; the same file is handed over as a stream.
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(chosen, () -> {
+            try {
+                return new FileInputStream(saved);
+            } catch (FileNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        });
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
+        Journey.waitUntil(() -> true);
     }
 
     /** The camera app closed without a picture. */

@@ -206,4 +206,35 @@ public class SendPrescriptionTest {
         assertEquals("Please select your city", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendServer.addresses(Records.PHONE).isEmpty());
     }
+
+    @Test
+    public void patientSendsGalleryPhotosOnceWarnedTheStoredChoiceIsDropped() throws Exception {
+        HomePageActivity home = Records.signIn();
+        BackendServer.sharePrescription(Records.PHONE, "Dr. Asha Rao", "5550100301", Records.png(Color.RED));
+        Records.galleryHas(Records.png(Color.CYAN), Records.png(Color.YELLOW));
+        ShareRxActivity share = Records.shareWithNearestPharmacy(home);
+        RecyclerView stored = share.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        Journey.waitUntil(() -> stored.getChildCount() == 1);
+        ((CheckBox) stored.getChildAt(0).findViewById(R.id.selectCheckBox)).setChecked(true);
+
+        ((TabLayout) share.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        View gallery = share.getSupportFragmentManager().getFragments().get(2).getView();
+        RecyclerView photos = gallery.findViewById(R.id.recyclerView);
+        Journey.waitUntil(() -> photos.getChildCount() == 2);
+        ((CheckBox) photos.getChildAt(0).findViewById(R.id.selectCheckBox)).setChecked(true);
+        ((CheckBox) photos.getChildAt(1).findViewById(R.id.selectCheckBox)).setChecked(true);
+        gallery.findViewById(R.id.btnNext).performClick();
+        Journey.waitUntil(() -> Journey.latestDialogText().contains("Your 'Stored Rx' Selection for 1 images will be lost. Do you want to continue ?"));
+        Journey.clickDialogConfirm();
+        PrescriptionNotesAndAddressActivity notes = Journey.next(share);
+        assertEquals("Gallery", notes.getIntent().getStringExtra("orderType"));
+        Records.addAddress(notes);
+        Journey.click(notes, R.id.btnSubmitOrder);
+        Journey.waitUntil(() -> Journey.latestDialogText().contains("Successfully Placed your order!"));
+
+        List<String> images = Records.imageUrls(BackendServer.orders(Records.PHONE).get(0));
+        assertEquals(2, images.size());
+        assertTrue(Records.looksLike(Color.CYAN, BackendServer.object(images.get(0))) || Records.looksLike(Color.CYAN, BackendServer.object(images.get(1))));
+        assertTrue(Records.looksLike(Color.YELLOW, BackendServer.object(images.get(0))) || Records.looksLike(Color.YELLOW, BackendServer.object(images.get(1))));
+    }
 }
