@@ -15,13 +15,12 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
-
 import android.location.Address;
 import android.location.Geocoder;
 import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,12 +35,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsaren.patient.Journey;
 import com.evsaren.patient.R;
+import com.evsaren.patient.newrequirments.HomePageActivity;
 import com.evsaren.patient.patientaddress.AddressActivity;
 import com.evsaren.patient.prescriptionnotesandaddress.PrescriptionNotesAndAddressActivity;
 import com.evsaren.patient.providerCardClick.HealtcareProviderDetailsAct;
 import com.evsaren.patient.sharerx.ShareRxActivity;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
-import com.evsaren.patient.newrequirments.HomePageActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -109,16 +108,13 @@ final class Records {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(ms, 0));
     }
 
+    /** A small picture of one plain colour. */
     static byte[] png(int color) {
         Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
-    }
-
-    static byte[] png() {
-        return png(Color.BLUE);
     }
 
     /** Whether the picture is of that plain colour (within what JPEG compression changes). */
@@ -198,7 +194,7 @@ final class Records {
         Journey.clickDialogConfirm();
         Journey.click(notes, R.id.add_more_address);
         AddressActivity address = Journey.next(notes);
-        fillAddress(address, "12 Hiranandani Gardens", "Hiranandani Gardens, Powai, Mumbai 400076", "400076", "Mumbai");
+        fillAddress(address, "12 Hiranandani Gardens", "Hiranandani Gardens, Powai, Mumbai 400076", 19.1176, 72.9060, "400076", "Mumbai");
         Journey.click(address, R.id.submit_address);
         Journey.waitUntil(() -> Journey.latestDialogText().contains("Address saved Successfull"));
         Journey.clickDialogConfirm();
@@ -208,13 +204,9 @@ final class Records {
 
     /**
      * Fills the address form: line 1 and pincode typed, line 2 chosen in the place search (the device's
-     * geocoder finding it), the city picked from the list the server gave.
+     * geocoder placing it there), the city picked from the list the server gave.
      */
-    static void fillAddress(AddressActivity form, String line1, String place, String pincode, String city) {
-        fillAddress(form, line1, place, pincode, city, city.equals("Pune") ? 18.5308 : 19.1176, city.equals("Pune") ? 73.8474 : 72.9060);
-    }
-
-    static void fillAddress(AddressActivity form, String line1, String place, String pincode, String city, double lat, double lng) {
+    static void fillAddress(AddressActivity form, String line1, String place, double lat, double lng, String pincode, String city) {
         Journey.waitUntil(() -> !Journey.texts(form).contains("Loading..."));
         Journey.type(form, R.id.patient_address_line1, line1);
         Journey.type(form, R.id.patient_pincode, pincode);

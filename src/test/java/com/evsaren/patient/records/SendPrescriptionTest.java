@@ -24,7 +24,6 @@ import com.evsaren.patient.newrequirments.HomePageActivity;
 import com.evsaren.patient.patientaddress.AddressActivity;
 import com.evsaren.patient.profile.ProfileActivity;
 import com.evsaren.patient.prescriptionnotesandaddress.PrescriptionNotesAndAddressActivity;
-import com.evsaren.patient.providerCardClick.HealtcareProviderDetailsAct;
 import com.evsaren.patient.sharerx.ShareRxActivity;
 import com.google.android.material.tabs.TabLayout;
 
@@ -37,8 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.zip.ZipFile;
 import java.util.Map;
+import java.util.zip.ZipFile;
 
 /**
  * Sending a prescription to a partner (J18), the stored orders (J19) and the delivery addresses (J7).
@@ -90,7 +89,7 @@ public class SendPrescriptionTest {
         ProfileActivity profile = Journey.next(home);
         Journey.click(profile, R.id.add_address);
         AddressActivity add = Journey.next(profile);
-        Records.fillAddress(add, "9 FC Road", "Fergusson College Road, Shivajinagar, Pune 411004", "411004", "Pune");
+        Records.fillAddress(add, "9 FC Road", "Fergusson College Road, Shivajinagar, Pune 411004", 18.5308, 73.8474, "411004", "Pune");
         Journey.click(add, R.id.submit_address);
         Journey.waitUntil(() -> Journey.latestDialogText().contains("Address saved Successfull"));
         Journey.clickDialogConfirm();
