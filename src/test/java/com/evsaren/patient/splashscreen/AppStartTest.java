@@ -77,6 +77,8 @@ public class AppStartTest {
 
     @Test
     public void newerServerVersionAsksForUpdateAndOnlyForcedCannotBeDismissed() {
+        // location already granted: a first start's grant fetches the version twice (result and resume)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         BackendServer.publishAppVersion("1.0.1", false);
         SplashScreen splash = Journey.start();
         Journey.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
