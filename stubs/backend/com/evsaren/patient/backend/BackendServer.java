@@ -198,6 +198,15 @@ public final class BackendServer {
         }
     }
 
+    /** The notifications the server keeps for the patient of that phone number, newest first (copies). */
+    public static List<Map<String, Object>> notifications(String phone) {
+        synchronized (state) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> n : state.user(phone).notifications) out.add(new LinkedHashMap<>(n));
+            return out;
+        }
+    }
+
     /** The orders the patient of that phone number has placed or been shared, newest first (copies). */
     public static List<Map<String, Object>> orders(String phone) {
         synchronized (state) {

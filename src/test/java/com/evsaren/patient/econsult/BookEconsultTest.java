@@ -62,7 +62,9 @@ public class BookEconsultTest {
 
     private CreateConsultActivity bookVideoWithFirstDoctor(DoctorListActivity doctors) {
         EconsultSteps.clickInRow(doctors, R.id.rv_doctor_view, 0, R.id.video_layout);
-        return Journey.next(doctors);
+        CreateConsultActivity consult = Journey.next(doctors);
+        Journey.waitUntil(() -> !Journey.latestDialogText().contains("Loading..."));   // the server's time has answered
+        return consult;
     }
 
     @Test

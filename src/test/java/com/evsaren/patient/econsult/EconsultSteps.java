@@ -68,7 +68,13 @@ final class EconsultSteps {
     /** The home screen's "view all" of the e-consult row. */
     static DoctorListActivity openDoctors(HomePageActivity home) {
         Journey.click(home, R.id.viewall_e_consult);
-        return Journey.next(home);
+        return loaded(Journey.next(home));
+    }
+
+    /** Waits for the doctors tab's list too: its progress dialog, shown when its count answers, would cover later dialogs. */
+    static DoctorListActivity loaded(DoctorListActivity list) {
+        row(list, R.id.rv_doctor_view, 0);
+        return list;
     }
 
     /** Waits until the list shows rows and answers the holder of one, laid out on a tall screen. */
@@ -176,7 +182,7 @@ final class EconsultSteps {
         clickInRow(doctors, R.id.rv_doctor_view, 0, R.id.video_layout);
         CreateConsultActivity consult = Journey.next(doctors);
         gatewayAnswers(consult, bookTomorrowWithReport(consult), true);
-        return Journey.next(consult);
+        return loaded(Journey.next(consult));
     }
 
     /** Delivers an FCM data message to the app's messaging service, as FCM does. */

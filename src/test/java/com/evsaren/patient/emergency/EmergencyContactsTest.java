@@ -90,9 +90,9 @@ public class EmergencyContactsTest {
         register(home, "Anita Das", "Kabir Shah");
 
         assertTrue(help(home).performLongClick());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
         Journey.waitUntil(() -> "SMS Successfully sent".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
         String sos = "SOS: Priya Sen (+91 " + PHONE + ") needs help. Please call now.";
         assertEquals(Arrays.asList(sos), BackendServer.sms("9822222222"));
         assertEquals(Arrays.asList(sos), BackendServer.sms("9855555555"));

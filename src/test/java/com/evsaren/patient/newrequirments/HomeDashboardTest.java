@@ -49,9 +49,11 @@ public class HomeDashboardTest {
     public void homeShowsTheDashboardOfTheSignedInPatient() {
         HomePageActivity home = HomeScreens.signIn("9876543210", "Asha Patil", "asha@example.com");
         RecyclerView doctors = home.findViewById(R.id.rv_econsult);
-        Journey.waitUntil(() -> doctors.getChildCount() > 0 && home.findViewById(R.id.viewPagerBannervaccine).getVisibility() == View.VISIBLE);
+        TextView badge = home.findViewById(R.id.notif_count);
+        Journey.waitUntil(() -> doctors.getChildCount() > 0 && home.findViewById(R.id.viewPagerBannervaccine).getVisibility() == View.VISIBLE
+                && badge.getText().length() > 0);
 
-        assertEquals("1", ((TextView) home.findViewById(R.id.notif_count)).getText().toString());   // the welcome note is unread
+        assertEquals("1", badge.getText().toString());   // the welcome note is unread
         RecyclerView tiles = home.findViewById(R.id.rv_health_providers);
         assertEquals(Arrays.asList("Pharmacy", "Pathology\nLab", "Diagnostic\nCentre", "Hospital", "Doctor"), rows(tiles));
         assertEquals(2, ((ViewPager) home.findViewById(R.id.viewPagerBanner)).getAdapter().getCount());

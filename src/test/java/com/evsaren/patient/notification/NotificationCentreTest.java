@@ -69,6 +69,8 @@ public class NotificationCentreTest {
 
         Phone.swipeLeft(list, 0);
         Journey.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        // the reading and the deleting have reached the server
+        Journey.waitUntil(() -> BackendServer.notifications("9876543210").size() == 1 && Boolean.TRUE.equals(BackendServer.notifications("9876543210").get(0).get("read")));
         centre.finish();
         Phone.back(centre, home);
         // Both were read on opening, and one is gone on the server.

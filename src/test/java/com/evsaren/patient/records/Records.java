@@ -202,12 +202,17 @@ final class Records {
         list(notes, R.id.recyclerView);
     }
 
+    /** Waits for the address form's loader to go and its city list to come (the cities may answer after the loader is gone). */
+    static void ready(AddressActivity form) {
+        Journey.waitUntil(() -> !Journey.texts(form).contains("Loading...") && ReflectionHelpers.getField(form, "mAdapter") != null);
+    }
+
     /**
      * Fills the address form: line 1 and pincode typed, line 2 chosen in the place search (the device's
      * geocoder placing it there), the city picked from the list the server gave.
      */
     static void fillAddress(AddressActivity form, String line1, String place, double lat, double lng, String pincode, String city) {
-        Journey.waitUntil(() -> !Journey.texts(form).contains("Loading..."));
+        ready(form);
         Journey.type(form, R.id.patient_address_line1, line1);
         Journey.type(form, R.id.patient_pincode, pincode);
         EditText line2 = form.findViewById(R.id.patient_address_line2);

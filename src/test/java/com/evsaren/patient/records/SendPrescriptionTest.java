@@ -191,7 +191,7 @@ public class SendPrescriptionTest {
         ProfileActivity profile = Journey.next(home);
         Journey.click(profile, R.id.add_address);
         AddressActivity form = Journey.next(profile);
-        Journey.waitUntil(() -> !Journey.latestDialogText().contains("Loading..."));
+        Records.ready(form);
         Journey.type(form, R.id.patient_address_line1, "9 FC Road");
         Journey.type(form, R.id.patient_address_line2, "Shivajinagar");
         for (String pincode : new String[]{"41100", "041100", "4110O4"}) {

@@ -62,6 +62,7 @@ public class AppStartTest {
         assertTrue(splash.isFinishing());
         assertNull(new PrefManager(sms).getAccessToken());
         SharedPreferences config = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
+        Journey.waitUntil(() -> config.contains("relation_list"));   // the configuration answers apart from the version
         assertEquals("places-key-of-the-stand-in", config.getString("PlacesApiKey", null));
         assertTrue(config.getString("provider_type", "").contains("\"Pathology Lab\""));
         assertTrue(config.getString("banner_list", "").contains("\"url\""));
