@@ -9,15 +9,20 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evsaren.patient.Journey;
 import com.evsaren.patient.R;
 import com.evsaren.patient.backend.BackendServer;
 import com.evsaren.patient.econsult.activity.DoctorListActivity;
+import com.evsaren.patient.econsult.activity.TransactionListActivity;
 import com.evsaren.patient.econsult.chat.NewChatWebviewActivityAmol;
 import com.evsaren.patient.econsult.fragment.FragmentCancelEconsult;
+import com.evsaren.patient.econsult.fragment.FragmentUpcomingEconsult;
 import com.evsaren.patient.newrequirments.HomePageActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +39,7 @@ import java.util.Map;
 
 /**
  * J24: a booked e-consult in the upcoming tab: chat once the doctor has confirmed it and its time is
- * near, cancelling from the list, and cancelling from the doctor's confirmation push.
+ * near, cancelling from the list, from the transactions' tab, and from the doctor's confirmation push.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpcomingEconsultTest {
@@ -89,6 +94,22 @@ public class UpcomingEconsultTest {
         Journey.waitUntil(() -> Journey.latestDialogText().contains("Consultation has been successfully cancelled"));
         Journey.clickDialogConfirm();
         Journey.waitUntil(() -> Journey.texts(upcoming).contains("No consultations found"));
+    }
+
+    @Test
+    public void theTransactionsUpcomingTabCancelsItToo() {
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_prescrptions);
+        TransactionListActivity transactions = Journey.next(home);
+        Journey.waitUntil(() -> !Journey.latestDialogText().contains("Loading..."));   // the history tab has answered
+        ((TabLayout) transactions.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        EconsultSteps.clickInRow(transactions, R.id.recycler_view_upcoming, 0, R.id.cancel);
+        assertTrue(Journey.latestDialogText().startsWith("Standard deduction may be made on the cancellation."));
+        Journey.clickDialogConfirm();
+        Journey.waitUntil(() -> Journey.latestDialogText().contains("Consultation has been successfully cancelled"));
+        Journey.clickDialogConfirm();
+        // the tabs are built anew: the new upcoming tab finds none
+        Journey.waitUntil(() -> transactions.getSupportFragmentManager().getFragments().stream().anyMatch(tab -> tab instanceof FragmentUpcomingEconsult
+                && tab.getView() != null && tab.getView().findViewById(R.id.no_data_found).getVisibility() == View.VISIBLE));
     }
 
     @Test
