@@ -75,7 +75,14 @@ public class BaseActivity extends AppCompatActivity implements MvpView {
         if (isFinishing()) {
             return;
         }
-        new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
+        showErrorDialog(this, message);
+    }
+
+    /**
+     * The error alert with an OK button that closes it; fragments show it over their activity too.
+     */
+    static void showErrorDialog(Activity activity, String message) {
+        new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText("EvsaRen")
                 .setContentText(message)
                 .setConfirmText("OK")

@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.evsaren.patient.detector.ConnectionDetector;
@@ -120,16 +119,6 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     }
 
     public void showAlert(FragmentActivity activity, String message) {
-        new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
-                .setTitleText("EvsaRen")
-                .setContentText(message)
-                .setConfirmText("OK")
-                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                    @Override
-                    public void onClick(SweetAlertDialog sDialog) {
-                        sDialog.dismissWithAnimation();
-                    }
-                })
-                .show();
+        BaseActivity.showErrorDialog(activity, message);
     }
 }
