@@ -344,6 +344,15 @@ public final class Journey {
         return out;
     }
 
+    /** The texts a view (a row, say) and its children show, in layout order, wherever it is scrolled to. */
+    public static List<String> textsIn(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) out.add(((TextView) view).getText().toString().trim());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(textsIn(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
     /** The texts of the latest dialog shown (empty when none is showing). */
     public static List<String> dialogTexts() {
         List<String> out = new ArrayList<>();

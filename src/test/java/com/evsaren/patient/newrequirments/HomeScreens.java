@@ -74,7 +74,7 @@ public final class HomeScreens {
     /** The texts each row on screen shows, a row's texts joined by " | ". */
     public static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i)));
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(String.join(" | ", Journey.textsIn(list.getChildAt(i))));
         return rows;
     }
 
@@ -90,16 +90,5 @@ public final class HomeScreens {
             texts.add(text.getText().toString());
         }
         return texts;
-    }
-
-    private static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            String t = texts(((ViewGroup) v).getChildAt(i));
-            if (!t.isEmpty()) sb.append(sb.length() == 0 ? "" : " | ").append(t);
-        }
-        return sb.toString();
     }
 }

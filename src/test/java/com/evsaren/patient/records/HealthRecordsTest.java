@@ -119,6 +119,16 @@ public class HealthRecordsTest {
         assertTrue(Records.looksLike(Color.GREEN, BackendServer.object((String) record.get("path"))));
     }
 
+    /** The upload screen's document picker: the first PDF of the phone, handed on to the record form. */
+    private static AddUpdateHealthRecords pickFirstDocument(UploadFileDescription upload) {
+        Journey.click(upload, R.id.upload_file);
+        Records.sheet(upload.getSupportFragmentManager(), "AttachmentFragment").findViewById(R.id.ll_document).performClick();
+        DocumentActivity documents = Journey.next(upload);
+        Records.list(documents, R.id.rv_doc_list).getChildAt(0).findViewById(R.id.cl_row).performClick();
+        Journey.returnFrom(documents, upload);
+        return Journey.next(upload);
+    }
+
     @Test
     public void eachPickerHandsItsFileToTheFormWhichTakesOnlyATypeThatFits() throws Exception {
         HomePageActivity home = Records.signIn();
@@ -128,12 +138,7 @@ public class HealthRecordsTest {
         Journey.click(all, R.id.add_provider);
         UploadFileDescription upload = Journey.next(all);
 
-        Journey.click(upload, R.id.upload_file);
-        Records.sheet(upload.getSupportFragmentManager(), "AttachmentFragment").findViewById(R.id.ll_document).performClick();
-        DocumentActivity documents = Journey.next(upload);
-        Records.list(documents, R.id.rv_doc_list).getChildAt(0).findViewById(R.id.cl_row).performClick();
-        Journey.returnFrom(documents, upload);
-        AddUpdateHealthRecords pdfForm = Journey.next(upload);
+        AddUpdateHealthRecords pdfForm = pickFirstDocument(upload);
         assertEquals(Records.external("Download/blood-report.pdf").getPath(), pdfForm.getIntent().getStringExtra("file_path"));
         Journey.clickText(pdfForm, "Audio");
         Journey.type(pdfForm, R.id.title, "Blood report");
@@ -191,12 +196,7 @@ public class HealthRecordsTest {
         DisplayPrescription rx = Journey.next(home);
         Journey.click(rx, R.id.add_provider);
         UploadFileDescription upload = Journey.next(rx);
-        Journey.click(upload, R.id.upload_file);
-        Records.sheet(upload.getSupportFragmentManager(), "AttachmentFragment").findViewById(R.id.ll_document).performClick();
-        DocumentActivity documents = Journey.next(upload);
-        Records.list(documents, R.id.rv_doc_list).getChildAt(0).findViewById(R.id.cl_row).performClick();
-        Journey.returnFrom(documents, upload);
-        AddUpdateHealthRecords form = Journey.next(upload);
+        AddUpdateHealthRecords form = pickFirstDocument(upload);
         Journey.clickText(form, "Dx");
         Journey.type(form, R.id.title, "CBC report");
         Journey.click(form, R.id.submit_rx);
@@ -206,7 +206,7 @@ public class HealthRecordsTest {
 
         RecyclerView rows = Records.list(back, R.id.rv_prescrptions);
         Journey.waitUntil(() -> rows.getChildCount() == 2);
-        assertEquals(List.of("CBC report", "Fever Rx"), List.of(Records.texts(rows.getChildAt(0)).get(0), Records.texts(rows.getChildAt(1)).get(0)));
+        assertEquals(List.of("CBC report", "Fever Rx"), List.of(Journey.textsIn(rows.getChildAt(0)).get(0), Journey.textsIn(rows.getChildAt(1)).get(0)));
         rows.getChildAt(1).performClick();
         DisplayPrescription fever = Journey.next(back);
         RecyclerView strip = Records.list(fever, R.id.recycler_view);
@@ -252,7 +252,7 @@ public class HealthRecordsTest {
         Journey.click(home, R.id.audio_viewall);
         AudioInstrcutionViewAll sounds = Journey.next(home);
         RecyclerView audioGrid = Records.list(sounds, R.id.rv_grid_item);
-        assertEquals(List.of("Dosage advice"), List.of(Records.texts(audioGrid.getChildAt(0)).get(0)));
+        assertEquals(List.of("Dosage advice"), List.of(Journey.textsIn(audioGrid.getChildAt(0)).get(0)));
         assertEquals(1, audioGrid.getAdapter().getItemCount());
         audioGrid.getChildAt(0).findViewById(R.id.ll_provider).performClick();
         AudioActivity audio = Journey.next(sounds);

@@ -338,15 +338,6 @@ final class Records {
         Journey.waitUntil(() -> true);
     }
 
-    /** The texts a row (or any view) shows, in layout order, wherever it is scrolled to. */
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) out.add(((TextView) view).getText().toString().trim());
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        return out;
-    }
-
     /** Opens a link as Android routes it: to the app's screen the manifest's intent filters name for it. */
     static Activity openLink(String url) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE)

@@ -97,7 +97,7 @@ public class SendPrescriptionTest {
 
         assertEquals(18.53, (Double) BackendServer.addresses(Records.PHONE).get(0).get("lat"), 0.01);
         RecyclerView saved = Records.list(profile, R.id.saved_addresses_list);
-        assertTrue(Records.texts(saved.getChildAt(0)).containsAll(List.of("9 FC Road", "Fergusson College Road, Shivajinagar, Pune 411004", "411004")));
+        assertTrue(Journey.textsIn(saved.getChildAt(0)).containsAll(List.of("9 FC Road", "Fergusson College Road, Shivajinagar, Pune 411004", "411004")));
         saved.getChildAt(0).findViewById(R.id.edit_address).performClick();
         AddressActivity edit = Journey.next(profile);
         Journey.waitUntil(() -> "Pune".contentEquals(((EditText) edit.findViewById(R.id.edit_tv_city)).getText()));
@@ -121,7 +121,7 @@ public class SendPrescriptionTest {
         View stored = share.getSupportFragmentManager().getFragments().get(0).getView();
         RecyclerView orders = stored.findViewById(R.id.recyclerView);
         Journey.waitUntil(() -> orders.getChildCount() == 1);
-        assertTrue(Records.texts(orders.getChildAt(0)).contains("Order Source: evsaren"));
+        assertTrue(Journey.textsIn(orders.getChildAt(0)).contains("Order Source: evsaren"));
 
         orders.getChildAt(0).findViewById(R.id.thumbnail).performClick();
         DisplayStoredPrescriptionsActivity images = Journey.next(share);

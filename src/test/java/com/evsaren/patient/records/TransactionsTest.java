@@ -52,7 +52,7 @@ public class TransactionsTest {
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_prescrptions);
         FragmentActivity transactions = Journey.next(home);
         RecyclerView rows = Records.list(transactions, R.id.rv_transaction);
-        List<String> row = Records.texts(rows.getChildAt(0));
+        List<String> row = Journey.textsIn(rows.getChildAt(0));
         assertTrue(row.toString(), row.containsAll(List.of("Powai Care Pharmacy", "12 Hiranandani Gardens", "NEW", "Pharmacy")));
 
         rows.getChildAt(0).findViewById(R.id.txt_rximage).performClick();
