@@ -4,7 +4,6 @@ package com.moe.pushlibrary;
 
 import android.content.Context;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,9 +41,5 @@ public class MoEHelper {
 
     public void setNumber(String number) {
         userAttributes.put("number", number);
-    }
-
-    public Map<String, Object> getUserAttributes() {
-        return Collections.unmodifiableMap(userAttributes);
     }
 }

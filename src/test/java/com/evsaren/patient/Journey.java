@@ -329,6 +329,13 @@ public final class Journey {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Fails unless the view is shown whole within the screen, with a size, as a user can see and tap it. */
+    public static void assertOnScreen(View view) {
+        Rect shown = new Rect();
+        assertTrue(view + " is not wholly on screen", view.isShown() && view.getWidth() > 0
+                && view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight());
+    }
+
     /** Sets the text of the field with that id (its watchers and filters run as on typing). */
     public static void type(Activity activity, int id, String text) {
         TextView field = activity.findViewById(id);

@@ -7,6 +7,7 @@ import com.evsaren.patient.backend.BackendServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -18,6 +19,7 @@ import java.util.List;
  * {@code mvn -B test}.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class StartApp {
 
     @Test

@@ -345,7 +345,7 @@ final class HealthApi {
         JsonObject d = state.doctor(o.has("targetUserId") ? o.get("targetUserId").getAsLong() : -1);
         if (d == null) throw new HttpError(404, "Doctor not found");
         state.doctorViews.merge(d.get("userId").getAsLong(), 1L, Long::sum);
-        return m("biographyText", s(d, "bio"), "biographyAudioUrl", state.url(s(d, "bioAudio")));
+        return m("biographyText", s(d, "bio"), "biographyAudioUrl", s(d, "bioAudio") == null ? "" : state.url(s(d, "bioAudio")));
     }
 
     // ---- invites, referrals, emergency contacts ----

@@ -346,7 +346,7 @@ final class PatientApi {
                         + e.getName().replaceAll(".*/", ""), zip.readAllBytes(), "image/jpeg"));
         }
         if (images.isEmpty()) images.add(state.put("wrx_patient_prescription_images/" + id + "_0_" + file.filename(), file.data(), file.type()));
-        u.orders.add(orderRow(id, u, partnerId, type, r.part("note"), addressId, "patient", images, null));
+        u.orders.add(orderRow(id, u, partnerId, type, r.part("note"), addressId, "self", images, null));
         state.notify(u, "Prescription sent", "Your prescription was sent to " + s(state.partner(partnerId), "company") + ".");
         return m("status", true, "message", "Prescription sent to the partner", "timestamp", BackendServer.now());
     }

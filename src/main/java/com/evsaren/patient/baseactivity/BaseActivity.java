@@ -58,7 +58,12 @@ public class BaseActivity extends AppCompatActivity implements MvpView {
 
     static void logout(Activity activity) {
         LogActivity.log(TAG, "Logging out the user");
-        new PrefManager(activity.getApplicationContext()).clearSession();
+        PrefManager prefManager = new PrefManager(activity.getApplicationContext());
+        // The launch screen moves on to the OTP screen only once permissions have been asked, so
+        // that flag outlives the session.
+        boolean permissionsAsked = prefManager.isAllpermissionAsked();
+        prefManager.clearSession();
+        prefManager.setAllPermissionsAsked(permissionsAsked);
         Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);

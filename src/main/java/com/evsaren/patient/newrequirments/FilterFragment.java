@@ -81,7 +81,6 @@ public class FilterFragment extends BottomSheetDialogFragment {
                 filterDataSelected.getSelectedData(arrayList);
                 // Clears the shared static selection so the next sheet starts with nothing ticked.
                 FilterAdapter.dataList.clear();
-                arrayList.clear();
 
 
             }

@@ -104,6 +104,7 @@ public class PartnerDetailsActivity extends BaseActivity implements OnMapReadyCa
     public static final long TWO_MINUTES = 1000 * 60 * 2;
     private String partnerIdSaved;
     private String partnerCompanyName;
+    private String partnerServiceTypeSaved;
     private boolean firstTimeLoaded = false;
     private String partnerPhoneNumberPassed;
     private String callingpartnerid;
@@ -259,6 +260,7 @@ public class PartnerDetailsActivity extends BaseActivity implements OnMapReadyCa
                     Intent intent = new Intent(getApplicationContext(), ShareRxActivity.class);
                     intent.putExtra("partnerid", partnerIdSaved);
                     intent.putExtra("partnercompanyname", partnerCompanyName);
+                    intent.putExtra("partnerServiceType", partnerServiceTypeSaved);
                     startActivity(intent);
                     if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -546,6 +548,7 @@ public class PartnerDetailsActivity extends BaseActivity implements OnMapReadyCa
                 // can still open ShareRx for this partner.
                 partnerIdSaved = partnerDetailsParameter.getPartnerid();
                 partnerCompanyName = partnerDetailsParameter.getCompanyName();
+                partnerServiceTypeSaved = partnerDetailsParameter.getPartnerType();
                 String pid = partnerDetailsParameter.getPartnerType();
                 LogActivity.log(TAG, "On share rx with partner " + pid);
                 getPermissionToAccessGallery(partnerDetailsParameter);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.evsaren.patient.Journey;
 import com.evsaren.patient.backend.BackendServer;
 import com.evsaren.patient.helper.PrefManager;
+import com.evsaren.patient.smsotp.SmsActivity;
 import com.evsaren.patient.splashscreen.SplashScreen;
 
 import org.junit.After;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The rule that the server refusing the stored token (401) logs the user out: the session PrefManager
- * keeps is cleared and the app starts again from its launch screen.
+ * keeps is cleared and the app starts again from its launch screen, which goes on to the OTP screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnauthorizedLogoutTest {
@@ -52,5 +53,6 @@ public class UnauthorizedLogoutTest {
         assertNull(prefs.getEvsarenToken());
         assertNull(prefs.getUserId());
         assertFalse(prefs.isLoggedIn());
+        assertEquals(SmsActivity.class, Journey.next(Journey.next(splash)).getClass());
     }
 }

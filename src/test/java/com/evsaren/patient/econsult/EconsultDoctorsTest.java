@@ -124,6 +124,15 @@ public class EconsultDoctorsTest {
     }
 
     @Test
+    public void aDoctorWithNoRecordingShowsTheBiographyWithoutTheAudioIcon() {
+        EconsultSteps.clickInRow(doctors, R.id.rv_doctor_view, 1, R.id.doctorcardview);
+        DoctorDetail profile = Journey.next(doctors);
+        Journey.waitUntil(() -> ((TextView) profile.findViewById(R.id.biographytext)).getText().length() > 0);
+        assertEquals("Paediatrician with a focus on vaccination and newborn care.", ((TextView) profile.findViewById(R.id.biographytext)).getText().toString());
+        assertEquals(View.GONE, profile.findViewById(R.id.location11).getVisibility());
+    }
+
+    @Test
     public void invitingOwnDoctorTextsThem() {
         Journey.click(doctors, R.id.add_doctor);
         AddDoctor invite = Journey.next(doctors);

@@ -89,6 +89,7 @@ public class EmergencyContactsTest {
         HomePageActivity home = Journey.signIn(PHONE, "Priya Sen", "priya@example.com");
         register(home, "Anita Das", "Kabir Shah");
 
+        Journey.assertOnScreen(help(home));
         assertTrue(help(home).performLongClick());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
         Journey.waitUntil(() -> "SMS Successfully sent".equals(ShadowToast.getTextOfLatestToast()));
@@ -100,6 +101,7 @@ public class EmergencyContactsTest {
         // The alert's confirmation comes back among the notifications: welcome and SOS unread.
         TextView badge = home.findViewById(R.id.notif_count);
         Journey.waitUntil(() -> "2".contentEquals(badge.getText()));
+        Journey.assertOnScreen(badge);
     }
 
     @Test
@@ -192,6 +194,7 @@ public class EmergencyContactsTest {
 
     /** With no contact registered, the help icon shows the emergency sheet, whose NEXT opens the picker. */
     private static ReferActivity openFromHelpIcon(HomePageActivity home) {
+        Journey.assertOnScreen(help(home));
         Journey.click(home, R.id.tv_help);
         assertTrue(Journey.dialogTexts().contains("NEXT"));
         Phone.clickInDialog(R.id.txt_ok);

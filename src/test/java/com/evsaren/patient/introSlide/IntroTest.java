@@ -3,6 +3,13 @@ package com.evsaren.patient.introSlide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.evsaren.patient.Journey;
 import com.evsaren.patient.R;
 import com.evsaren.patient.backend.BackendServer;
@@ -15,6 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The intro after registration: skipping it (as done does) logs the patient in and opens the home
@@ -40,6 +51,21 @@ public class IntroTest {
         Journey.type(register, R.id.inputEmail, "imran@example.com");
         Journey.click(register, R.id.btn_register_user);
         DefaultIntro intro = Journey.next(register);
+        // Each of the five slides shows a shape, in a colour of its own.
+        ViewPager pager = (ViewPager) ((ViewGroup) ((ViewGroup) intro.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        Set<Integer> colours = new HashSet<>();
+        for (int i = 0; i < 5; i++) {
+            pager.setCurrentItem(i, false);
+            ShadowLooper.idleMainLooper();
+            for (Fragment slide : intro.getSupportFragmentManager().getFragments()) {
+                if (!(slide instanceof SampleSlide) || !slide.isResumed()) continue;
+                View shape = ((ViewGroup) slide.getView()).getChildAt(0);
+                Journey.assertOnScreen(shape);
+                colours.add(((ColorDrawable) shape.getBackground()).getColor());
+            }
+        }
+        assertEquals(5, colours.size());
+        pager.setCurrentItem(0, false);
 
         Journey.clickText(intro, "SKIP");
 

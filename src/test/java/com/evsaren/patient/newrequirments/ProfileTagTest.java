@@ -104,10 +104,16 @@ public class ProfileTagTest {
         return ticked + " then " + others;
     }
 
+    /** The box of that tag, once the list (which comes again after each save) is laid out and shows it. */
     private static CheckBox box(ProfileTagActivity act, String name) {
         RecyclerView list = act.findViewById(R.id.rv_profile_tag);
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (((CheckBox) list.getChildAt(i)).getText().toString().equals(name)) return (CheckBox) list.getChildAt(i);
-        throw new AssertionError(name + " not shown");
+        CheckBox[] box = {null};
+        Journey.waitUntil(() -> {
+            if (list.isLayoutRequested() || list.hasPendingAdapterUpdates()) return false;
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (((CheckBox) list.getChildAt(i)).getText().toString().equals(name)) box[0] = (CheckBox) list.getChildAt(i);
+            return box[0] != null;
+        });
+        return box[0];
     }
 }

@@ -60,6 +60,8 @@ public class NotificationCentreTest {
         Journey.controller(home).pause().resume();
         TextView badge = home.findViewById(R.id.notif_count);
         Journey.waitUntil(() -> "2".contentEquals(badge.getText()));
+        Journey.assertOnScreen(badge);
+        Journey.assertOnScreen(home.findViewById(R.id.notif));
 
         Journey.click(home, R.id.notif);
         NotificationCentreEvsaren centre = Journey.next(home);

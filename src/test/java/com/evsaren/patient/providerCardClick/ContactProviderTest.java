@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -16,12 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsaren.patient.Journey;
 import com.evsaren.patient.R;
 import com.evsaren.patient.backend.BackendServer;
+import com.evsaren.patient.emergency.Phone;
 import com.evsaren.patient.newrequirments.HomePageActivity;
 import com.evsaren.patient.newrequirments.HomeScreens;
 import com.evsaren.patient.newrequirments.MapsHomeTest;
 import com.evsaren.patient.partnerdetails.PartnerDetailsActivity;
+import com.evsaren.patient.prescriptionnotesandaddress.PrescriptionNotesAndAddressActivity;
+import com.evsaren.patient.records.Records;
 import com.evsaren.patient.partnersearch.SearchPartnerActivity;
 import com.evsaren.patient.providerCardClick.fragments.FragmentNearby;
+import com.evsaren.patient.sharerx.ShareRxActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,6 +122,15 @@ public class ContactProviderTest {
         cards.getChildAt(0).findViewById(R.id.call).performClick();
         assertEquals("tel:5550100201", shadowOf(partner).getNextStartedActivity().getDataString());
         Journey.waitUntil(() -> BackendServer.calls("9876543210").contains("P1"));
+        // Share Rx asks for storage first; once it is granted, a stored prescription goes on to this partner.
+        BackendServer.sharePrescription("9876543210", "Dr. Asha Rao", "5550100301", new byte[]{1, 2, 3});
+        cards.getChildAt(0).findViewById(R.id.shareRx).performClick();
+        ShareRxActivity share = Journey.next(partner);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(partner).getLastRequestedPermission().requestedPermissions[0]);
+        PrescriptionNotesAndAddressActivity notes = Records.nextWithTheStoredOne(share);
+        assertEquals("Powai Care Pharmacy", ((TextView) notes.findViewById(R.id.partnername)).getText().toString().split("\n")[0]);
+        notes.finish();
+        Phone.back(notes, partner);   // Share Rx closed as the next step opened
 
         partner.onBackPressed();
         Journey.controller(partner).pause().stop().destroy();

@@ -71,6 +71,9 @@ public class FindProvidersTest {
         tick(sheet(list, "add_photo_dialog_fragment"), "Open 24 hours");
         assertEquals(Collections.singletonList("Powai Care Pharmacy"), providers(list, FragmentNearby.class));
         assertEquals(Collections.singletonList("Thane Night Chemist"), providers(list, FragmentAway.class));
+        // The filter holds when the place changes: Deccan Pharmacy, near the new place, is not open all day.
+        movePlace(list, "Shivajinagar, Pune", 18.5210, 73.8560);
+        assertEquals(Collections.emptyList(), providers(list, FragmentNearby.class));
     }
 
     @Test
@@ -130,16 +133,21 @@ public class FindProvidersTest {
         HealtcareProviderDetailsAct list = Journey.next(home);
         assertEquals(Arrays.asList("Powai Care Pharmacy", "Ghatkopar Medicals"), providers(list, FragmentNearby.class));
 
+        movePlace(list, "Shivajinagar, Pune", 18.5210, 73.8560);
+        assertEquals(Collections.singletonList("Deccan Pharmacy"), providers(list, FragmentNearby.class));
+        assertEquals("18.521", new PrefManager(home).getLatitue());
+    }
+
+    /** Picks a place on the map screen the list's location opens, and comes back to the list. */
+    private static void movePlace(HealtcareProviderDetailsAct list, String place, double latitude, double longitude) {
         Journey.click(list, R.id.lllocation);
         MapsHomeTest map = Journey.next(list);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the map taps are debounced by a second of uptime
         Journey.click(map, R.id.txtlocation);
-        HomeScreens.pickPlace(map, "Shivajinagar, Pune", 18.5210, 73.8560);
+        HomeScreens.pickPlace(map, place, latitude, longitude);
         map.onBackPressed();
         Journey.controller(map).pause().stop().destroy();
         Journey.controller(list).restart().resume();
-        assertEquals(Collections.singletonList("Deccan Pharmacy"), providers(list, FragmentNearby.class));
-        assertEquals("18.521", new PrefManager(home).getLatitue());
     }
 
     private static void search(HomePageActivity home, String query) {

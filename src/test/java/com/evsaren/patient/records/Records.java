@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.media.MediaRecorder;
@@ -26,15 +27,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evsaren.patient.Journey;
 import com.evsaren.patient.R;
+import com.evsaren.patient.displaystoredprescriptions.DisplayStoredPrescriptionsActivity;
 import com.evsaren.patient.newrequirments.HomePageActivity;
 import com.evsaren.patient.patientaddress.AddressActivity;
 import com.evsaren.patient.prescriptionnotesandaddress.PrescriptionNotesAndAddressActivity;
@@ -68,7 +72,7 @@ import java.util.Random;
  * Support of the records tests: the signed-in patient, small real files, and the device's own parts
  * (camera app, media decoder) answering as the system would.
  */
-final class Records {
+public final class Records {
 
     static final String PHONE = "9820012345";
 
@@ -173,15 +177,30 @@ final class Records {
         return Journey.next(providers);
     }
 
-    /** Sends the stored prescription (the only one) to the nearest pharmacy, adding a delivery address on the way. */
-    static void sendStoredToNearestPharmacy(HomePageActivity home) {
-        ShareRxActivity share = shareWithNearestPharmacy(home);
+    /** Opens the pictures of the first stored order on Share Rx, waits for its page to show the colour, and goes back. */
+    static void viewFirstStoredOrder(ShareRxActivity share, RecyclerView orders, int color) {
+        orders.getChildAt(0).findViewById(R.id.thumbnail).performClick();
+        DisplayStoredPrescriptionsActivity images = Journey.next(share);
+        ViewPager pages = images.findViewById(R.id.viewPager);
+        Journey.waitUntil(() -> pages.getChildCount() == 1);
+        ImageView page = pages.getChildAt(0).findViewById(R.id.imageView);
+        Journey.waitUntil(() -> page.getDrawable() instanceof BitmapDrawable && looksLike(color, ((BitmapDrawable) page.getDrawable()).getBitmap()));
+        back(images, share);
+    }
+
+    /** On Share Rx, ticks the stored prescription (the only one) and goes on to the notes and address step. */
+    public static PrescriptionNotesAndAddressActivity nextWithTheStoredOne(ShareRxActivity share) {
         View stored = share.getSupportFragmentManager().getFragments().get(0).getView();
         RecyclerView orders = stored.findViewById(R.id.recyclerView);
         Journey.waitUntil(() -> orders.getChildCount() == 1);
         ((CheckBox) orders.getChildAt(0).findViewById(R.id.selectCheckBox)).setChecked(true);
         stored.findViewById(R.id.btnNext).performClick();
-        PrescriptionNotesAndAddressActivity notes = Journey.next(share);
+        return Journey.next(share);
+    }
+
+    /** Sends the stored prescription (the only one) to the nearest pharmacy, adding a delivery address on the way. */
+    static void sendStoredToNearestPharmacy(HomePageActivity home) {
+        PrescriptionNotesAndAddressActivity notes = nextWithTheStoredOne(shareWithNearestPharmacy(home));
         addAddress(notes);
         Journey.click(notes, R.id.btnSubmitOrder);
         Journey.waitUntil(() -> Journey.latestDialogText().contains("Successfully Placed your order!"));

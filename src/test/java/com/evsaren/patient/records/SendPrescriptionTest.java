@@ -5,21 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.evsaren.patient.Journey;
 import com.evsaren.patient.R;
 import com.evsaren.patient.backend.BackendServer;
-import com.evsaren.patient.displaystoredprescriptions.DisplayStoredPrescriptionsActivity;
 import com.evsaren.patient.newrequirments.HomePageActivity;
 import com.evsaren.patient.patientaddress.AddressActivity;
 import com.evsaren.patient.profile.ProfileActivity;
@@ -80,6 +76,12 @@ public class SendPrescriptionTest {
         assertTrue(Records.looksLike(Color.MAGENTA, BackendServer.object(Records.imageUrls(order).get(0))));
         Journey.clickDialogConfirm();
         assertTrue(notes.isFinishing());
+
+        // The order is a stored one now, and its page shows the picture sent (J19).
+        ShareRxActivity again = Records.shareWithNearestPharmacy(Records.reopen());
+        RecyclerView stored = again.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        Journey.waitUntil(() -> stored.getChildCount() == 1);
+        Records.viewFirstStoredOrder(again, stored, Color.MAGENTA);
     }
 
     @Test
@@ -123,13 +125,7 @@ public class SendPrescriptionTest {
         Journey.waitUntil(() -> orders.getChildCount() == 1);
         assertTrue(Journey.textsIn(orders.getChildAt(0)).contains("Order Source: evsaren"));
 
-        orders.getChildAt(0).findViewById(R.id.thumbnail).performClick();
-        DisplayStoredPrescriptionsActivity images = Journey.next(share);
-        ViewPager pages = images.findViewById(R.id.viewPager);
-        Journey.waitUntil(() -> pages.getChildCount() == 1);
-        ImageView page = pages.getChildAt(0).findViewById(R.id.imageView);
-        Journey.waitUntil(() -> page.getDrawable() instanceof BitmapDrawable && Records.looksLike(Color.RED, ((BitmapDrawable) page.getDrawable()).getBitmap()));
-        Records.back(images, share);
+        Records.viewFirstStoredOrder(share, orders, Color.RED);
 
         ((CheckBox) orders.getChildAt(0).findViewById(R.id.selectCheckBox)).setChecked(true);
         stored.findViewById(R.id.btnNext).performClick();

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
 
 import com.evsaren.patient.Journey;
 import com.evsaren.patient.backend.BackendServer;
@@ -56,6 +57,7 @@ public class AppStartTest {
     public void firstStartAsksLocationSavesConfigAndOpensOtpScreen() {
         SplashScreen splash = Journey.start();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
+        Journey.assertOnScreen(((ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0));   // its logo
 
         SmsActivity sms = Journey.next(splash);
 

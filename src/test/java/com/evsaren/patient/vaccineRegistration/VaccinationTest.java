@@ -60,11 +60,19 @@ public class VaccinationTest {
         confirmAndReload();
         assertEquals(Arrays.asList("Arjun Sen", "(M)", "41 Yrs", "Spouse"), row(registration, 0));
 
+        // With a member listed, the form's own gender choice is the one saved (the list comes again from the server).
+        fill(registration, "Mother", "Lata Sen", "66", "Pune");
+        registration.findViewById(R.id.radiogender).findViewById(R.id.radioFemale).performClick();
+        Journey.click(registration, R.id.add_member);
+        Journey.waitUntil(() -> Journey.latestDialogText().contains("Record added successfully"));
+        confirmAndReload();
+        assertEquals(Arrays.asList("Lata Sen", "(F)", "66 Yrs", "Mother"), row(registration, 1));
+
         Journey.click(registration, R.id.back_iv);
         Phone.back(registration, home);
         RecyclerView card = home.findViewById(R.id.rv_vaccination);
         Journey.waitUntil(() -> card.getVisibility() == View.VISIBLE && card.getChildCount() == 1);
-        assertEquals("Total 1 Member(s) registered", text(card, R.id.tv_total_no));
+        assertEquals("Total 2 Member(s) registered", text(card, R.id.tv_total_no));
     }
 
     @Test
