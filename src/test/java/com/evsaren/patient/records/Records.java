@@ -177,15 +177,24 @@ public final class Records {
         return Journey.next(providers);
     }
 
-    /** Opens the pictures of the first stored order on Share Rx, waits for its page to show the colour, and goes back. */
+    /**
+     * Opens the pictures of the first stored order on Share Rx once its thumbnail has come (the page reads
+     * the file the thumbnail downloads), waits for its page to show the colour, and goes back.
+     */
     static void viewFirstStoredOrder(ShareRxActivity share, RecyclerView orders, int color) {
-        orders.getChildAt(0).findViewById(R.id.thumbnail).performClick();
+        ImageView thumbnail = orders.getChildAt(0).findViewById(R.id.thumbnail);
+        Journey.waitUntil(() -> shows(thumbnail, color));
+        thumbnail.performClick();
         DisplayStoredPrescriptionsActivity images = Journey.next(share);
         ViewPager pages = images.findViewById(R.id.viewPager);
         Journey.waitUntil(() -> pages.getChildCount() == 1);
         ImageView page = pages.getChildAt(0).findViewById(R.id.imageView);
-        Journey.waitUntil(() -> page.getDrawable() instanceof BitmapDrawable && looksLike(color, ((BitmapDrawable) page.getDrawable()).getBitmap()));
+        Journey.waitUntil(() -> shows(page, color));
         back(images, share);
+    }
+
+    private static boolean shows(ImageView view, int color) {
+        return view.getDrawable() instanceof BitmapDrawable && looksLike(color, ((BitmapDrawable) view.getDrawable()).getBitmap());
     }
 
     /** On Share Rx, ticks the stored prescription (the only one) and goes on to the notes and address step. */
