@@ -22,10 +22,10 @@ import com.evsaren.patient.newrequirments.HomePageActivity;
 import com.evsaren.patient.newrequirments.HomeScreens;
 import com.evsaren.patient.newrequirments.MapsHomeTest;
 import com.evsaren.patient.partnerdetails.PartnerDetailsActivity;
-import com.evsaren.patient.prescriptionnotesandaddress.PrescriptionNotesAndAddressActivity;
-import com.evsaren.patient.records.Records;
 import com.evsaren.patient.partnersearch.SearchPartnerActivity;
+import com.evsaren.patient.prescriptionnotesandaddress.PrescriptionNotesAndAddressActivity;
 import com.evsaren.patient.providerCardClick.fragments.FragmentNearby;
+import com.evsaren.patient.records.Records;
 import com.evsaren.patient.sharerx.ShareRxActivity;
 
 import org.junit.After;

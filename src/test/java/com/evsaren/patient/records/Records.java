@@ -193,7 +193,8 @@ public final class Records {
         back(images, share);
     }
 
-    private static boolean shows(ImageView view, int color) {
+    /** Whether the view shows a decoded picture of mostly that colour. */
+    static boolean shows(ImageView view, int color) {
         return view.getDrawable() instanceof BitmapDrawable && looksLike(color, ((BitmapDrawable) view.getDrawable()).getBitmap());
     }
 

@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,8 +58,8 @@ public class SharedPrescriptionTest {
         assertEquals(DeeplinkingPrescriptionsActivity.class, link.getClass());
         DisplayPrescriptionsActivity shown = Journey.next(link);
         ViewPager pages = shown.findViewById(R.id.viewPager);
-        Journey.waitUntil(() -> pages.getChildCount() > 0 && isPicture(((ImageView) pages.getChildAt(0).findViewById(R.id.imageView)).getDrawable()));
-        assertTrue(Records.looksLike(Color.RED, ((BitmapDrawable) ((ImageView) pages.getChildAt(0).findViewById(R.id.imageView)).getDrawable()).getBitmap()));
+        Journey.waitUntil(() -> pages.getChildCount() > 0 && Records.shows(pages.getChildAt(0).findViewById(R.id.imageView), Color.RED));
+        assertTrue(Records.shows(pages.getChildAt(0).findViewById(R.id.imageView), Color.RED));
         assertTrue(Journey.texts(shown).contains("Prescription Type: evsaren"));
 
         assertEquals(View.VISIBLE, shown.findViewById(R.id.player).getVisibility());
@@ -113,9 +110,5 @@ public class SharedPrescriptionTest {
         assertEquals(0, ((ViewPager) missing.findViewById(R.id.viewPager)).getChildCount());
         assertEquals("https://api.medapp.example/medapp/pages/patient/Prescription.html?" + Base64.getEncoder().encodeToString("999999".getBytes()),
                 shadowOf((WebView) missing.findViewById(R.id.webview)).getLastLoadedUrl());
-    }
-
-    private static boolean isPicture(Drawable d) {
-        return d instanceof BitmapDrawable && Records.looksLike(Color.RED, ((BitmapDrawable) d).getBitmap());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -58,7 +57,7 @@ public class TransactionsTest {
         rows.getChildAt(0).findViewById(R.id.txt_rximage).performClick();
         LoadPrescrptionActivity rx = Journey.next(transactions);
         ImageView page = Records.list(rx, R.id.rv_prescriptions_list).getChildAt(0).findViewById(R.id.pre_img);
-        Journey.waitUntil(() -> page.getDrawable() instanceof BitmapDrawable && Records.looksLike(Color.RED, ((BitmapDrawable) page.getDrawable()).getBitmap()));
+        Journey.waitUntil(() -> Records.shows(page, Color.RED));
         Records.back(rx, transactions);
 
         rows.getChildAt(0).findViewById(R.id.reorder).performClick();
