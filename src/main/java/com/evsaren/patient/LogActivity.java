@@ -42,6 +42,7 @@ import com.evsaren.patient.helper.PrefManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class LogActivity {
@@ -78,6 +79,7 @@ public class LogActivity {
                 if (state == TransferState.COMPLETED) {
                     File file = new File(model.getLocalPath());
                     try {
+                        closeQuietly(mInputStream);
                         mInputStream = new FileInputStream(file);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -119,6 +121,16 @@ public class LogActivity {
         return TAG;
     }
 
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * Same download flow as above, but without loading an image. The returned stream follows the
      * same rule: it reflects the shared field at return time, not this transfer.
@@ -136,6 +148,7 @@ public class LogActivity {
                 if (state == TransferState.COMPLETED) {
                     File file = new File(model.getLocalPath());
                     try {
+                        closeQuietly(mInputStream);
                         mInputStream = new FileInputStream(file);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -379,7 +392,7 @@ public class LogActivity {
 
     public static void setEditTextEmailTypeFace(Context context, EditText editText) {
         Typeface Regular = Typeface.createFromAsset(context.getAssets(), "Metropolis-Regular.otf");
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         editText.setTypeface(Regular, Typeface.NORMAL);
     }
 
