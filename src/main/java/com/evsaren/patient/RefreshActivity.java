@@ -166,8 +166,6 @@ public class RefreshActivity extends AppCompatActivity {
         if (getIntent() != null) {
             apiCallID = getIntent().getByteExtra("APICallID", defaultVal);
         }
-        attachTelephonyReceiver();
-        registerNetworkBroadcastForNougat();
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,8 +200,8 @@ public class RefreshActivity extends AppCompatActivity {
 
     /**
      * One unregisterReceiver call removes the receiver from every filter it was registered with.
-     * Registration happens only in onCreate, so a second onPause without a new onCreate ends up in
-     * the catch.
+     * Registration happens in onResume, so each onPause unregisters what the preceding onResume
+     * registered.
      */
     protected void unregisterBroadcastReceiver() {
         try {
@@ -230,6 +228,13 @@ public class RefreshActivity extends AppCompatActivity {
         } catch (IllegalArgumentException e) {
             LogActivity.logException(TAG, e);
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        attachTelephonyReceiver();
+        registerNetworkBroadcastForNougat();
     }
 
     /**
