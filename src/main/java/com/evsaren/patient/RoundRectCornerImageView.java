@@ -41,6 +41,7 @@ public class RoundRectCornerImageView extends AppCompatImageView {
         // The bounds are taken from the current size on every draw, so the outline follows any
         // resize.
         rect = new RectF(0, 0, this.getWidth(), this.getHeight());
+        path.reset();
         path.addRoundRect(rect, radius, radius, Path.Direction.CW);
         // The clip is set before super.onDraw so the image itself is drawn inside the rounded
         // outline.
