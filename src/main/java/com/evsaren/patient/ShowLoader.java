@@ -13,10 +13,9 @@ public  class ShowLoader {
     SweetAlertDialog loadingDialog;
 
     public void showDialog(Context context, String progressMessage, boolean cancellableFlag) {
-        // The old reference is dropped without dismissing it. Afterwards dismissDialog can only
-        // close the newest dialog.
-        if (loadingDialog != null)
-            loadingDialog = null;
+        // Any earlier dialog is closed before its reference is replaced, so only one stays on screen.
+        if (loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.dismiss();
 
         loadingDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
         loadingDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
