@@ -81,6 +81,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         // rawQuery only prepares the statement. Calling getCount steps it, and that step is what
         // actually runs the DELETE.
         LogActivity.log(TAG, "Count " + cursor.getCount());
+        cursor.close();
         db.close();
         return true;
     }
@@ -110,8 +111,8 @@ public class SqliteHelper extends SQLiteOpenHelper {
                 String couponCode = cursor.getString(cursor.getColumnIndexOrThrow(KEY_NOTIFICATION_COUPON_CODE));
                 int notificationRead = cursor.getInt(cursor.getColumnIndexOrThrow(KEY_NOTIFICATION_READ));
                 LogActivity.log(TAG, "id " + notificationID + " Type " + notificationType + " title " + title + " Notification read " + notificationRead);
-                notificationItem.setNotificationID(5);
-                notificationItem.setNotificationType(5);
+                notificationItem.setNotificationID(cursor.getInt(cursor.getColumnIndexOrThrow(KEY_NOTIFICATION_ID)));
+                notificationItem.setNotificationType(cursor.getInt(cursor.getColumnIndexOrThrow(KEY_NOTIFICATION_TYPE)));
                 notificationItem.setTitle(title);
                 notificationItem.setMessage(message);
                 notificationItem.setExpiry(expiryTime);
@@ -154,6 +155,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
                 partnerServicesDetailsParameters.setPartnerTypeCD(Integer.parseInt(partnerTypeCD));
                 partnerServicesDetailsParameters.setServiceImg(serviceImg);
             }
+            cursor.close();
             return partnerServicesDetailsParameters;
         } catch (SQLException e) {
             LogActivity.log(TAG, "Sql exception in update notifications " + e.toString());
@@ -189,6 +191,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
                 partnerSearchHistoryParameters.add(partnerSearchHistoryParameters1);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return partnerSearchHistoryParameters;
     }
@@ -205,11 +208,10 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(partnerID)});
         LogActivity.log(TAG, "Count " + cursor.getCount());
-        if (cursor.getCount() > 0) {
-            return true;
-        }
+        boolean found = cursor.getCount() > 0;
+        cursor.close();
         db.close();
-        return false;
+        return found;
     }
 
     /**
@@ -221,7 +223,9 @@ public class SqliteHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         try {
             Cursor cursor = db.rawQuery("Select * from " + TABLE_PATIENT_NOTIFICATIONS + " where " + KEY_NOTIFICATION_READ + " = 0", null);
-            return cursor.getCount();
+            int count = cursor.getCount();
+            cursor.close();
+            return count;
 
         } catch (SQLException e) {
             LogActivity.log(TAG, "Sql exception in get pending notifcation count " + e.toString());
@@ -238,11 +242,13 @@ public class SqliteHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         Cursor cursor = db.rawQuery(selectQuery, null);
-        // This getCount fills the cursor before db.close(). The return statement then reads the
-        // count the cursor already holds.
+        // This getCount fills the cursor before db.close(). The count is then read from the
+        // cursor before it is closed.
         LogActivity.log(TAG, "Count " + cursor.getCount());
+        int count = cursor.getCount();
+        cursor.close();
         db.close();
-        return cursor.getCount();
+        return count;
     }
 
     /**
@@ -378,6 +384,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
                     LogActivity.log(TAG, "Row not updated " + id);
                 }
             }
+            cursor.close();
         } catch (SQLException e) {
             LogActivity.log(TAG, "Sql exception in update notifications " + e.toString());
         }
