@@ -80,22 +80,28 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
                 public void onClick(View view) {
                     LogActivity.log(TAG,"Call button tapped");
                     // getAdapterPosition() is RecyclerView.NO_POSITION (-1) while the item is
-                    // being removed or not yet laid out. list.get(-1) then throws.
-                    horizontalAdapterClickListener.onPartnerCallEvent(partnerDetailsParametersList.get(getAdapterPosition()));
+                    // being removed or not yet laid out. The tap is then ignored.
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION)
+                        horizontalAdapterClickListener.onPartnerCallEvent(partnerDetailsParametersList.get(position));
                 }
             });
 
             directions.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    horizontalAdapterClickListener.onPartnerDirectionsEvent(partnerDetailsParametersList.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION)
+                        horizontalAdapterClickListener.onPartnerDirectionsEvent(partnerDetailsParametersList.get(position));
                 }
             });
 
             shareRx.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    horizontalAdapterClickListener.onShareRxEvent(partnerDetailsParametersList.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION)
+                        horizontalAdapterClickListener.onShareRxEvent(partnerDetailsParametersList.get(position));
                 }
             });
         }
@@ -130,13 +136,13 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
             PartnerDataElements partnerDataElements = partnerDetailsParameters.getPartnerDataElements();
 
             holder.tvChemistName.setText(partnerDetailsParameters.getCompanyName());
-            // The area is set only when both parts are non-null. Otherwise the recycled view keeps
-            // its previous text.
-            if(partnerDataElements.getLocality() != null && partnerDataElements.getPincode() != null)
+            // The area is set only when both parts are non-null. Otherwise it is cleared.
+            if(partnerDataElements != null && partnerDataElements.getLocality() != null && partnerDataElements.getPincode() != null)
                 holder.tvChemistArea.setText(partnerDataElements.getLocality()+", "+partnerDataElements.getPincode());
-            // Only the "partner" service enables sharing. A null service throws here and is caught
-            // below, leaving the previous enabled state.
-            if(partnerDetailsParameters.getService().equals("partner"))
+            else
+                holder.tvChemistArea.setText("");
+            // Only the "partner" service enables sharing. A null service disables it.
+            if("partner".equals(partnerDetailsParameters.getService()))
                 holder.shareRx.setEnabled(true);
             else
                 holder.shareRx.setEnabled(false);
