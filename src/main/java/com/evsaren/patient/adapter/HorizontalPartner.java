@@ -224,7 +224,7 @@ public class HorizontalPartner extends RecyclerView.Adapter<HorizontalPartner.My
         AwsParameters awsParameters = LogActivity.getAwsCredentialsFromPreferances();
         LogActivity.log(TAG, "Get image model "+"wrx_icon/" + selectedImageName+" aws slash bucket name "+awsParameters.getAwsBucketWithSlash());
         selectedimageModel.setId("wrx_icon/" + selectedImageName);
-        selectedimageModel.setLocalPath("/data/user/0/com.evsaren.patient/files/Evsaren/images/" + selectedImageName);
+        selectedimageModel.setLocalPath(context.getFilesDir().getAbsolutePath() + "/Evsaren/images/" + selectedImageName);
         selectedimageModel.setBucketName(awsParameters.getAwsBucket());
         return  selectedimageModel;
     }
@@ -269,12 +269,14 @@ public class HorizontalPartner extends RecyclerView.Adapter<HorizontalPartner.My
             // This field is overwritten on every bind and only holds the last row's model.
             defaultimageModel = getImageModel(imageName);
 
-            // The unselected icon is loaded first. For the selected row, the block below then
-            // loads the selected icon into the same view.
-            if(new File(defaultimageModel.getLocalPath()).exists())
-                LogActivity.loadImage(context,defaultimageModel,holder.ivPartnerIcon);
-            else
-               LogActivity.DownloadImageAndLoadIntoImageView(TAG,context,defaultimageModel,holder.ivPartnerIcon);
+            // The unselected icon is loaded only for rows that are not selected. For the selected
+            // row, the block below loads the selected icon into the view.
+            if (rowIndex != position) {
+                if(new File(defaultimageModel.getLocalPath()).exists())
+                    LogActivity.loadImage(context,defaultimageModel,holder.ivPartnerIcon);
+                else
+                   LogActivity.DownloadImageAndLoadIntoImageView(TAG,context,defaultimageModel,holder.ivPartnerIcon);
+            }
 
             holder.tvPartnerType.setText(partnerServicesDetailsParameters.getTypeName());
 
@@ -331,6 +333,10 @@ public class HorizontalPartner extends RecyclerView.Adapter<HorizontalPartner.My
         }
         catch (Exception e) {
             LogActivity.log(TAG,"Exception occurred "+e.toString());
+            Glide.with(context).clear(holder.ivPartnerIcon);
+            holder.ivPartnerIcon.setImageDrawable(null);
+            holder.tvPartnerType.setText(null);
+            holder.linPartnerCard.setOnClickListener(null);
         }
     }
 
