@@ -77,7 +77,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View view) {
                     LogActivity.log(TAG, "Size  " + currentObject.getName());
-                    insertIntoSearchHistory(currentObject.getCompanyName(), addressDetailsParameters.getArea(), addressDetailsParameters.getLine1() + " " + addressDetailsParameters.getLine2(),
+                    insertIntoSearchHistory(currentObject.getService().equals("doctor") ? currentObject.getName() : currentObject.getCompanyName(), addressDetailsParameters.getArea(), addressDetailsParameters.getLine1() + " " + addressDetailsParameters.getLine2(),
                             currentObject.getType(), currentObject.getId(), currentObject.getService());
                     // Starting an activity from a non-Activity context needs
                     // FLAG_ACTIVITY_NEW_TASK. An Activity context is expected here.
