@@ -149,6 +149,7 @@ public class AttachmentSyncClass {
                         public void onError(Context context, UploadInfo uploadInfo,
                                             ServerResponse serverResponse, Exception exception) {
                             Log.d("On error", String.valueOf(exception));
+                            STARTED.remove(uploadInfo.getUploadId());
 
                             // A "fail" row is still not "done", so it is retried on the next sync.
                             AttachmentUploadDao upDao = DaoSessionSingleton.getDaoSession().getAttachmentUploadDao();
@@ -163,6 +164,7 @@ public class AttachmentSyncClass {
                         @Override
                         public void onCompleted(Context contexts, UploadInfo uploadInfo,
                                                 ServerResponse serverResponse) {
+                            STARTED.remove(uploadInfo.getUploadId());
 
 
                             // The upload counts as successful only if at least one file is
@@ -216,6 +218,7 @@ public class AttachmentSyncClass {
                         public void onCancelled(Context context, UploadInfo uploadInfo) {
                             // Cancelling leaves the status unchanged, so the row is retried later.
                             Log.d("On cancled", String.valueOf(uploadInfo));
+                            STARTED.remove(uploadInfo.getUploadId());
                         }
                     });
 
