@@ -66,9 +66,12 @@ public class AudioFragment extends BottomSheetDialogFragment implements View.OnC
 
     /**
      * A new MediaPlayer is created on each call. prepare() is synchronous and returns only once
-     * the file is ready. An IOException is only printed, so the icons stay in the playing layout.
+     * the file is ready. An IOException releases the player and resets the icons.
      */
     private void playRecording() {
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
 
         try {
@@ -85,6 +88,10 @@ public class AudioFragment extends BottomSheetDialogFragment implements View.OnC
 
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
+            mekeIconDefault();
+            Toast.makeText(mContext, "No Recording found", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -127,14 +134,15 @@ public class AudioFragment extends BottomSheetDialogFragment implements View.OnC
             MediaRecorderReady();
 
             try {
-                // prepare() must come before start(). Failures from either call are only printed,
-                // which leaves recorder non-null but not recording.
+                // prepare() must come before start(). Failures from either call end the attempt
+                // through stopRecording, which releases the recorder and resets the icons.
                 recorder.prepare();
                 recorder.start();
                 stopAudio.setClickable(true);
 
                 // The cap is 5 * 60 * 1000 = 300000 ms, with a tick every 1000 ms. The label is
                 // not zero-padded: 65000 ms left shows "1:5".
+                stopCountDownTimer();
                 waitTimer = new CountDownTimer(5 * 60 * 1000, 1000) {
                     public void onTick(long millisUntilFinished) {
 
@@ -161,8 +169,12 @@ public class AudioFragment extends BottomSheetDialogFragment implements View.OnC
 
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                stopRecording();
+                displayTimer.setVisibility(View.INVISIBLE);
             } catch (IOException e) {
                 e.printStackTrace();
+                stopRecording();
+                displayTimer.setVisibility(View.INVISIBLE);
             }
         } else {
             requestPermission();
@@ -482,6 +494,7 @@ public class AudioFragment extends BottomSheetDialogFragment implements View.OnC
                         // block below runs only when stop() threw.
                         try {
                             recorder.stop();
+                            recorder.release();
                             recorder =null;
                         } catch (RuntimeException ex) {
                             Log.d("AUDIO JDOE", "RuntimeException: stop() is called immediately after start()");
@@ -537,6 +550,7 @@ public class AudioFragment extends BottomSheetDialogFragment implements View.OnC
     public void onDetach() {
         super.onDetach();
         stopMediaPlayer();
+        stopCountDownTimer();
     }
 
     /**
@@ -550,8 +564,9 @@ public class AudioFragment extends BottomSheetDialogFragment implements View.OnC
         if (player.isPlaying())
         {
             player.stop();
-            player.release();
             player.reset();
+            player.release();
+            player = null;
         }
         }
         catch (Exception e) {
@@ -690,6 +705,7 @@ public class AudioFragment extends BottomSheetDialogFragment implements View.OnC
 
             if(recorder != null){
                 recorder.stop();
+                recorder.release();
                 recorder =null;
 
                 }
