@@ -43,7 +43,7 @@ public class ShoeMediaNotificationFragment extends BottomSheetDialogFragment {
 
     /**
      * These static view fields are reassigned in every onViewCreated, so they point at the views
-     * of the most recently created sheet.
+     * of the most recently created sheet, and are cleared when that sheet's view is destroyed.
      */
     public static TextView title;
     public static TextView message;
@@ -89,6 +89,19 @@ public class ShoeMediaNotificationFragment extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_notification, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null && imageview == root.findViewById(R.id.loadimageview)) {
+            title = null;
+            message = null;
+            imageview = null;
+            cancel = null;
+            viewimagedivider = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -171,7 +184,7 @@ public class ShoeMediaNotificationFragment extends BottomSheetDialogFragment {
             public void onClick(View view) {
 
                 // Only YouTube items react to a tap. Taps on PNG, GIF and video items do nothing.
-                if (notificationDtoWithMedia.getMimetype() != null && !notificationDtoWithMedia.getMimetype().equalsIgnoreCase(MIME_TYPE_PNG) && !notificationDtoWithMedia.getMimetype().equalsIgnoreCase(MIME_TYPE_GIF)) {
+                if (notificationDtoWithMedia != null && notificationDtoWithMedia.getMimetype() != null && !notificationDtoWithMedia.getMimetype().equalsIgnoreCase(MIME_TYPE_PNG) && !notificationDtoWithMedia.getMimetype().equalsIgnoreCase(MIME_TYPE_GIF)) {
 
                     if (notificationDtoWithMedia.getMimetype().equalsIgnoreCase(MIME_TYPE_YOUTUBE)) {
                         NavigateToYoutube(notificationDtoWithMedia.getPath());
