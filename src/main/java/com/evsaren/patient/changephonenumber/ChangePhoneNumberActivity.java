@@ -58,10 +58,17 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        if (resendOtpCountDownTimer != null) resendOtpCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void init() {
         viewPager = findViewById(R.id.viewPagerVertical);
         adapter = new ViewPagerAdapter();
         viewPager.setAdapter(adapter);
+        viewPager.setOffscreenPageLimit(2);
 
         btnRequestSmsOld = findViewById(R.id.btn_request_sms_old);
         btnRequestSmsNew = findViewById(R.id.btn_request_sms_new);
@@ -159,9 +166,9 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
 
             case R.id.btn_verify_otp:
                 validateOtp();
-                // Moves to page 2 after validateOtp returns, whether or not all six boxes were
-                // filled.
-                viewPager.setCurrentItem(2);
+                // Moves to page 2 after validateOtp returns, only when all six boxes were filled.
+                if (!edtOtp1.getText().toString().isEmpty() && !edtOtp2.getText().toString().isEmpty() && !edtOtp3.getText().toString().isEmpty() && !edtOtp4.getText().toString().isEmpty() && !edtOtp5.getText().toString().isEmpty() && !edtOtp6.getText().toString().isEmpty())
+                    viewPager.setCurrentItem(2);
                 break;
         }
     }
@@ -170,6 +177,7 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
         LogActivity.log("SmsActivity", "Inside Turn on Resend OTP");
         // 60000 ms in total with 10 ms ticks, so the resend label is rebuilt about 100 times a
         // second. After 15 s, 45000 ms remain.
+        if (resendOtpCountDownTimer != null) resendOtpCountDownTimer.cancel();
         resendOtpCountDownTimer = new ResendOtpCountDownTimer(60000, 10);
         resendOtpCountDownTimer.start();
     }
