@@ -70,8 +70,7 @@ public class DeeplinkingPrescriptionsActivity extends BaseActivity implements De
                 LogActivity.log(TAG, "Host: " + host);
                 LogActivity.log(TAG, "PATH URL " + intentData.getPath());
                 LogActivity.log(TAG, "Hitting URL " + scheme + " Host " + host + " Path " + intentData.getPath());
-                // Any exception while reading the link is only logged, and the activity stays
-                // open.
+                // Any exception while reading the link is logged, and the activity closes.
                 try {
                     // Direct links carry the id after "ptpShare/". That id is Base64-encoded
                     // before it is passed on.
@@ -90,6 +89,7 @@ public class DeeplinkingPrescriptionsActivity extends BaseActivity implements De
                     }
                 } catch (Exception e) {
                     LogActivity.logException(TAG, e);
+                    finish();
                 }
             }
         }
@@ -159,10 +159,11 @@ public class DeeplinkingPrescriptionsActivity extends BaseActivity implements De
      * onPostExecute treats null as no prescription.
      */
     public void connect(String urlString) {
+        HttpURLConnection con = null;
         try {
             LogActivity.log(TAG, "URL " + urlString);
             URL url = new URL(urlString);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             // Redirects are not followed, so the Location header of the short link itself can be
             // read.
             con.setInstanceFollowRedirects(false);
@@ -172,6 +173,10 @@ public class DeeplinkingPrescriptionsActivity extends BaseActivity implements De
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 
@@ -181,7 +186,7 @@ public class DeeplinkingPrescriptionsActivity extends BaseActivity implements De
      */
     public void encodedToken(String data) {
         try {
-            if (Build.VERSION.SDK_INT <= 17) {
+            if (Build.VERSION.SDK_INT <= 18) {
                 try {
                     base64encodedPtpId = Base64.encodeToString(data.getBytes("UTF-8"), Base64.NO_WRAP);
                 } catch (UnsupportedEncodingException e) {
