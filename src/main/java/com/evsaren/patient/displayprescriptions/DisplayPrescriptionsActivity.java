@@ -200,6 +200,25 @@ public class DisplayPrescriptionsActivity extends BaseActivity implements Displa
                 }
             }
         });
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                audioSeekBar.setVisibility(View.VISIBLE);
+                player.setVisibility(View.VISIBLE);
+                // Updating progress bar
+                updateProgressBar();
+            }
+        });
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                LogActivity.log(TAG, "Playing failed " + what + " " + extra);
+                mHandler.removeCallbacks(mUpdateTimeTask);
+                audioSeekBar.setVisibility(View.GONE);
+                player.setVisibility(View.GONE);
+                return true;
+            }
+        });
         utils = new Utilities();
 
         // Listeners
@@ -250,9 +269,9 @@ public class DisplayPrescriptionsActivity extends BaseActivity implements Displa
     @Override
     public void loadUniquePrescription(RxHistoryBaseParameters rxHistoryBaseParameters) {
         try {
-            // This reads getData().size() before the status check, so a null data list throws
-            // here. The outer catch only logs it, and no error is shown to the user.
-            LogActivity.log(TAG, "Success in loading single prescriptions " + rxHistoryBaseParameters.getData().size());
+            // This logs the data size before the status check; a null data list is logged as 0.
+            // The outer catch only logs exceptions, and no error is shown to the user.
+            LogActivity.log(TAG, "Success in loading single prescriptions " + (rxHistoryBaseParameters.getData() != null ? rxHistoryBaseParameters.getData().size() : 0));
             if (rxHistoryBaseParameters.isStatus()) {
                 LogActivity.log(TAG, "Success in loading single prescriptions");
                 try {
@@ -353,24 +372,22 @@ public class DisplayPrescriptionsActivity extends BaseActivity implements Displa
 
     public void playAudioFromPath(String path) {
         btnPlay.setImageResource(R.drawable.ic_play);
-        audioSeekBar.setVisibility(View.VISIBLE);
-        player.setVisibility(View.VISIBLE);
+        audioSeekBar.setVisibility(View.GONE);
+        player.setVisibility(View.GONE);
         try {
             // reset() returns the player to the idle state, so setDataSource is legal whatever
-            // state a previous source left it in. prepare() is synchronous and returns only once
-            // the remote source is ready.
+            // state a previous source left it in. prepareAsync() returns at once, and the
+            // controls are shown once the remote source is ready.
+            mHandler.removeCallbacks(mUpdateTimeTask);
             mediaPlayer.reset();
             mediaPlayer.setDataSource(path);
-            mediaPlayer.prepare();
+            mediaPlayer.prepareAsync();
             audioSeekBar.setProgress(0);
             // The seek bar works on a 0..100 percentage scale. mUpdateTimeTask and
             // onStopTrackingTouch convert between that scale and milliseconds.
             audioSeekBar.setMax(100);
-
-            // Updating progress bar
-            updateProgressBar();
         } catch (IllegalArgumentException e) {
-            // After any of these failures the player stays visible but holds no prepared source.
+            // After any of these failures the player stays hidden and holds no prepared source.
             e.printStackTrace();
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -639,19 +656,19 @@ public class DisplayPrescriptionsActivity extends BaseActivity implements Displa
     protected void onDestroy() {
         super.onDestroy();
         LogActivity.log(TAG, "Inside on destroy");
-        mediaPlayer.stop();
-        mediaPlayer.seekTo(0);
         // Removing the callbacks stops the self-repeating task from updating views after the
         // activity is destroyed.
         mHandler.removeCallbacks(mUpdateTimeTask);
+        mediaPlayer.release();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Only a playing player is stopped; a paused one is left as it is.
+        // Only a playing player is paused; a paused one is left as it is.
         if (mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+            mediaPlayer.pause();
+            btnPlay.setImageResource(R.drawable.ic_play);
         }
     }
 
