@@ -34,6 +34,7 @@ import com.evsaren.patient.glide.ImageModel;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -95,6 +96,7 @@ public class DisplayPrescriptionsAdapter extends PagerAdapter {
             // when Glide fails.
             showLoading();
             fetchStream(imageModel,imageView);
+            itemView.setTag(transferId);
             imageView.setOnTouchListener(new ImageMatrixTouchHandler(context));
         }
         catch (Exception e)
@@ -107,6 +109,17 @@ public class DisplayPrescriptionsAdapter extends PagerAdapter {
     @Override
     public void destroyItem( ViewGroup container, int position, Object object)
     {
+        Object tag = ((View) object).getTag();
+        if (tag instanceof Integer)
+        {
+            int id = (Integer) tag;
+            TransferObserver pageObserver = (AmazonClient.getClient()).getTransferUtility().getTransferById(id);
+            if (pageObserver != null)
+            {
+                pageObserver.cleanTransferListener();
+            }
+            (AmazonClient.getClient()).getTransferUtility().cancel(id);
+        }
         container.removeView((LinearLayout) object);
     }
 
@@ -134,6 +147,7 @@ public class DisplayPrescriptionsAdapter extends PagerAdapter {
                 LogActivity.log(getTag(),"On Error "+ex.toString());
                 ex.printStackTrace();
                 transferFinished = true;
+                hideLoading();
             }
 
             @Override
@@ -145,9 +159,13 @@ public class DisplayPrescriptionsAdapter extends PagerAdapter {
                     File f = new File(imageModel.getLocalPath());
                     try
                     {
+                        if (mInputStream != null)
+                        {
+                            mInputStream.close();
+                        }
                         mInputStream = new FileInputStream(f);
                     }
-                    catch (FileNotFoundException e)
+                    catch (IOException e)
                     {
                         e.printStackTrace();
                     }
@@ -157,6 +175,7 @@ public class DisplayPrescriptionsAdapter extends PagerAdapter {
                 if (state ==TransferState.FAILED)
                 {
                     LogActivity.log(getTag(),"State fialed");
+                    hideLoading();
                 }
 
                 if (state == TransferState.IN_PROGRESS)
