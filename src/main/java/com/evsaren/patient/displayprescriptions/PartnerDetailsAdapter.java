@@ -25,6 +25,7 @@ import com.evsaren.patient.glide.ImageModel;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -127,6 +128,7 @@ public class PartnerDetailsAdapter extends RecyclerView.Adapter<PartnerDetailsAd
         ImageModel imageModel = getImageModel(finalWrxIcon);
         LogActivity.log(TAG,"Going to fetch selected image model");
         File file = new File(imageModel.getLocalPath());
+        imageView.setTag(R.id.partnerIcon, imageModel.getId());
         // Download happens only when the local file is missing. Otherwise the file already on disk
         // is loaded directly.
         boolean isExists = file.exists();
@@ -192,11 +194,16 @@ public class PartnerDetailsAdapter extends RecyclerView.Adapter<PartnerDetailsAd
                     File f = new File(imageModel.getLocalPath());
                     try {
                         mInputStream = new FileInputStream(f);
+                        mInputStream.close();
                     } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     transferFinished = true;
-                    LogActivity.loadImage(context,imageModel, imageView);
+                    if (imageModel.getId().equals(imageView.getTag(R.id.partnerIcon))) {
+                        LogActivity.loadImage(context,imageModel, imageView);
+                    }
                 }
                 if (state == TransferState.FAILED) {
                     LogActivity.log(getTag(), "State fialed");
