@@ -35,6 +35,7 @@ import com.evsaren.patient.glide.ImageModel;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -159,7 +160,10 @@ public class DisplayStoredPrescriptionsAdapter extends PagerAdapter {
                     File file= new File(item.getLocalPath());
                     try {
                         mInputStream=new FileInputStream(file);
+                        mInputStream.close();
                     } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     transferFinished=true;
