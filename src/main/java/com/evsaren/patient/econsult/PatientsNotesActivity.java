@@ -116,7 +116,11 @@ public class PatientsNotesActivity extends BaseActivity implements OpenRxPage {
 
     @Override
     public void openPage(int position, String url) {
-        new DownloadFile().execute(url);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            PermissionUtils.getStoragePermission(this, "1");
+        } else {
+            new DownloadFile().execute(url);
+        }
     }
 
     /**
@@ -138,6 +142,7 @@ public class PatientsNotesActivity extends BaseActivity implements OpenRxPage {
      */
     private class DownloadFile extends AsyncTask<String, Void, Void> {
         private final String fileName = System.currentTimeMillis() + ".pdf";
+        private boolean saveFailed = false;
 
         @Override
         protected void onPreExecute() {
@@ -153,6 +158,8 @@ public class PatientsNotesActivity extends BaseActivity implements OpenRxPage {
                 pdfFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
+                saveFailed = true;
+                return null;
             }
             FileDownloader.downloadFile(strings[0], pdfFile);
             return null;
@@ -161,6 +168,10 @@ public class PatientsNotesActivity extends BaseActivity implements OpenRxPage {
         @Override
         protected void onPostExecute(Void aVoid) {
             hideLoading();
+            if (saveFailed) {
+                showError("Unable to save the file");
+                return;
+            }
             try {
                 File file = new File(Environment.getExternalStorageDirectory(), "/EvsaRenPdfRecords/" + fileName);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
