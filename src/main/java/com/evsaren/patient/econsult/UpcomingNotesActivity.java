@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
@@ -174,7 +175,7 @@ public class UpcomingNotesActivity extends AppCompatActivity implements OpenRxPa
      * fileName has no extension. The path must be the same folder and name that DownloadFile
      * wrote, or the viewer gets a missing file. The authority string must match the FileProvider
      * declared for this app. The read grant lets the external viewer open the content URI. If no
-     * app handles PDFs, nothing opens.
+     * app handles PDFs, a short message is shown.
      */
     private void openPdfFile(String fileName) {
         try {
@@ -188,7 +189,7 @@ public class UpcomingNotesActivity extends AppCompatActivity implements OpenRxPa
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-
+            Toast.makeText(this, "No app found to open PDF files", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -311,6 +312,7 @@ public class UpcomingNotesActivity extends AppCompatActivity implements OpenRxPa
      */
     private class DownloadFile extends AsyncTask<String, Void, Void>{
         String fileName = "";
+        boolean saveFailed = false;
         public DownloadFile() {
             fileName = ""+ System.currentTimeMillis();
         }
@@ -337,6 +339,8 @@ public class UpcomingNotesActivity extends AppCompatActivity implements OpenRxPa
                 pdfFile.createNewFile();
             }catch (IOException e){
                 e.printStackTrace();
+                saveFailed = true;
+                return null;
             }
             FileDownloader.downloadFile(fileUrl, pdfFile);
             return null;
@@ -345,6 +349,11 @@ public class UpcomingNotesActivity extends AppCompatActivity implements OpenRxPa
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (saveFailed) {
+                dismissProgressDialog();
+                Toast.makeText(UpcomingNotesActivity.this, "Unable to save the file", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // This runs on the UI thread after downloadFile returns. The dialog closes after the
             // viewer is launched.
             openPdfFile(fileName);
