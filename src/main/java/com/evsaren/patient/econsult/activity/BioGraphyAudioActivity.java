@@ -356,10 +356,13 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
                 seekbarEnd.setText(minutes + ":" + seconds);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                resetAfterPlaybackError();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                resetAfterPlaybackError();
             } catch (IOException e) {
                 e.printStackTrace();
+                resetAfterPlaybackError();
             }
             primarySeekBarProgressUpdater();
         } else {
@@ -367,17 +370,38 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    private void resetAfterPlaybackError() {
+        mediaPlayer.reset();
+        pause = false;
+        media_play.setVisibility(View.VISIBLE);
+        media_pause.setVisibility(View.GONE);
+    }
+
     @Override
     public void onStop() {
         super.onStop();
         try {
-            // Stops without releasing. The catch also covers a player already set to null by
-            // stopPlayer.
+            // Pauses and keeps the position, so the next play click resumes here. The catch also
+            // covers a player already set to null by stopPlayer.
             if (mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+                mediaPlayer.pause();
+                length = mediaPlayer.getCurrentPosition();
+                pause = true;
+                media_play.setVisibility(View.VISIBLE);
+                media_pause.setVisibility(View.GONE);
             }
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler11.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -412,20 +436,31 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
                 URL urls = new URL(audioUrl.toString());
                 urls.openConnection().connect();
                 InputStream in = audioUrl.openStream();
-                FileOutputStream out = new FileOutputStream(saveFile);
-                // Copies in 1 KB chunks and writes only the len bytes actually read, since the
-                // last read may fill part of the buffer.
-                byte[] buffer = new byte[1024];
-                int len = 0;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
+                try {
+                    FileOutputStream out = new FileOutputStream(saveFile);
+                    try {
+                        // Copies in 1 KB chunks and writes only the len bytes actually read, since the
+                        // last read may fill part of the buffer.
+                        byte[] buffer = new byte[1024];
+                        int len = 0;
+                        while ((len = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                        // Set only after the whole stream has been copied. onPostExecute compares against
+                        // this exact spelling.
+                        result = "sucess";
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
-                // Set only after the whole stream has been copied. onPostExecute compares against
-                // this exact spelling.
-                result = "sucess";
-                out.flush();
-                out.close();
             } catch (Exception exception) {
+                // A partial copy must not remain as a cached file.
+                if (saveFile != null && isInAudioFolder(saveFile)) {
+                    saveFile.delete();
+                }
 
                 try {
                     Log.e("Exception", "Method called exception " + exception.toString());
@@ -441,9 +476,15 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // The screen was closed meanwhile and its player released.
+            if (mediaPlayer == null) {
+                return;
+            }
             // Must match the string set in doInBackground, ignoring case; any other value is shown
             // as the error.
             if (result.equalsIgnoreCase("sucess")) {
+                media_play.setVisibility(View.GONE);
+                media_pause.setVisibility(View.VISIBLE);
                 enableClick();
                 hideProgressDialog();
                 playAudioFromPath(audioId);
