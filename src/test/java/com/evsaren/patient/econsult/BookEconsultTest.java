@@ -121,7 +121,7 @@ public class BookEconsultTest {
         CreateConsultActivity consult = bookVideoWithFirstDoctor(EconsultSteps.openDoctors(home));
         Journey.click(consult, R.id.makepayment);
         assertTrue(Journey.texts(consult).contains("Select first half or second half"));
-        Journey.click(consult, R.id.radioSecHalf);
+        EconsultSteps.tomorrowsSecondHalf(consult);
         Journey.click(consult, R.id.makepayment);
         assertTrue(Journey.texts(consult).contains("Enter patient age"));
 

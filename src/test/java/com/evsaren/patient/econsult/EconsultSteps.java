@@ -107,14 +107,7 @@ final class EconsultSteps {
      * Checkout intent the gateway was opened with.
      */
     static Intent bookTomorrowWithReport(CreateConsultActivity consult) throws Exception {
-        Journey.click(consult, R.id.patient_dob);
-        DatePickerDialog picker = (DatePickerDialog) consult.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 1);
-        picker.onDayOfMonthSelected(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        picker.getDialog().findViewById(R.id.mdtp_ok).performClick();
-        ShadowLooper.idleMainLooper();
-        Journey.click(consult, R.id.radioSecHalf);
+        tomorrowsSecondHalf(consult);
         Journey.type(consult, R.id.patient_age, "34");
         Journey.type(consult, R.id.prescription_notes, "Fever for two days");
         attachReport(consult, "Blood test");
@@ -123,6 +116,18 @@ final class EconsultSteps {
         Journey.clickDialogConfirm();
         Journey.waitUntil(() -> shadowOf(consult).peekNextStartedActivity() != null);
         return shadowOf(consult).getNextStartedActivity();
+    }
+
+    /** Picks tomorrow in the date picker, where both halves are open, and its second half. */
+    static void tomorrowsSecondHalf(CreateConsultActivity consult) {
+        Journey.click(consult, R.id.patient_dob);
+        DatePickerDialog picker = (DatePickerDialog) consult.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        picker.onDayOfMonthSelected(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getDialog().findViewById(R.id.mdtp_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        Journey.click(consult, R.id.radioSecHalf);
     }
 
     /** Attaches a PDF through the attachment sheet's document picker, typed as a test report. */

@@ -557,6 +557,17 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
      * type's layout, though code can still select it, as init does.
      */
     private void setChargesData() {
+        if (doctorDetails.getDoctorCharges() == null) {
+            chatCharges.setText("-");
+            teleCharges.setText("-");
+            videoCharges.setText("-");
+            emergencyCharges.setText("-");
+            chatLayout.setEnabled(false);
+            teleCallingLayout.setEnabled(false);
+            videoCallingLayout.setEnabled(false);
+            emergencyLayout.setEnabled(false);
+            return;
+        }
         long chatFees = Math.round(doctorDetails.getDoctorCharges().getChatCharges());
         if (chatFees == 0) {
             chatCharges.setText("-");
@@ -1209,6 +1220,8 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
                                 // that checkout needs.
                                 String orderID = callingResponse.getMessage();
                                 startPayment(orderID);
+                            } else {
+                                hideLoading();
                             }
                         } else {
                             LogActivity.log(TAG, "Error occurred while creating order");
@@ -1397,8 +1410,8 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
 
                 break;
 
-            // When the first half is closed, the selection moves to the second half even if that
-            // one is closed too.
+            // When the first half is closed, the selection moves to the second half only if that
+            // one is open.
             case R.id.radioFirsthalf:
 
                 if (isenableFirstSlot) {
@@ -1406,7 +1419,11 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
 
                 } else {
                     rbFistHalf.setChecked(false);
-                    rbSecHalf.setChecked(true);
+                    if (isenableSecSlot) {
+                        rbSecHalf.setChecked(true);
+                    } else {
+                        selectedTime = null;
+                    }
                     Toast.makeText(this, getString(R.string.msg_first_half), Toast.LENGTH_SHORT).show();
 
                 }
@@ -1420,6 +1437,7 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
 
                 } else {
                     rbSecHalf.setChecked(false);
+                    selectedTime = null;
                     Toast.makeText(this, getString(R.string.msg_sec_half), Toast.LENGTH_SHORT).show();
 
 
@@ -1883,6 +1901,7 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
         try {
             if (context != null && !((Activity) context).isFinishing()) {
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, message);
+                sweetAlertDialog.setCancelable(false);
                 sweetAlertDialog.setTitleText(title)
                         .setConfirmText("Ok")
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
