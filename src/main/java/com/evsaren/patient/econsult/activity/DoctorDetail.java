@@ -459,8 +459,8 @@ public class DoctorDetail extends BaseActivity implements View.OnClickListener {
                 // This is stored before the success check. onBiographyCardClick opens the dialog
                 // as soon as this field is non-null.
                 biographyData= response.body();
+                dismissDialog();
                 if (response.isSuccessful() ) {
-                    dismissDialog();
 
                     // The audio icon is hidden when the doctor has no biography recording, so the
                     // dialog can't be opened for an empty URL.
@@ -503,6 +503,9 @@ public class DoctorDetail extends BaseActivity implements View.OnClickListener {
      * shows as 250. Anything that rounds to 0, such as 0.4, is shown as "-" instead of a number.
      */
     private void setCharges() {
+        if (doctorDetails.getDoctorCharges()==null){
+            return;
+        }
         long chatamt = Math.round(doctorDetails.getDoctorCharges().getChatCharges());
         if (chatamt==0){
             chatCharges.setText("-");
