@@ -82,6 +82,7 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
     private List<EConsultDoctorDetail> eConsultDoctorDetailList;
 
     private DoctorListPager adapterPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private TabLayout tabLayout;
 
     private LinearLayout ll_search;
@@ -133,7 +134,10 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
         // Replaces the tabs in tabLayout with ones taken from the pager adapter.
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -146,7 +150,7 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
                     currentFragment = "UPCOMING ECONSULT";
                 else if (position == 1)
                     currentFragment = "DOCTOR VIEW";
-                else if (position == 1)
+                else if (position == 2)
                     currentFragment = "SPECIALITY VIEW";
 
                 viewPager.setCurrentItem(position, true);
@@ -158,10 +162,11 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
 
             }
 
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
    /**
-    * Holds the last non-blank text typed into the search box. Clearing the box does not reset it.
+    * Holds the last non-blank text typed into the search box. Clearing the box resets it.
     */
    private String searchText="";
 
@@ -177,6 +182,10 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(Call<CallingResponse> call, Response<CallingResponse> response) {
                 hideLoading();
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(DoctorListActivity.this, "Server Error", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 String status = response.body().getStatus();
                 String message = response.body().getMessage();
                 // Only a status of "failure", in any letter case, counts as an error. Any other
@@ -200,8 +209,8 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
 
     }
     /**
-     * Empties the search box, hides its clear button and closes the keyboard. searchText keeps its
-     * last value.
+     * Empties the search box, hides its clear button and closes the keyboard. The text watcher
+     * then resets searchText.
      */
     public  void clearEditText()
     {
@@ -277,14 +286,15 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Whitespace-only input counts as empty. It hides the clear button and leaves
-                // searchText unchanged.
+                // Whitespace-only input counts as empty. It hides the clear button and resets
+                // searchText.
                 if (s.toString().trim().length() > 0) {
                     clearText.setVisibility(View.VISIBLE);
                     searchText=s.toString();
 
                 } else {
                     clearText.setVisibility(View.GONE);
+                    searchText="";
                     hideKeyboard();
                 }
 
