@@ -111,8 +111,8 @@ public class DoctorSpecilaityListing extends BaseActivity implements View.OnClic
     /**
      * Count request that decides which view is visible. The count comes back as the response
      * message text and is read as an integer. Above zero, the list is shown and the list request
-     * is sent with the same filter. Zero or less shows the no-data text. A failure changes no
-     * visibility and sends no list request.
+     * is sent with the same filter. Zero or less shows the no-data text. A failure shows a message
+     * and the no-data text, and sends no list request.
      */
     private void checkIfEConsultDoctorExists(
             EConsultDoctorDetailFilterRequest eConsultDoctorDetailFilterRequest) {
@@ -138,7 +138,9 @@ public class DoctorSpecilaityListing extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onFailure(Call<CallingResponse> call, Throwable t) {
-
+                        nodatafound.setVisibility(View.VISIBLE);
+                        recycleviewDoctor.setVisibility(View.GONE);
+                        Toast.makeText(DoctorSpecilaityListing.this, "Unable to load doctors. Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
