@@ -157,6 +157,7 @@ public class TransactionListActivity extends BaseActivity implements View.OnClic
         viewPager.setAdapter(adapterpager);
         // A limit of 2 keeps both pages alive, so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(2);
+        viewPager.clearOnPageChangeListeners();
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -203,6 +204,10 @@ public class TransactionListActivity extends BaseActivity implements View.OnClic
             @Override
             public void onResponse(Call<CallingResponse> call, Response<CallingResponse> response) {
                 hideLoading();
+                if (response.body() == null) {
+                    Toast.makeText(TransactionListActivity.this, "Server Error", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 String status = response.body().getStatus();
                 String message = response.body().getMessage();
                 if (status.equalsIgnoreCase("failure")) {
