@@ -149,6 +149,10 @@ public class VideoPlayerActivity extends AppCompatActivity  implements Player.Ev
 
         // onResume also runs right after onCreate. stopPosition is still 0 then, so the first seek
         // is to the start.
+        if (player == null) {
+            showVideo() ;
+            player.addListener(this);
+        }
         player.seekTo(stopPosition);
         resumeVideo() ;
 
@@ -158,8 +162,9 @@ public class VideoPlayerActivity extends AppCompatActivity  implements Player.Ev
     protected void onStop() {
         super.onStop();
         LogActivity.log(TAG,"Inside on Stop") ;
-        // Releases the player here, but the field keeps the reference.
+        // Releases the player here and clears the field so onResume builds a new one.
         stopVideo() ;
+        player = null ;
 
 
     }
