@@ -59,10 +59,18 @@ public class AdapterDoctorSpecialityListing extends RecyclerView.Adapter<Adapter
      * The first non-zero charge, checked in the order emergency, video, tele, chat, decides the
      * enabled actions. Each step down disables one more action. An emergency charge enables all
      * four, while a chat-only charge enables only chat. If getDoctorCharges() is null or all four
-     * charges are 0.0, nothing is touched. A recycled row then keeps the state of the item bound
-     * before it.
+     * charges are 0.0, all four actions are disabled.
      */
     private void enableDisableAction(MyViewHolder holder, EConsultDoctorDetail doctorDetail) {
+
+        holder.priority.setEnabled(false);
+        holder.video.setEnabled(false);
+        holder.telecall.setEnabled(false);
+        holder.chat.setEnabled(false);
+        holder.priority.setBackgroundResource(R.color.color_disable);
+        holder.video.setBackgroundResource(R.color.color_disable);
+        holder.telecall.setBackgroundResource(R.color.color_disable);
+        holder.chat.setBackgroundResource(R.color.color_disable);
 
         if (doctorDetail.getDoctorCharges() != null) {
 
@@ -161,9 +169,18 @@ public class AdapterDoctorSpecialityListing extends RecyclerView.Adapter<Adapter
 
     /**
      * Shows each charge rounded to a whole number, with "-" for zero. For example, 99.5 shows
-     * "100" and 0.4 shows "-". It expects getDoctorCharges() and all four charges to be non-null.
+     * "100" and 0.4 shows "-". A missing charges object shows "-" for all four. Each of the four
+     * charges must be non-null.
      */
     private void setChargesData(MyViewHolder holder, EConsultDoctorDetail doctorDetail) {
+
+        if (doctorDetail.getDoctorCharges() == null) {
+            holder.chatCharges.setText("-");
+            holder.teleCallingCharges.setText("-");
+            holder.videoCallingCharges.setText("-");
+            holder.emergencyCharges.setText("-");
+            return;
+        }
 
         Long chatValue = (long) Math.round(doctorDetail.getDoctorCharges().getChatCharges());
 
