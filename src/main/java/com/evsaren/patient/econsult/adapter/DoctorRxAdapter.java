@@ -90,6 +90,8 @@ public class DoctorRxAdapter
         if (datalist.getAttachmentInfo() != null)
 
             holder.tvname.setText(datalist.getAttachmentInfo().getDisplayName());
+        else
+            holder.tvname.setText("");
 
 
         // PDFs open in the page viewer, images in DisplayRx
