@@ -140,7 +140,16 @@ public class DoctorViewAdapter extends RecyclerView.Adapter<DoctorViewAdapter.My
     private void setChargesData(MyViewHolder holder, EConsultDoctorDetail doctorDetail) {
 
         // Charges are rounded before the zero test, so 0.4 shows "-" while 0.5 shows "1".
-        // getDoctorCharges() and each of the four charges must be non-null here.
+        // A missing charges object shows "-" for all four. Each of the four charges must be
+        // non-null here.
+        if (doctorDetail.getDoctorCharges() == null) {
+            holder.chatCharges.setText("-");
+            holder.teleCallingCharges.setText("-");
+            holder.videoCallingCharges.setText("-");
+            holder.emergencyCharges.setText("-");
+            return;
+        }
+
         long chatCharges = Math.round(doctorDetail.getDoctorCharges().getChatCharges());
 
         if (chatCharges == 0)
@@ -176,8 +185,18 @@ public class DoctorViewAdapter extends RecyclerView.Adapter<DoctorViewAdapter.My
     // the highest-priced consultation type that is charged enables itself and every cheaper one
     protected void enableDisableAction(MyViewHolder holder, final EConsultDoctorDetail doctorDetail) {
 
-        // When there is no charges object, or all four charges are exactly zero, no branch runs.
-        // The row keeps the enabled states and backgrounds from its previous bind.
+        // Every tier starts disabled. When there is no charges object, or all four charges are
+        // exactly zero, no branch runs and the row stays fully disabled.
+        holder.emergency.setEnabled(false);
+        holder.video.setEnabled(false);
+        holder.telecall.setEnabled(false);
+        holder.chat.setEnabled(false);
+
+        holder.emergency.setBackgroundResource(R.color.color_disable);
+        holder.video.setBackgroundResource(R.color.color_disable);
+        holder.telecall.setBackgroundResource(R.color.color_disable);
+        holder.chat.setBackgroundResource(R.color.color_disable);
+
         if (doctorDetail.getDoctorCharges() != null) {
 
 
@@ -248,8 +267,8 @@ public class DoctorViewAdapter extends RecyclerView.Adapter<DoctorViewAdapter.My
         holder.degree.setText(doctorDetail.getDegree());
         holder.experience.setText("Exp :" + doctorDetail.getExperience());
 
-        // Enabled state and charge text both come from the same getDoctorCharges() object. Only
-        // enableDisableAction guards it against null.
+        // Enabled state and charge text both come from the same getDoctorCharges() object. Both
+        // methods guard it against null.
         enableDisableAction(holder, doctorDetail);
         setChargesData(holder, doctorDetail);
 
