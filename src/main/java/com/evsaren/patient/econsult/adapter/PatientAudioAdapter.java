@@ -48,7 +48,7 @@ public class PatientAudioAdapter extends RecyclerView.Adapter<PatientAudioAdapte
 
     @Override
     public int getItemCount() {
-        return listMmAttachment.size();
+        return listMmAttachment == null ? 0 : listMmAttachment.size();
     }
 
 
