@@ -36,6 +36,7 @@ public class UpcomingAttachmentAdapter extends RecyclerView.Adapter<UpcomingAtta
 
     public UpcomingAttachmentAdapter(Context context,List<MMAttachment> dataList) {
         this.context = context;
+        this.dataList = dataList;
 
     }
 
