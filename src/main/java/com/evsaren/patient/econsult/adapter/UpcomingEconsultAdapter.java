@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class UpcomingEconsultAdapter extends RecyclerView.Adapter<UpcomingEconsu
 
     /**
      * list is the list the adapter shows. The filter writes into it in place, so the caller's list
-     * object changes too. transactionListFilter is a copy taken once here and is the only source
+     * object changes too. transactionListFilter is a copy taken here and in refreshData and is the only source
      * the filter searches.
      */
     private List<UpcomingConsultation> list,transactionListFilter;
@@ -67,8 +68,8 @@ public class UpcomingEconsultAdapter extends RecyclerView.Adapter<UpcomingEconsu
     public UpcomingEconsultAdapter(Context context, List<UpcomingConsultation> list, CancelConsultation canConsult, Context ctx, String callbackFrom) {
         this.list = list;
         this.context=context;
-        // refreshData swaps list but leaves this copy alone, so later filtering still searches the
-        // rows given at construction.
+        // refreshData retakes this copy, so later filtering searches the rows last given to the
+        // adapter.
         this.transactionListFilter = new ArrayList<>(list);
         this.canConsult = canConsult;
         this.callbackFrom = callbackFrom;
@@ -193,10 +194,11 @@ public class UpcomingEconsultAdapter extends RecyclerView.Adapter<UpcomingEconsu
 
 
     /**
-     * Replaces the shown list without touching the filter's source copy.
+     * Replaces the shown list and the filter's source copy.
      */
     public void refreshData(List<UpcomingConsultation> list) {
         this.list=list;
+        this.transactionListFilter = list != null ? new ArrayList<>(list) : new ArrayList<>();
         notifyDataSetChanged();
     }
 
@@ -309,8 +311,14 @@ public class UpcomingEconsultAdapter extends RecyclerView.Adapter<UpcomingEconsu
             else
             {
                 holder.status.setTextColor(context.getResources().getColor(R.color.red));
+                holder.patientNote.setVisibility(View.GONE);
+                holder.myNotesText.setVisibility(View.GONE);
             }
             holder.status.setText(bookingStatus);
+            holder.chatLayout.setBackground(holder.chatBg);
+            holder.teleCallingLayout.setBackground(holder.teleBg);
+            holder.videoCallingLayout.setBackground(holder.videoBg);
+            holder.emergencyLayout.setBackground(holder.emergencyBg);
             // The four *Click helpers set selectedTypeConsultation, so one of them must run before
             // the label below reads it.
             if (object.getType().equalsIgnoreCase(ConsultationType.CHAT.getMmType())) {
@@ -429,6 +437,7 @@ public class UpcomingEconsultAdapter extends RecyclerView.Adapter<UpcomingEconsu
         public TextView status;
         private  ImageView chat,tele,video;
         public TextView myNotesText;
+        private Drawable chatBg, teleBg, videoBg, emergencyBg;
 
 
         public MyViewHolder(@NonNull View itemView)
@@ -456,6 +465,10 @@ public class UpcomingEconsultAdapter extends RecyclerView.Adapter<UpcomingEconsu
             teleCallingLayout = (LinearLayout) itemView.findViewById(R.id.tele_layout);
             videoCallingLayout = (LinearLayout) itemView.findViewById(R.id.video_layout);
             emergencyLayout = (LinearLayout) itemView.findViewById(R.id.emergency_layout);
+            chatBg = chatLayout.getBackground();
+            teleBg = teleCallingLayout.getBackground();
+            videoBg = videoCallingLayout.getBackground();
+            emergencyBg = emergencyLayout.getBackground();
 
             callType=(TextView)itemView.findViewById(R.id.call_type);
             rlChat=(RelativeLayout)itemView.findViewById(R.id.rlchat);
