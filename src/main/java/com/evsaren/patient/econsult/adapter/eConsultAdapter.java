@@ -36,9 +36,8 @@ public class  eConsultAdapter extends RecyclerView.Adapter<eConsultAdapter.MyVie
 
     @Override
     public int getItemCount() {
-        // dataList is assigned only in setData, so setData must run before the RecyclerView asks
-        // for the count. A null list throws here.
-        if(dataList.size()>0) {
+        // dataList is assigned only in setData; until then the count is zero.
+        if(dataList != null && dataList.size()>0) {
 
             return dataList.size();
         }
