@@ -209,28 +209,34 @@ public class BiographyDialogFragment extends BottomSheetDialogFragment {
 
             }
 
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 saveFile = new File(imagesFolder, appendFileName);
 
                 URL url1 = new URL(ImageUrl.toString());
                 URLConnection ucon = url1.openConnection();
                 ucon.connect();
-                InputStream is = ImageUrl.openStream();
-                FileOutputStream fos = new FileOutputStream(saveFile);
+                is = ImageUrl.openStream();
+                fos = new FileOutputStream(saveFile);
                 byte[] buffer = new byte[1024];
                 int len;
                 // The body is copied in 1024-byte chunks until read returns -1 at end of stream.
                 while ((len = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, len);
                 }
-                // The flag is cleared only after the whole copy, and onPostExecute acts only when
-                // it is clear.
+                // On success the flag is cleared only after the whole copy, and onPostExecute acts
+                // only when it is clear.
                 isAynkTaskRunning = false;
                 // onPostExecute compares against this exact spelling, so both places must match.
                 result = "sucess";
                 fos.flush();
                 fos.close();
             } catch (Exception e) {
+                isAynkTaskRunning = false;
+                if (saveFile != null) {
+                    saveFile.delete();
+                }
                 try
                 {
                     Log.e("Exception", "Method called exception " + e.toString());
@@ -240,6 +246,15 @@ public class BiographyDialogFragment extends BottomSheetDialogFragment {
                 {
                     Log.e("data", "out Catch exception " + e1.toString());
                     result = "Some error occurs";
+                }
+            } finally {
+                try {
+                    if (is != null) is.close();
+                } catch (Exception e) {
+                }
+                try {
+                    if (fos != null) fos.close();
+                } catch (Exception e) {
                 }
             }
             return result;
@@ -253,7 +268,7 @@ public class BiographyDialogFragment extends BottomSheetDialogFragment {
                     hideProgressDialog();
                     playAudioFromPath(audioId, audioPath);
                 } else {
-                    Toast.makeText(getActivity(), "" + result, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "" + result, Toast.LENGTH_SHORT).show();
                 }
             }
         }
