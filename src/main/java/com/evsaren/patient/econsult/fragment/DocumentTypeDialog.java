@@ -98,12 +98,26 @@ public class DocumentTypeDialog extends BottomSheetDialogFragment implements Vie
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+        if (listener == null && context instanceof DocumentType) {
+            listener = (DocumentType) context;
+        }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomSheetDialogTheme);
+        if (savedInstanceState != null) {
+            filePath = savedInstanceState.getString("filePath", filePath);
+            mediaType = savedInstanceState.getString("mediaType", mediaType);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filePath", filePath);
+        outState.putString("mediaType", mediaType);
     }
 
     @Override
