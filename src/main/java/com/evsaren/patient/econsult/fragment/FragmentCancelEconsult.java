@@ -61,6 +61,9 @@ public class FragmentCancelEconsult extends BottomSheetDialogFragment implements
     public void onAttach( @NonNull Context context) {
         super.onAttach(context);
         this.context = context ;
+        if (canConsult == null && context instanceof CancelConsultationAction) {
+            canConsult = (CancelConsultationAction) context ;
+        }
     }
 
 
@@ -85,8 +88,25 @@ public class FragmentCancelEconsult extends BottomSheetDialogFragment implements
     @Override
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            doctorUserId = savedInstanceState.getString("doctorUserId");
+            patientUserId = savedInstanceState.getString("patientUserId");
+            code = savedInstanceState.getString("code");
+            confirmEconsultTiming = savedInstanceState.getString("confirmEconsultTiming");
+            doctorName = savedInstanceState.getString("doctorName");
+        }
         // No title bar, styled with the bottom sheet theme.
         setStyle(BottomSheetDialogFragment.STYLE_NO_TITLE, R.style.BottomSheetDialogTheme);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("doctorUserId", doctorUserId);
+        outState.putString("patientUserId", patientUserId);
+        outState.putString("code", code);
+        outState.putString("confirmEconsultTiming", confirmEconsultTiming);
+        outState.putString("doctorName", doctorName);
     }
 
     @Override
