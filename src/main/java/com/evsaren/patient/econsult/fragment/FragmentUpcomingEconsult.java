@@ -95,7 +95,7 @@ public class FragmentUpcomingEconsult extends Fragment implements View.OnClickLi
                 // A non-2xx response only hides the progress layout. Neither the list nor the
                 // empty view changes.
                 if (response.isSuccessful()) {
-                    if (!upcomingConsultation.isEmpty()) {
+                    if (upcomingConsultation != null && !upcomingConsultation.isEmpty()) {
                         recyclerView.setVisibility(View.VISIBLE);
                         NoDataFound.setVisibility(View.GONE);
                         setAdapter(upcomingConsultation);
@@ -136,7 +136,7 @@ public class FragmentUpcomingEconsult extends Fragment implements View.OnClickLi
                 hideLoading();
                 List<UpcomingConsultation> upcomingConsultation = response.body();
                 if (response.isSuccessful()) {
-                    if (!upcomingConsultation.isEmpty()) {
+                    if (upcomingConsultation != null && !upcomingConsultation.isEmpty()) {
                         recyclerView.setVisibility(View.VISIBLE);
                         NoDataFound.setVisibility(View.GONE);
                         adapter.refreshData(upcomingConsultation);
@@ -182,8 +182,8 @@ public class FragmentUpcomingEconsult extends Fragment implements View.OnClickLi
 
 
     /**
-     * Only HTTP 500 is reported as "time not yet reached". Every other status code shows the
-     * success alert, whose confirm button reloads the list.
+     * Only HTTP 500 is reported as "time not yet reached". Other successful responses show the
+     * success alert, whose confirm button reloads the list; other errors show a server error toast.
      */
     void callcancelApi(UpcomingConsultation consultation) {
 
@@ -211,8 +211,11 @@ public class FragmentUpcomingEconsult extends Fragment implements View.OnClickLi
                     if (context != null)
                         Toast.makeText(context, "Call cannot be closed with this option, because time is not yet reached", Toast.LENGTH_LONG).show();
 
-                } else {
+                } else if (response.isSuccessful()) {
                     showAlert("Consultation has been successfully cancelled");
+                } else {
+                    if (context != null)
+                        Toast.makeText(context, "Server Error", Toast.LENGTH_LONG).show();
                 }
             }
         });
