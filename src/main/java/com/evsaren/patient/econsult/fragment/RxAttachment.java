@@ -153,10 +153,13 @@ public class RxAttachment extends BottomSheetDialogFragment implements View.OnCl
         String[] columns = {MediaStore.Audio.Media.DATA};
         Cursor cursor =  context.getContentResolver().query(data.getData(), columns,null,null,null);
 
-        cursor.moveToFirst();
-        int index = cursor.getColumnIndex(columns[0]);
-        path = cursor.getString(index);
-        cursor.close();
+        try {
+            cursor.moveToFirst();
+            int index = cursor.getColumnIndex(columns[0]);
+            path = cursor.getString(index);
+        } finally {
+            cursor.close();
+        }
         return path;
     }
 
