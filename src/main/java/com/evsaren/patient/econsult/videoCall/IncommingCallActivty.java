@@ -67,6 +67,8 @@ public class IncommingCallActivty extends AppCompatActivity {
 
     private boolean callPickedup = false;
 
+    private PowerManager.WakeLock wakeLock;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -153,6 +155,14 @@ public class IncommingCallActivty extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        super.onDestroy();
+    }
+
     /**
      * If the server date is rejected, the screen shows a toast and closes without ringing.
      */
@@ -180,16 +190,21 @@ public class IncommingCallActivty extends AppCompatActivity {
             public void onResponse(Call<DateModel> call, Response<DateModel> response) {
                 try {
                     Log.e("data", "------" + response.toString());
-                    // A response without a body throws here and is only logged, so no ring starts.
+                    // A response without a body throws here, so the screen shows a toast and closes
+                    // without ringing.
                     String serverDate = response.body().getCurrentDate();
                     compareDates(serverDate);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(IncommingCallActivty.this, "Something went wrong...", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
 
             @Override
             public void onFailure(Call<DateModel> call, Throwable t) {
+                Toast.makeText(IncommingCallActivty.this, "Something went wrong...", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
 
@@ -245,13 +260,13 @@ public class IncommingCallActivty extends AppCompatActivity {
         if (powerManager == null) {
             return;
         }
-        PowerManager.WakeLock wakeLock = powerManager
+        wakeLock = powerManager
                 .newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK |
                                 PowerManager.FULL_WAKE_LOCK |
                                 PowerManager.ACQUIRE_CAUSES_WAKEUP,
                         TAG);
-        // 10 * 60 * 1000 = 600,000 ms. The lock is never released explicitly, so it lapses only at
-        // this timeout.
+        // 10 * 60 * 1000 = 600,000 ms. The lock is released in onDestroy, or lapses at this
+        // timeout.
         wakeLock.acquire(10 * 60 * 1000L /*10 minutes*/);
 
     }
