@@ -26,6 +26,9 @@ public class RingtonePlayingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (ringtone != null) {
+            ringtone.stop();
+        }
         Uri soundUri = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE);
         ringtone = RingtoneManager.getRingtone(this, soundUri);
         ringtone.play();
