@@ -86,6 +86,16 @@ public class ContactsListRecyclerAdapter extends RecyclerView.Adapter<ContactsLi
         for (int i = 0; i < selectedContactList.size(); i++) {
             if (selectedContact.getId() == selectedContactList.get(i).getId()) {
                 selectedContactList.remove(i);
+                i--;
+            }
+        }
+    }
+
+    private void replaceInFullList(SelectedContact oldContact, SelectedContact newContact) {
+        for (int j = 0; j < referParametersList.size(); j++) {
+            if (referParametersList.get(j) == oldContact) {
+                referParametersList.set(j, newContact);
+                return;
             }
         }
     }
@@ -103,8 +113,9 @@ public class ContactsListRecyclerAdapter extends RecyclerView.Adapter<ContactsLi
                 // the full list.
                 String charString = charSequence.toString().toLowerCase();
                 filteringStarted = true;
+                List<SelectedContact> resultList;
                 if (charString.isEmpty()) {
-                    mFilteredList = referParametersList;
+                    resultList = referParametersList;
                 } else {
                     ArrayList<SelectedContact> filteredList = new ArrayList<>();
                     for (SelectedContact Contactlist : referParametersList) {
@@ -112,10 +123,10 @@ public class ContactsListRecyclerAdapter extends RecyclerView.Adapter<ContactsLi
                             filteredList.add(Contactlist);
                         }
                     }
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -154,11 +165,12 @@ public class ContactsListRecyclerAdapter extends RecyclerView.Adapter<ContactsLi
                 for (SelectedContact selectedContactServer : selectedContactFromServer) {
 
                     if (selectedContactServer.getContactNumber().equalsIgnoreCase(selectedContact.getContactNumber())) {
-                        selectedContactList.add(selectedContact);
+                        if (!checkIfIdPresent(selectedContact)) {
+                            selectedContactList.add(selectedContact);
+                            matchedServerCount++;
+                        }
                         myViewHolder.selectCheckBox.setChecked(true);
                         selectedContact.setSelected(true);
-
-                        matchedServerCount++;
                     }
                 }
                 if (selectedContactFromServer.size() == matchedServerCount) {
@@ -197,6 +209,7 @@ public class ContactsListRecyclerAdapter extends RecyclerView.Adapter<ContactsLi
                             childCategory.setId(mFilteredList.get(position).getId());
                             removeElementAtPosition(childCategory);
                             deSelectedContactList.add(childCategory);
+                            replaceInFullList(mFilteredList.get(position), childCategory);
                             mFilteredList.set(position, childCategory);
                         }
                     }
