@@ -126,13 +126,13 @@ public class ReferActivity extends BaseActivity implements View.OnClickListener{
                         }
 
                     }
-
-                    contactsListRecyclerAdapter = new ContactsListRecyclerAdapter(ReferActivity.this, referParametersList,selectedContactList);
-
-                    recyclerView.setAdapter(contactsListRecyclerAdapter);
-
-                    hideLoading();
                 }
+
+                contactsListRecyclerAdapter = new ContactsListRecyclerAdapter(ReferActivity.this, referParametersList,selectedContactList);
+
+                recyclerView.setAdapter(contactsListRecyclerAdapter);
+
+                hideLoading();
 
             }
         });
@@ -204,6 +204,8 @@ public class ReferActivity extends BaseActivity implements View.OnClickListener{
         }
 
         String userId = prefManager.getUserId();
+        finalreferredList.clear();
+        deSelectedList.clear();
         ReferEmergency referEmergency=null;
         try{
             for(int i=0;i<selectedContacts.size();i++){
@@ -245,7 +247,9 @@ public class ReferActivity extends BaseActivity implements View.OnClickListener{
         post.enqueue(new Callback<Void>() {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-
+                finishWhenLoaded = false;
+                hideLoading();
+                showAlert("Unable to save emergency contacts. Please try again.");
             }
 
             @Override
@@ -253,6 +257,10 @@ public class ReferActivity extends BaseActivity implements View.OnClickListener{
                 if (response.isSuccessful()){
                     prefManager.setIsContactRegistered(true);
                     hideLoading();
+                } else {
+                    finishWhenLoaded = false;
+                    hideLoading();
+                    showAlert("Unable to save emergency contacts. Please try again.");
                 }
             }
         });
