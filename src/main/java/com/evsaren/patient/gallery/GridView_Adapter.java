@@ -102,7 +102,7 @@ public class GridView_Adapter extends BaseAdapter {
         ArrayList<String> mTempArry = new ArrayList<String>();
 
         for (int i = 0; i < selectedImagesFromGalleryParametersList.size(); i++) {
-            if (mSparseBooleanArray.get(i)) {
+            if (mSparseBooleanArray.get(selectedImagesFromGalleryParametersList.get(i).getSelectedId() - 1)) {
                 mTempArry.add(selectedImagesFromGalleryParametersList.get(i).getImagePath());
             }
         }
@@ -167,17 +167,21 @@ public class GridView_Adapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage("file://" + imageUrls.get(position).getImagePath(), imageView, options);
 
         mCheckBox.setTag(position);
-        // setChecked runs before the new listener is attached. On a recycled view, any change here
-        // goes to the listener set for that view's previous position.
+        // setChecked runs before the new listener is attached. The old listener is cleared first so
+        // a recycled view's previous position is not changed.
+        mCheckBox.setOnCheckedChangeListener(null);
         mCheckBox.setChecked(mSparseBooleanArray.get(position));
 
+        final ImageView cellImageView = imageView;
+        final FrameLayout cellSelectedLayout = selectedLayout;
 
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
+                mSparseBooleanArray.put(position, b);
                 if (b) {
-                    imageView.setEnabled(false);
+                    cellImageView.setEnabled(false);
                     LogActivity.log(TAG, "Checked " + position);
 
                     SelectedImagesFromGalleryParameters selectedImagesFromGalleryParameters = new SelectedImagesFromGalleryParameters();
@@ -189,11 +193,11 @@ public class GridView_Adapter extends BaseAdapter {
                     selectedImagesFromGalleryParametersList.add(selectedImagesFromGalleryParameters);
                 } else {
 
-                    if (selectedLayout.getVisibility() == View.VISIBLE) {
-                        selectedLayout.setVisibility(View.GONE);
+                    if (cellSelectedLayout.getVisibility() == View.VISIBLE) {
+                        cellSelectedLayout.setVisibility(View.GONE);
                     }
 
-                    imageView.setEnabled(true);
+                    cellImageView.setEnabled(true);
 
                     LogActivity.log(TAG, "Uncheck");
 
