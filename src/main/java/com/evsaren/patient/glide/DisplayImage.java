@@ -19,6 +19,7 @@ import com.evsaren.patient.client.AmazonClient;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class DisplayImage {
@@ -72,6 +73,13 @@ public class DisplayImage {
                 if (state == TransferState.COMPLETED) {
                     LogActivity.log(getTag(),"Transfer state compelete");
                     File imageFile = new File(imageModel.getLocalPath());
+                    if (mInputStream != null) {
+                        try {
+                            mInputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     try {
                         // Reopened from the model's local path only after COMPLETED, when the
                         // downloaded file is on disk.
