@@ -183,6 +183,7 @@ public class MapsHome extends BaseActivity
     private String callingPartnerService;
     private boolean firstTimeLoaded = false;
     private boolean firstTimePartnerLoadingComplete = false;
+    private AsyncTask reverseTask;
     /**
      * Time of the last accepted location click, taken from SystemClock.elapsedRealtime so that
      * wall-clock changes do not affect the debounce.
@@ -400,10 +401,6 @@ public class MapsHome extends BaseActivity
                 String imagePlace = place.getName().toString();
                 Double lat = place.getLatLng().latitude;
                 Double lng = place.getLatLng().longitude;
-                // The current point is moved to the picked place before reverse geocoding runs.
-                // The camera-idle callback that follows the move therefore measures its 3.5-mile
-                // distance from the picked place, and the area is not reset again.
-                searchlocationCamera(imagePlace, lat, lng);
                 if (googleMap != null) {
                     // Clearing removes every marker and circle, which is why the user marker and
                     // the circle are drawn again after it.
@@ -411,6 +408,10 @@ public class MapsHome extends BaseActivity
                 }
                 userlocationMarkerWithoutAnimation("You are here", saveUsersCurrentLocation.latitude, saveUsersCurrentLocation.longitude);
                 drawCircle(place.getLatLng().latitude, place.getLatLng().longitude);
+                // The current point is moved to the picked place before reverse geocoding runs.
+                // The camera-idle callback that follows the move therefore measures its 3.5-mile
+                // distance from the picked place, and the area is not reset again.
+                searchlocationCamera(imagePlace, lat, lng);
                 curLocLatitude = place.getLatLng().latitude;
                 curLocLongitude = place.getLatLng().longitude;
                 startReverseGeoCodingIfNotRunning(curLocLatitude, curLocLongitude);
@@ -532,6 +533,7 @@ public class MapsHome extends BaseActivity
     @Override
     public void onLocationChanged(Location location) {
         LogActivity.log(TAG, "OnLocation Changed..");
+        selectBestLocationHandlerActive = true;
         selectBestLocationHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -636,8 +638,9 @@ public class MapsHome extends BaseActivity
         switch (requestCode) {
             case LOCATION_PERMS_REQ:
                 // For location, the first result is coarse location, the first entry in
-                // locationPermission. If fine location is still missing, it is requested again and
-                // the method returns without starting updates.
+                // locationPermission. If fine location is still missing, it is requested again
+                // while the platform still allows asking, and the method returns without starting
+                // updates.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     LogActivity.log(TAG, "Inside Location Access permission in home screen");
@@ -647,7 +650,9 @@ public class MapsHome extends BaseActivity
                         int fineLocationPermission = ContextCompat.checkSelfPermission(MapsHome.this,
                                 Manifest.permission.ACCESS_FINE_LOCATION);
                         if (fineLocationPermission != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(MapsHome.this, locationPermission, LOCATION_PERMS_REQ);
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(MapsHome.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                                ActivityCompat.requestPermissions(MapsHome.this, locationPermission, LOCATION_PERMS_REQ);
+                            }
                             LogActivity.log(TAG, "Permission approved from request permissions result");
                             hideGotoCurrentLocationButton();
                             return;
@@ -688,8 +693,8 @@ public class MapsHome extends BaseActivity
                     intent.putExtra("partnercompanyname", partnerCompanyName);
                     startActivity(intent);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                            && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                            || (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+                            && (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                            || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                         LogActivity.log(TAG, "Gallery Permission is granted on second request");
                         prefManager.setGalleryPermission(true);
                     }
@@ -740,6 +745,13 @@ public class MapsHome extends BaseActivity
     protected void onStop() {
         super.onStop();
         stopLocationUpdates();
+    }
+
+    @Override
+    protected void onDestroy() {
+        selectBestLocationHandler.removeCallbacksAndMessages(null);
+        mGoogleApiClient.disconnect();
+        super.onDestroy();
     }
 
     /**
@@ -816,7 +828,8 @@ public class MapsHome extends BaseActivity
      */
     private void drawCircle(Double latitude, Double longitude) {
         Log.e("data", "drawCircle");
-        googleMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title("You are Here").icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_red))).showInfoWindow();
+        if (googleMap != null)
+            googleMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title("You are Here").icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_red))).showInfoWindow();
         Log.e("data", "save latitude" + latitude);
         Log.e("data", "save longitude" + longitude);
         prefManager.setLatitude(latitude + "");
@@ -869,6 +882,7 @@ public class MapsHome extends BaseActivity
                     .addApi(LocationServices.API).build();
         }
 
+        selectBestLocationHandlerActive = true;
         selectBestLocationHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -890,11 +904,11 @@ public class MapsHome extends BaseActivity
      * Geocodes the given point on a new background task. The result sets the location label text.
      */
     public void startReverseGeoCodingIfNotRunning(Double curLocLatitude, Double curLocLongitude) {
-        AsyncTask reverseTask = new ReverseGeocodingTask(getBaseContext());
-        if (reverseTask.getStatus() == AsyncTask.Status.RUNNING) {
+        if (reverseTask != null && reverseTask.getStatus() == AsyncTask.Status.RUNNING) {
             LogActivity.log(TAG, "Cancelling Reverse async task");
             reverseTask.cancel(true);
         }
+        reverseTask = new ReverseGeocodingTask(getBaseContext());
         LogActivity.log(TAG, "Reverse geocoding task has started from");
         reverseTask.execute(new LatLng(curLocLatitude, curLocLongitude));
     }
@@ -1012,6 +1026,8 @@ public class MapsHome extends BaseActivity
         saveUsersCurrentLocation = new LatLng(curLocLatitude, curLocLongitude);
         userlocationMarker("You are here", saveUsersCurrentLocation.latitude, saveUsersCurrentLocation.longitude, false);
         drawCircle(curLocLatitude, curLocLongitude);
+        if (googleMap == null)
+            mapFragment.getMapAsync(this);
     }
 
     /**
@@ -1027,6 +1043,8 @@ public class MapsHome extends BaseActivity
             LogActivity.log(TAG, "Inside else for gallery permission External "
                     + ContextCompat.checkSelfPermission(MapsHome.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     + " Internal " + ContextCompat.checkSelfPermission(MapsHome.this, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+            partnerIdSaved = parameter.getPartnerid();
+            partnerCompanyName = parameter.getCompanyName();
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, GALLERY_ACCESS_REQUEST_CODE);
         } else {
             LogActivity.log(TAG, "Inside if of gallery permission");
