@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -164,6 +165,8 @@ public class DefaultIntro  extends AppIntro {
                         prefManager.setLoggedIn(false);
                         tryagain();
                     }
+                } else {
+                    Toast.makeText(DefaultIntro.this, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -171,6 +174,7 @@ public class DefaultIntro  extends AppIntro {
             public void onFailure(Call<PatientLoginDetails> call, Throwable t) {
                 dismissProgressDialog();
                 prefManager.setLoggedIn(false);
+                Toast.makeText(DefaultIntro.this, "Unable to connect. Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -195,6 +199,14 @@ public class DefaultIntro  extends AppIntro {
     @Override
     public void onDonePressed() {
         loadMainActivity();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 209 && new ConnectionDetector(getApplicationContext()).isNetworkConnectionAvailable()) {
+            loadMainActivity();
+        }
     }
 
     @Override
