@@ -124,8 +124,8 @@ public class MainDrawerAdapter extends RecyclerView.Adapter<MainDrawerAdapter.Vi
         // Only menu rows bind. Row n shows titles[n - 1] and icons[n - 1], so titles and icons
         // must be in the same order and have the same length.
         if (position > 0 && position < titles.length + 1) {
-            text.setText(titles[position - 1]);
-            image.setImageResource(icons.getResourceId(position - 1, 0));
+            ((TextView) holder.itemView.findViewById(R.id.titles)).setText(titles[position - 1]);
+            ((ImageView) holder.itemView.findViewById(R.id.icons)).setImageResource(icons.getResourceId(position - 1, 0));
         }
     }
 
