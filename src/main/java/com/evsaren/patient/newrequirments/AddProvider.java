@@ -150,7 +150,7 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
     private void showSelectPartnerType(View anchorView) {
         View popupView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.select_country_popup, null);
         closeimg = (ImageView) popupView.findViewById(R.id.closePopupBtn);
-        recyclerView = (RecyclerView) popupView.findViewById(R.id.recyclerView);
+        final RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.recyclerView);
         editSearch = (EditText) popupView.findViewById(R.id.editSearch);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -295,6 +295,7 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
                 .addProvider("application/json", auth, invitePatnerDto)
                 .enqueue(new Callback<Void>() {
                     public void onFailure(Call<Void> call, Throwable t) {
+                        hideLoading();
                         showMessage("Something went wrong...");
                     }
 
@@ -302,6 +303,7 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
                         if (response.isSuccessful()) {
                             confirmRefer();
                         } else {
+                            hideLoading();
                             showMessage("Something went wrong...");
                         }
                     }
@@ -451,19 +453,15 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
     }
 
     /**
-     * With no network, AddProvider is started again with APICallID 102 and request code 217, and
-     * no request is sent.
+     * With no network, an error alert is shown and no request is sent.
      */
     public void referPersons(String userAuthToken, InvitePartnerBulkDto invitePatnerDto) {
-        showLoading();
         if (isNetworkConnected()) {
             showLoading();
             hitServerForRefer(userAuthToken, invitePatnerDto);
             return;
         }
-        Intent intent = new Intent(getApplicationContext(), AddProvider.class);
-        intent.putExtra("APICallID", (byte) 102);
-        startActivityForResult(intent, 217);
+        showAlert("No internet connection");
     }
 
     /**
@@ -543,17 +541,17 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
                 phones.add(((ReferParameters) userSelectedList.get(i)).getPhone());
             }
             Set<String> set = new HashSet();
-            set.addAll(names);
-            names.clear();
-            names.addAll(set);
-            Set<String> set2 = new HashSet();
-            set2.addAll(phones);
-            phones.clear();
-            phones.addAll(set2);
+            for (i = names.size() - 1; i >= 0; i--) {
+                if (!set.add(names.get(i) + "\n" + phones.get(i))) {
+                    names.remove(i);
+                    phones.remove(i);
+                }
+            }
             JSONArray jsonArray = new JSONArray();
+            finalreferredList.clear();
             try {
-                // After copying back, set.size() equals names.size(), so names.get(i) stays in
-                // range.
+                // After duplicate name and phone pairs are removed, set.size() equals names.size(),
+                // so names.get(i) and phones.get(i) stay in range.
                 for (i = 0; i < set.size(); i++) {
                     DetailParameterReferUs referredDTO = new DetailParameterReferUs();
                     referredDTO.setName((String) names.get(i));
