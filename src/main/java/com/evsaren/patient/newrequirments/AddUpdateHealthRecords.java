@@ -241,12 +241,14 @@ public class AddUpdateHealthRecords extends AppCompatActivity {
 
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.general_error2), Toast.LENGTH_LONG).show();
+                    hideLoading();
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<UploadMedia> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), getString(R.string.general_error2), Toast.LENGTH_LONG).show();
+                hideLoading();
             }
         });
     }
@@ -299,6 +301,7 @@ public class AddUpdateHealthRecords extends AppCompatActivity {
                     hideLoading();
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.general_error2), Toast.LENGTH_LONG).show();
+                    hideLoading();
                 }
             }
 
