@@ -62,17 +62,23 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
 
         if (!audioListHealthRecords.isEmpty() ) {
             HealthcareData audioRes= audioListHealthRecords.get(position);
+            holder.dataSelection.setVisibility(View.VISIBLE);
+            holder.noDataFound.setVisibility(View.GONE);
 
-            // Default records show only the name, with the date hidden. Other records keep the
-            // date view's previous text when getDisplayDate is null.
+            // Default records show only the name, with the date hidden. Other records leave the
+            // date view empty when getDisplayDate is null.
             if(audioRes.isDefaultRecord()) {
                 holder.doctor.setText(audioRes.getDisplayName());
                 holder.date.setVisibility(View.GONE);
             }
             else{
                 holder.doctor.setText("" +audioRes.getDisplayName());
+                holder.date.setVisibility(View.VISIBLE);
                 if( audioRes.getDisplayDate()!= null) {
                     holder.date.setText(DateTimeFormat.formatinDDMMYYFormat(audioRes.getDisplayDate()));
+                }
+                else {
+                    holder.date.setText("");
                 }
 
             }
