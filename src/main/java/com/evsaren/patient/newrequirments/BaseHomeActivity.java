@@ -103,7 +103,7 @@ public class BaseHomeActivity extends AppCompatActivity  {
                         new OnCompleteListener<Location>() {
                             @Override
                             public void onComplete(@NonNull Task<Location> task) {
-                                Location location = task.getResult();
+                                Location location = task.isSuccessful() ? task.getResult() : null;
                                 if (location == null) {
                                     requestNewLocationData();
                                 } else {
@@ -196,9 +196,8 @@ public class BaseHomeActivity extends AppCompatActivity  {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == PERMISSION_ID) {
-            // Only the first result is checked. It is coarse location, given the order used in
-            // requestPermissions.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Continue only when both coarse and fine location are now granted.
+            if (checkPermissions()) {
                 getLastLocation();
             }
         }
@@ -207,10 +206,16 @@ public class BaseHomeActivity extends AppCompatActivity  {
     @Override
     public void onResume() {
         super.onResume();
-        // Refreshes the stored location on every resume while both permissions are held.
-        if (checkPermissions()) {
+        // Refreshes the stored location on every resume while both permissions are held and location is on.
+        if (checkPermissions() && isLocationEnabled()) {
             Log.e(TAG, "Onresume Method called");
             getLastLocation();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        super.onDestroy();
     }
 }
