@@ -44,7 +44,7 @@ public class BottomDialogForProviderSelection  extends BottomSheetDialogFragment
                 HealthProviderDetails healthProviderDetails = new HealthProviderDetails();
                 healthProviderDetails.setPartnerType(tempArray.getJSONObject(i).getString("partnerType"));
                 healthProviderDetails.setPartnerId(tempArray.getJSONObject(i).getString("partnerTypeId"));
-                healthProviderList.add(i, healthProviderDetails);
+                healthProviderList.add(healthProviderDetails);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -92,6 +92,27 @@ public class BottomDialogForProviderSelection  extends BottomSheetDialogFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE,R.style.BottomSheetDialogTheme);
+        if (savedInstanceState != null && tempArray == null) {
+            String savedArray = savedInstanceState.getString("tempArray");
+            if (savedArray != null) {
+                try {
+                    tempArray = new JSONArray(savedArray);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        if (filterDataSelected == null && getContext() instanceof FilterDataSelected) {
+            filterDataSelected = (FilterDataSelected) getContext();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempArray != null) {
+            outState.putString("tempArray", tempArray.toString());
+        }
     }
 
     @Nullable
