@@ -104,8 +104,9 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
                 // on the UI thread.
                 String charString = constraint.toString().toLowerCase();
                 filteringStarted = true;
+                List<ReferParameters> result;
                 if (charString.isEmpty()) {
-                    mFilteredList = referParametersList;
+                    result = referParametersList;
                 } else {
 
                     ArrayList<ReferParameters> filteredList = new ArrayList<>();
@@ -119,11 +120,11 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -159,9 +160,18 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
      * Removes selected entries with the same id as the given contact.
      */
     public void removeElementAtPosition(ReferParameters parameterReferUs) {
-        for (int i = 0; i < selectedContactList.size(); i++) {
+        for (int i = selectedContactList.size() - 1; i >= 0; i--) {
             if (parameterReferUs.getId() == selectedContactList.get(i).getId()) {
                 selectedContactList.remove(i);
+            }
+        }
+    }
+
+    private void replaceInFullList(ReferParameters newItem) {
+        for (int j = 0; j < referParametersList.size(); j++) {
+            if (newItem.getId() == referParametersList.get(j).getId()) {
+                referParametersList.set(j, newItem);
+                return;
             }
         }
     }
@@ -182,7 +192,7 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean ischecked) {
                     // Checking swaps the shown entry for a copy flagged selected and adds that
-                    // copy to selectedContactList. Unchecking swaps in an unflagged copy and drops
+                    // copy to selectedContactList unless its id is already there. Unchecking swaps in an unflagged copy and drops
                     // matching ids. With no filter active, mFilteredList is the caller's list, so
                     // set() also changes that list.
                     if (ischecked) {
@@ -191,7 +201,9 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
                         selectContactItem.setPhone(mFilteredList.get(position).getPhone());
                         selectContactItem.setId(mFilteredList.get(position).getId());
                         selectContactItem.setSelected(true);
-                        selectedContactList.add(selectContactItem);
+                        if (!checkIfIdPresent(selectContactItem)) {
+                            selectedContactList.add(selectContactItem);
+                        }
                         mFilteredList.set(position, selectContactItem);
                     } else {
                         ReferParameters selectContactItem = new ReferParameters();
@@ -200,6 +212,7 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
                         selectContactItem.setId(mFilteredList.get(position).getId());
                         selectContactItem.setSelected(false);
                         removeElementAtPosition(selectContactItem);
+                        replaceInFullList(selectContactItem);
                         mFilteredList.set(position, selectContactItem);
                     }
                 }
