@@ -193,7 +193,8 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
         // Only menu rows are bound here. Row i shows titles[i - 1], so row 1 uses titles[0].
         // Header and footer contents are set when their holder is created.
         if (i > 0 && i < titles.length + 1) {
-            text.setText(titles[i - 1]);
+            ((TextView) holder.itemView.findViewById(R.id.titles)).setText(titles[i - 1]);
+            ImageView image = (ImageView) holder.itemView.findViewById(R.id.icons);
             // If the icon array has no resource at that index, this yields id 0.
             image.setImageResource(icons.getResourceId(i - 1, 0));
             image.setColorFilter(context.getResources().getColor(R.color.grey_696969));
@@ -285,8 +286,8 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
                 case 2:
                     ((HomePageActivity) context).closeDrawer();
                     Activity activity = (Activity) context;
-                    ((HomePageActivity) context).overridePendingTransition(R.anim.start_activity_slide_in_left, R.anim.start_activity_slide_out_right);
                     activity.startActivity(new Intent(context, ProfileTagActivity.class));
+                    ((HomePageActivity) context).overridePendingTransition(R.anim.start_activity_slide_in_left, R.anim.start_activity_slide_out_right);
                     break;
                 case 3:
                     ((HomePageActivity) context).closeDrawer();
