@@ -75,9 +75,12 @@ public class EducationalVideosAdapter extends RecyclerView.Adapter<EducationalVi
                 holder.date.setVisibility(View.GONE);
             } else {
                 holder.videoname.setText(videoRes.getDisplayName());
-                // With no display date, no date text is set on this row.
+                holder.date.setVisibility(View.VISIBLE);
+                // With no display date, the date text on this row is cleared.
                 if (videoRes.getDisplayDate() != null){
                     holder.date.setText(DateTimeFormat.formatinDDMMYYFormat(videoRes.getDisplayDate()));
+                } else {
+                    holder.date.setText("");
                 }
             }
 
