@@ -69,7 +69,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyViewHold
     public void removeDatafromList(String id) {
         Log.e("data", "removeDatafromList " + id);
         if (dataList.size() > 0) {
-            for (int i = 0; i < dataList.size(); i++) {
+            for (int i = dataList.size() - 1; i >= 0; i--) {
                 // Ids are compared ignoring case.
                 if (dataList.get(i).equalsIgnoreCase(id))
                 dataList.remove(i);
@@ -84,14 +84,15 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyViewHold
         holder.filter.setText("" + filterRes.getFeatureName());
         holder.selectCheckBox.setTag(position);
         // The listener is replaced before the state is restored below. A setChecked call that
-        // changes the box therefore runs it and updates dataList and this Filter.
+        // changes the box therefore runs it and updates this Filter and, if needed, dataList.
         holder.selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     Log.e("data", "checked");
                     // Ids are stored in dataList as strings.
-                    AddDatatoList(filterList.get(position).getId() + "");
+                    if (!filterList.get(position).isChecked())
+                        AddDatatoList(filterList.get(position).getId() + "");
                     filterList.get(position).setChecked(true);
                 } else {
                     Log.e("data", "Unchecked");
