@@ -78,7 +78,8 @@ public class FilterFragment extends BottomSheetDialogFragment {
                         arrayList.add(Long.parseLong(dataList.get(i)));
                     }
                 }
-                filterDataSelected.getSelectedData(arrayList);
+                if (filterDataSelected != null)
+                    filterDataSelected.getSelectedData(arrayList);
                 // Clears the shared static selection so the next sheet starts with nothing ticked.
                 FilterAdapter.dataList.clear();
 
@@ -90,12 +91,17 @@ public class FilterFragment extends BottomSheetDialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (filterDataSelected == null && context instanceof FilterDataSelected)
+            filterDataSelected = (FilterDataSelected) context;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(BottomSheetDialogFragment.STYLE_NO_TITLE, R.style.BottomSheetDialogTheme);
+        // A new sheet starts with nothing ticked, even if an earlier one was dismissed without OK.
+        if (savedInstanceState == null && FilterAdapter.dataList != null)
+            FilterAdapter.dataList.clear();
     }
 
     @Override
