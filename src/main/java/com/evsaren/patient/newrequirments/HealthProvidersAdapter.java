@@ -64,10 +64,10 @@ public class HealthProvidersAdapter extends RecyclerView.Adapter<HealthProviders
     private static String getSecondStringValue(String displayName) {
         // if didnt have any delimiter "##", function will return empty string
         if (!displayName.contains("##")) return "";
-        // With "Clinic ##" split drops the trailing empty part, and index 1 throws. A null name
-        // throws at contains. Both are caught in onBindViewHolder, which then blanks only the
-        // first line.
-        String secondValue = displayName.split("##")[1];
+        // With "Clinic ##" the negative limit keeps the trailing empty part, so index 1 exists.
+        // A null name throws at contains. That is caught in onBindViewHolder, which then blanks
+        // both lines.
+        String secondValue = displayName.split("##", -1)[1];
         return secondValue.trim();
     }
 
@@ -123,6 +123,7 @@ public class HealthProvidersAdapter extends RecyclerView.Adapter<HealthProviders
 
         } catch (Exception e) {
             holder.providerName.setText("");
+            holder.providerName2.setText("");
         }
         holder.providerName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
