@@ -207,12 +207,16 @@ public class HealthProvidersAdapterList extends RecyclerView.Adapter<HealthProvi
         }
 
         Log.e("data", "provider image url" + partnerServicesDetailsParameters.getServiceImg());
-        String image = splitOnBucketName(partnerServicesDetailsParameters.getServiceImg());
-        LogActivity.log(TAG, "Image name " + image);
-        String imageName = splitOnWrxIcon(image);
+        try {
+            String image = splitOnBucketName(partnerServicesDetailsParameters.getServiceImg());
+            LogActivity.log(TAG, "Image name " + image);
+            String imageName = splitOnWrxIcon(image);
 
-        // Overwritten on every bind, so this holds the model of the last item bound.
-        defaultimageModel = getImageModel(imageName);
+            // Overwritten on every bind, so this holds the model of the last item bound.
+            defaultimageModel = getImageModel(imageName);
+        } catch (Exception e) {
+            LogActivity.log(TAG, "Exception occurred in image name " + e.toString());
+        }
 
         holder.cardview.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -274,7 +278,7 @@ public class HealthProvidersAdapterList extends RecyclerView.Adapter<HealthProvi
             } else {
                 String filterPattern = constraint.toString().toLowerCase().trim();
                 for (PartnerServicesDetailsParameters item : exampleListFull) {
-                    if (item.getServiceName().toLowerCase().contains(filterPattern)) {
+                    if (item.getServiceName() != null && item.getServiceName().toLowerCase().contains(filterPattern)) {
                         filteredList.add(item);
                     }
                 }
@@ -305,7 +309,7 @@ public class HealthProvidersAdapterList extends RecyclerView.Adapter<HealthProvi
 
         ImageModel imageModel = new ImageModel();
         imageModel.setId("wrx_icon/" + fileName);
-        imageModel.setLocalPath("/data/user/0/com.evsaren.patient/files/Evsaren/images/" + fileName);
+        imageModel.setLocalPath(context.getFilesDir().getAbsolutePath() + "/Evsaren/images/" + fileName);
         imageModel.setBucketName(awsParameters.getAwsBucket());
         return imageModel;
     }
