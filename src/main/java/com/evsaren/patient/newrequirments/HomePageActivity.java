@@ -144,7 +144,7 @@ public class HomePageActivity extends BaseHomeLastLocation implements View.OnCli
                 break;
             case R.id.search_partner_button:
                 Log.e(TAG, "Clicked on TxtLocation");
-                Toast.makeText(this, "Click for help", Toast.LENGTH_SHORT);
+                Toast.makeText(this, "Click for help", Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;
@@ -305,6 +305,10 @@ public class HomePageActivity extends BaseHomeLastLocation implements View.OnCli
         };
 
 
+        // Both receivers are registered once here and unregistered in onDestroy.
+        registerReceiver(UpdateNavigationDrawerData, new IntentFilter(Constants.UpdateNavigationDrawer));
+        registerReceiver(BROADCAST_FOR_SYNC, new IntentFilter(Constants.BROADCAST_FOR_SYNC));
+
         // Both launch paths are checked, and each may show its own dialog over Home.
         getIntentDataFromNotification();
         getIntentDataFromNotificationWithMedia();
@@ -376,10 +380,6 @@ public class HomePageActivity extends BaseHomeLastLocation implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        // Both receivers are registered on every resume and unregistered in onDestroy. They
-        // therefore only hear broadcasts while this screen is in the foreground.
-        registerReceiver(UpdateNavigationDrawerData, new IntentFilter(Constants.UpdateNavigationDrawer));
-        registerReceiver(BROADCAST_FOR_SYNC, new IntentFilter(Constants.BROADCAST_FOR_SYNC));
         // With a registered contact, the help button turns red and is set to act through its long
         // press. setOnClickListener in onCreate made the view clickable, so the flags must be set
         // here, after that call. The drawable is refreshed again once getEmergencyContactList
@@ -391,6 +391,8 @@ public class HomePageActivity extends BaseHomeLastLocation implements View.OnCli
             help.setLongClickable(true);
         } else {
             help.setBackground(getResources().getDrawable(R.drawable.ic_alarm));
+            help.setClickable(true);
+            help.setFocusable(true);
         }
         getAllNotificationData();
         getProfileTagMasterData();
@@ -546,10 +548,10 @@ public class HomePageActivity extends BaseHomeLastLocation implements View.OnCli
             @Override
             public void onResponse(Call<CallingResponse> call, Response<CallingResponse> response) {
                 int sc = response.code();
-                // Only status 500 is reported as a server error. Any other code, successful or
-                // not, shows the success alert. Loading is hidden on every path, including
+                // Any unsuccessful status is reported as a server error. Only a successful code
+                // shows the success alert. Loading is hidden on every path, including
                 // onFailure.
-                if (sc == 500) {
+                if (sc == 500 || !response.isSuccessful()) {
                     hideLoading();
                     Toast.makeText(getApplicationContext(), "Some error occurred at server, Please try again later!!!", Toast.LENGTH_LONG).show();
                 } else {
@@ -748,6 +750,12 @@ public class HomePageActivity extends BaseHomeLastLocation implements View.OnCli
             final MediaPlayer mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setDataSource(getApplicationContext(), uri);
+            mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mMediaPlayer.prepare();
             mMediaPlayer.start();
         } catch (Exception e) {
