@@ -456,7 +456,7 @@ public class MapsHomeTest extends BaseActivity implements
         }
         helper.setUniqueId(prefManager.getMobileNumber());
         helper.setEmail(prefManager.getEmail());
-        helper.setNumber(prefManager.getEmail());
+        helper.setNumber(prefManager.getMobileNumber());
     }
 
     private void showLocationSettingsInadequateDialog() {
@@ -693,11 +693,11 @@ public class MapsHomeTest extends BaseActivity implements
             if (resultCode == Activity.RESULT_OK) {
                 Place place = Autocomplete.getPlaceFromIntent(data);
                 LogActivity.log(TAG, "Place: " + place.getAddress() + place.getPhoneNumber()); // get address
-                searchlocationCamera(place.getName().toString(), place.getLatLng().latitude, place.getLatLng().longitude);
                 if (googleMap != null)
                     googleMap.clear();
                 userlocationMarkerWithoutAnimation("You are here", saveUsersCurrentLocation.latitude, saveUsersCurrentLocation.longitude);
                 drawCircle(place.getLatLng().latitude, place.getLatLng().longitude);
+                searchlocationCamera(place.getName().toString(), place.getLatLng().latitude, place.getLatLng().longitude);
                 // The centre is updated only after drawCircle, which receives the place
                 // coordinates directly.
                 curLocLatitude = place.getLatLng().latitude;
@@ -784,6 +784,11 @@ public class MapsHomeTest extends BaseActivity implements
             case R.id.goToCurrentLocation:
                 LogActivity.log(TAG, "Starting location updates from init ");
                 hideGotoCurrentLocationButton();
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    LogActivity.logToast(getApplicationContext(), "Location permission is required, please allow.");
+                    break;
+                }
                 // The last known location can be null when there is no recent fix, and then
                 // nothing on the map changes.
                 fusedLocationClient.getLastLocation()
@@ -1002,17 +1007,21 @@ public class MapsHomeTest extends BaseActivity implements
             case LOCATION_PERMS_REQ: {
                 // grantResults[0] belongs to coarse location, the first entry of
                 // locationPermission. Coarse alone is not enough, so fine is checked again and, on
-                // Android 6 and later, requested again if it is missing.
+                // Android 6 and later, requested again if it is missing while the platform still
+                // allows asking.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     LogActivity.log(TAG, "Inside Location Access permission in home screen");
                     prefManager.setLocationPermission(true);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, locationPermission, LOCATION_PERMS_REQ);
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION))
+                            ActivityCompat.requestPermissions(this, locationPermission, LOCATION_PERMS_REQ);
                         LogActivity.log(TAG, "Permission approved from request permissions result");
                         hideGotoCurrentLocationButton();
                     } else {
                         if (locationUpdatesEnabled) {
                             LogActivity.log(TAG, "Starting location updates on request permissions ");
+                            showAllowLocationDialog();
+                            startLocationUpdates();
                         }
 
 
@@ -1051,7 +1060,7 @@ public class MapsHomeTest extends BaseActivity implements
                     i.putExtra("partnercompanyname", partnerCompanyName);
                     startActivity(i);
 
-                    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         LogActivity.log(TAG, "Gallery Permission is granted on second request");
                         prefManager.setGalleryPermission(true);
                     }
