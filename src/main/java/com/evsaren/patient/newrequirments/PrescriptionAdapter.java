@@ -77,6 +77,8 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<PrescriptionAdapte
         
         if (!prescrptionsListHealthRecords.isEmpty()) {
             final HealthcareData presRes = prescrptionsListHealthRecords.get(position);
+            holder.dataSelection.setVisibility(View.VISIBLE);
+            holder.noDataFound.setVisibility(View.GONE);
 
             final int selectedLocale;
             // Icon choice: diagnostic records get dx and any-other records get hx. Null,
