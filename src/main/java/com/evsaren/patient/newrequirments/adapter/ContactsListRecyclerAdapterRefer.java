@@ -78,6 +78,7 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
             if (str.getId() == selectedContactList.get(k).getId()) {
 
                 selectedContactList.remove(k);
+                k--;
             }
         }
     }
@@ -124,8 +125,9 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString().toLowerCase();
                 filteringStarted = true;
+                List<ReferParameters> resultList;
                 if (charString.isEmpty()) {
-                    mFilteredList = referParametersList;
+                    resultList = referParametersList;
                 } else {
                     ArrayList<ReferParameters> filteredList = new ArrayList<>();
                     for (ReferParameters referUsParameters : referParametersList) {
@@ -136,11 +138,11 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
 
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
 
                 return filterResults;
             }
@@ -158,6 +160,15 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
     @Override
     public int getItemCount() {
         return mFilteredList.size();
+    }
+
+    private void replaceInFullList(ReferParameters newItem) {
+        for (int j = 0; j < referParametersList.size(); j++) {
+            if (newItem.getId() == referParametersList.get(j).getId()) {
+                referParametersList.set(j, newItem);
+                return;
+            }
+        }
     }
 
     @Override
@@ -185,7 +196,9 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
                         mList.setPhone(mFilteredList.get(position).getPhone());
                         mList.setId(mFilteredList.get(position).getId());
                         mList.setSelected(true);
-                        selectedContactList.add(mList);
+                        if (!checkIfIdPresent(mList)) {
+                            selectedContactList.add(mList);
+                        }
                         mFilteredList.set(position, mList);
 
                     } else {
@@ -195,6 +208,7 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
                         mList.setId(mFilteredList.get(position).getId());
                         mList.setSelected(false);
                         removeElementAtPosition(mList);
+                        replaceInFullList(mList);
                         mFilteredList.set(position, mList);
                     }
                 }
