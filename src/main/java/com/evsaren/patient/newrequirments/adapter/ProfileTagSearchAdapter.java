@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Autocomplete source of partner features, matched by name prefix. getCount and getItem read
- * mList, not the list the base class keeps, which clear() and add() change.
+ * the list the base class keeps, which clear() and add() change.
  */
 public class ProfileTagSearchAdapter extends ArrayAdapter<PartnerFeature> {
     private Context context;
@@ -30,7 +30,7 @@ public class ProfileTagSearchAdapter extends ArrayAdapter<PartnerFeature> {
     public ProfileTagSearchAdapter(@NonNull Context ctx, int resId, List<PartnerFeature> list) {
 
 
-        super(ctx, resId);
+        super(ctx, resId, new ArrayList<>(list));
         context = ctx;
         mList = list;
         resourceId = resId;
@@ -40,13 +40,13 @@ public class ProfileTagSearchAdapter extends ArrayAdapter<PartnerFeature> {
 
     @Override
     public int getCount() {
-        return mList.size();
+        return super.getCount();
     }
 
     @Nullable
     @Override
     public PartnerFeature getItem(int position) {
-        return mList.get(position);
+        return super.getItem(position);
     }
 
 
@@ -56,7 +56,7 @@ public class ProfileTagSearchAdapter extends ArrayAdapter<PartnerFeature> {
      */
     @Override
     public long getItemId(int position) {
-        return mList.get(position).getId().intValue();
+        return getItem(position).getId().intValue();
     }
 
     @NonNull
@@ -91,7 +91,7 @@ public class ProfileTagSearchAdapter extends ArrayAdapter<PartnerFeature> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                suggestions.clear();
+                List<PartnerFeature> suggestions = new ArrayList<>();
                 for (PartnerFeature mPartnerFeature : tempItems) {
                     if (mPartnerFeature.getFeatureName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                         suggestions.add(mPartnerFeature);
