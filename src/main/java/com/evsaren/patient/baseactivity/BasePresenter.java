@@ -17,6 +17,10 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
         this.mvpView = mvpView;
     }
 
+    public void onDetach() {
+        mvpView = null;
+    }
+
     public V getMvpView() {
         return mvpView;
     }

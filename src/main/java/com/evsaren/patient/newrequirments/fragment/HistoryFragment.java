@@ -187,6 +187,13 @@ public class HistoryFragment extends BaseFragment implements HistoryMvpView, His
     }
 
     @Override
+    public void onDestroyView() {
+        historyPresenter.onDetach();
+        hideProgressbar();
+        super.onDestroyView();
+    }
+
+    @Override
     public void loadBannerServices(JsonArray serviceGson) {
 
         // An empty array shows the no-data text and hides the list. Otherwise the list is rebuilt.

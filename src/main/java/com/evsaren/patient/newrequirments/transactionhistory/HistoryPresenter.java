@@ -29,6 +29,8 @@ public class HistoryPresenter<V extends HistoryMvpView> extends BasePresenter<V>
         getApiInterfaceNew().gettransactionHistory("application/json", bearer_token, jsonParameter).enqueue(new Callback<JsonArray>() {
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
+                if (getMvpView() == null)
+                    return;
                 LogActivity.log(TAG, "On failed of getting partners services");
                 try {
                     LogActivity.logException(TAG, t);
@@ -42,6 +44,8 @@ public class HistoryPresenter<V extends HistoryMvpView> extends BasePresenter<V>
 
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                if (getMvpView() == null)
+                    return;
                 // Kept in a field, so each response overwrites the last one's code.
                 statusCode=response.code();
                 // The unauthorized check comes before isSuccessful and leads to logout. Loading is
