@@ -294,6 +294,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onPause() {
         super.onPause();
+        dismissTimer();
+    }
+
+    @Override
+    public void onDestroyView() {
+        dismissTimerClassicBaneer();
+        dismissTimerforVaccine();
+        if (handlerForclassicBanner != null) {
+            handlerForclassicBanner.removeCallbacksAndMessages(null);
+        }
+        if (handlerForVaccineBanner != null) {
+            handlerForVaccineBanner.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 
     public void startTimer() {
@@ -951,8 +965,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             rvVacination.setVisibility(View.VISIBLE);
                             viewPagerBannervaccine.setVisibility(View.GONE);
                             setVaccinationBanner(recipientsList);
-                        } else {
-                            // In this branch the banner list must be non-null, because
+                        } else if (response.body().getBannerList() != null) {
+                            // This branch runs only with a non-null banner list, because
                             // setVaccineModuleData reads its size.
                             setVaccineModuleData(response.body().getBannerList());
                             rvVacination.setVisibility(View.GONE);
