@@ -64,7 +64,7 @@ public class HomePresenter<V extends HomeMvpView> extends BasePresenter<V> imple
 
     @Override
     public void hitServerForGettinSearchData(String token, String searchStr, String lat, String lng,String userId) {
-        // Shown before the request. It is hidden on success, on HTTP 500 and on network failure.
+        // Shown before the request. It is hidden on success, on any error response and on network failure.
         getMvpView().showLoading();
         String authToken = "Bearer " + token;
         HealthProviderFilterRequest categoryRequest = new HealthProviderFilterRequest();
@@ -92,10 +92,10 @@ public class HomePresenter<V extends HomeMvpView> extends BasePresenter<V> imple
                     } catch (Exception ex){
                         ex.printStackTrace();
                     }
-                }
-
-                // Only HTTP 500 gets the generic error here.
-                if (response.code() == 500){
+                } else if (LogActivity.isUnauthorizedUser(response.code())) {
+                    getMvpView().performUserLogout();
+                } else {
+                    // Any other outcome gets the generic error here.
                     getMvpView().hideLoading();
                     getMvpView().showError("server error");
                 }
