@@ -94,7 +94,7 @@ public class HealthcareData implements Serializable {
         if (o == null || HealthcareData.class != o.getClass())
             return false;
         HealthcareData that = (HealthcareData) o;
-        return id.equals(that.id) && healthcareRecordType == that.healthcareRecordType && sourceType == that.sourceType;
+        return Objects.equals(id, that.id) && healthcareRecordType == that.healthcareRecordType && sourceType == that.sourceType;
     }
 
     /**
