@@ -199,8 +199,9 @@ public class DisplayNotificationInFullScreenActivity extends BaseActivity implem
             try {
                 // Uses the URL given to the constructor. The varargs are ignored, since execute is
                 // called with none.
-                InputStream in = new URL(imageUrl).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                try (InputStream in = new URL(imageUrl).openStream()) {
+                    mIcon11 = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
