@@ -88,10 +88,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // The body is parsed as HTML, so its markup is rendered rather than shown as text.
         holder.descriptions.setText(Html.fromHtml(notification.getBody()));
         try {
-            // If formatting throws, the date text is left as it was.
+            // If formatting throws, the date text is cleared.
             holder.date.setText(DateTimeFormat.formatinDDMMYYFormat(notification.getCreatedOn()));
         } catch (Exception e) {
-
+            holder.date.setText("");
         }
     }
 
