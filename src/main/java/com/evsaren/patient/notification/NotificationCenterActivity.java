@@ -156,6 +156,9 @@ public class NotificationCenterActivity extends BaseActivity implements View.OnC
 
                   hideLoading();
 
+                } else {
+                    hideLoading();
+                    showSweetAlert(NotificationCenterActivity.this,"Failed to Delete",SweetAlertDialog.ERROR_TYPE);
                 }
             }
 
