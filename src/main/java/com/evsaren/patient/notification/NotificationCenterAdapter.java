@@ -154,6 +154,7 @@ public class NotificationCenterAdapter extends RecyclerView.Adapter<Notification
                     && !item.getImageURL().equalsIgnoreCase("null")) {
                 ImageLoader.getInstance().displayImage(itemArrayList.get(position).getImageURL(), holder.notificationImage, displayImageOptions);
                 holder.notifImgLayout.setVisibility(View.VISIBLE);
+                holder.shareNotification.setVisibility(View.VISIBLE);
             } else {
                 holder.notifImgLayout.setVisibility(View.GONE);
                 holder.shareNotification.setVisibility(View.GONE);
@@ -283,11 +284,12 @@ public class NotificationCenterAdapter extends RecyclerView.Adapter<Notification
             // data it cannot decode.
             try {
                 // Download Image from URL
-                InputStream input = new java.net.URL(imageURL).openStream();
-                // Decode Bitmap
-                bitmap = BitmapFactory.decodeStream(input);
+                try (InputStream input = new java.net.URL(imageURL).openStream()) {
+                    // Decode Bitmap
+                    bitmap = BitmapFactory.decodeStream(input);
+                }
             } catch (Exception e) {
-                e.printStackTrace();
+                LogActivity.logException(TAG, e);
             }
             return bitmap;
         }
@@ -312,6 +314,15 @@ public class NotificationCenterAdapter extends RecyclerView.Adapter<Notification
 
         @Override
         protected void onPostExecute(Bitmap result) {
+            if (result == null) {
+                try {
+                    LogActivity.logToast(context, "Image could not be downloaded. ");
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+                mProgressDialog.dismiss();
+                return;
+            }
             try {
 
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -321,8 +332,7 @@ public class NotificationCenterAdapter extends RecyclerView.Adapter<Notification
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.US).format(new Date());
 
                 // insertImage returns null if the save fails, and Uri.parse(null) then throws.
-                // That failure, a null bitmap and a missing share target all end in the same
-                // toast.
+                // That failure and a missing share target end in the same toast.
                 String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), result, "Evsaren" + timeStamp + context, null);
                 Uri screenShotUri = Uri.parse(path);
                 Intent share = new Intent(Intent.ACTION_SEND);
