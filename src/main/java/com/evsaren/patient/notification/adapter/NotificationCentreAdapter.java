@@ -1,6 +1,7 @@
 package com.evsaren.patient.notification.adapter;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -103,6 +104,7 @@ public class NotificationCentreAdapter extends RecyclerView.Adapter<Notification
         if (currentItem.getImageURL() != null && !currentItem.getImageURL().equalsIgnoreCase("") && !currentItem.getImageURL().equalsIgnoreCase("null")) {
             ImageLoader.getInstance().displayImage(itemArrayList.get(position).getImageURL(), holder.notificationImage, displayImageOptions);
             holder.notifImgLayout.setVisibility(View.VISIBLE);
+            holder.shareNotification.setVisibility(View.VISIBLE);
         } else {
             holder.notifImgLayout.setVisibility(View.GONE);
             // Sharing sends the image, so the share button is hidden together with the image
@@ -228,8 +230,9 @@ public class NotificationCentreAdapter extends RecyclerView.Adapter<Notification
             Bitmap bitmap = null;
             try {
 
-                InputStream in = new URL(imageUrl).openStream();
-                bitmap = BitmapFactory.decodeStream(in);
+                try (InputStream in = new URL(imageUrl).openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 bitmap = null;
@@ -274,7 +277,8 @@ public class NotificationCentreAdapter extends RecyclerView.Adapter<Notification
                 context.startActivity(Intent.createChooser(share, "Share with"));
             } catch (Exception e) {
                 try {
-                    Toast.makeText(context, "No Sharing App Found. ", Toast.LENGTH_SHORT).show();
+                    e.printStackTrace();
+                    Toast.makeText(context, e instanceof ActivityNotFoundException ? "No Sharing App Found. " : "Unable to share image. ", Toast.LENGTH_SHORT).show();
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
