@@ -210,12 +210,11 @@ public class NotificationMultipleViewAdaptor   extends RecyclerView.Adapter<Recy
            descriptions.setText(Html.fromHtml(notification.getBody()));
 
            try {
-               // If formatting the creation date fails, the date view keeps whatever text it had
-               // before.
+               // If formatting the creation date fails, the date view is cleared.
                date.setText(DateTimeFormat.formatinDDMMYYFormat(notification.getCreatedOn()));
            }catch (Exception e)
            {
-
+               date.setText("");
            }
           rltop.setOnClickListener(new View.OnClickListener() {
               @Override
@@ -262,6 +261,8 @@ public class NotificationMultipleViewAdaptor   extends RecyclerView.Adapter<Recy
                 if (notification.getMediaNotification().getData().getStaticPath() != null) {
                     mediaimage.setVisibility(View.VISIBLE);
                         loadImage(notification.getMediaNotification().getData().getStaticPath(),mediaimage);
+                } else {
+                    mediaimage.setVisibility(View.GONE);
                 }
             }else
             {
@@ -272,7 +273,7 @@ public class NotificationMultipleViewAdaptor   extends RecyclerView.Adapter<Recy
                 date.setText(DateTimeFormat.formatinDDMMYYFormat(notification.getCreatedOn()));
             }catch (Exception e)
             {
-
+                date.setText("");
             }
 
             rltop.setOnClickListener(new View.OnClickListener() {
