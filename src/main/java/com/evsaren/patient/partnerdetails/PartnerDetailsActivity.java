@@ -177,7 +177,7 @@ public class PartnerDetailsActivity extends BaseActivity implements OnMapReadyCa
         partnerLocLatitude = partnerLocLongitude = 0d;
         backpress.setOnClickListener(this);
         // The map arrives asynchronously. Markers are added only once googleMap is set, and
-        // locationCamera() drops any partner processed before that.
+        // partners processed before that are added when the map becomes ready.
         mapFragment.getMapAsync(this);
         LogActivity.log(TAG, "Token " + prefManager.getAccessToken());
         // The RecyclerView has to exist before the fetch, because populatePartners() sets its
@@ -262,8 +262,8 @@ public class PartnerDetailsActivity extends BaseActivity implements OnMapReadyCa
                     intent.putExtra("partnercompanyname", partnerCompanyName);
                     intent.putExtra("partnerServiceType", partnerServiceTypeSaved);
                     startActivity(intent);
-                    if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                            || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT < 23 || (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                            || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                         LogActivity.log(TAG, "Gallery Permission is granted on second request");
                         prefManager.setGalleryPermission(true);
                     }
@@ -444,9 +444,21 @@ public class PartnerDetailsActivity extends BaseActivity implements OnMapReadyCa
             this.googleMap = googleMap;
             if (this.googleMap != null) {
                 setUpMap();
+                addPartnerMarkers();
             }
         } else {
             LogActivity.log(TAG, "Gps Inside google Map object is null");
+        }
+    }
+
+    private void addPartnerMarkers() {
+        for (int i = 0; i < partnerDetailsParametersList.size(); i++) {
+            PartnerDetailsParameters pdp = partnerDetailsParametersList.get(i);
+            PartnerDataElements element = pdp.getPartnerDataElements();
+            String markerTitle = pdp.getCompanyName();
+            if (element != null && markerTitle != null && !markerTitle.isEmpty()) {
+                locationCamera(markerTitle, element.getLat(), element.getLng(), i);
+            }
         }
     }
 
@@ -562,6 +574,10 @@ public class PartnerDetailsActivity extends BaseActivity implements OnMapReadyCa
         public void onPartnerDirectionsEvent(PartnerDetailsParameters partnerDetailsParameter) {
 
             PartnerDataElements partnerDataElements = partnerDetailsParameter.getPartnerDataElements();
+            if (partnerDataElements == null) {
+                LogActivity.log(getTag(), "Partner Data element is null ");
+                return;
+            }
             LogActivity.log(getTag(), "Lat " + partnerDataElements.getLat() + ", " + partnerDataElements.getLng());
             String directionUri = "http://maps.google.com/maps?q=loc:" + partnerDataElements.getLat() + "," + partnerDataElements.getLng() + " (" + partnerDetailsParameter.getPartnerName() + ")";
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(directionUri));
