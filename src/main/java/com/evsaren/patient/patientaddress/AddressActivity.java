@@ -230,8 +230,8 @@ public class AddressActivity extends BaseActivity implements AddressMvpView, Vie
     }
 
     public String getSelectedAddressType() {
-        // With no button checked the id is -1 and the lookup returns null. That exception is
-        // caught and only logged by validateAddress. This also sets the addressType field, which
+        // With no button checked the id is -1 and the lookup returns null. validateAddress checks
+        // for that before calling here. This also sets the addressType field, which
         // confirmSaveAddress reads later.
         addressType = (RadioButton) findViewById(radioAddressTypeGroup.getCheckedRadioButtonId());
         Typeface myCustomFont = Typeface.createFromAsset(getAssets(), "Metropolis-Regular.otf");
@@ -373,6 +373,9 @@ public class AddressActivity extends BaseActivity implements AddressMvpView, Vie
 
 
                 LogActivity.log(getLogTag(), "Sending search " + s + " Size " + citiesDetailsParametersList.size());
+                if (mAdapter == null) {
+                    return;
+                }
                 // Case-insensitive substring match: "pun" matches "Pune". Empty text shows the
                 // whole list.
                 if (s.length() > 0) {
@@ -748,6 +751,10 @@ public class AddressActivity extends BaseActivity implements AddressMvpView, Vie
                 // submit just like an empty city.
                 if (selectedCity == null || selectedCity.equals("Select your city *") || selectedCity.isEmpty() || selectedStateCountryId == 0) {
                     Toast.makeText(this, "Please select your city", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (radioAddressTypeGroup.getCheckedRadioButtonId() == -1) {
+                    Toast.makeText(this, "Please select address type", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String addressTypeSelected = getSelectedAddressType();
