@@ -138,6 +138,18 @@ public class EConsultationDetail implements Parcelable {
             parcel.writeDouble(amount);
         }
         parcel.writeString(currency);
+        if (startDateTime == null) {
+            parcel.writeByte((byte) 0);
+        } else {
+            parcel.writeByte((byte) 1);
+            parcel.writeLong(startDateTime.getTime());
+        }
+        if (endDateTime == null) {
+            parcel.writeByte((byte) 0);
+        } else {
+            parcel.writeByte((byte) 1);
+            parcel.writeLong(endDateTime.getTime());
+        }
         parcel.writeString(mmSpeciality);
         parcel.writeString(mmCode);
         parcel.writeString(orderId);
@@ -165,6 +177,16 @@ public class EConsultationDetail implements Parcelable {
             amount = in.readDouble();
         }
         currency = in.readString();
+        if (in.readByte() == 0) {
+            startDateTime = null;
+        } else {
+            startDateTime = new Date(in.readLong());
+        }
+        if (in.readByte() == 0) {
+            endDateTime = null;
+        } else {
+            endDateTime = new Date(in.readLong());
+        }
         mmSpeciality = in.readString();
         mmCode = in.readString();
         orderId = in.readString();
