@@ -476,7 +476,7 @@ public class PrescriptionNotesAndAddressActivity extends BaseActivity implements
         }
         else{
             LogActivity.log(TAG,"Error occured in uploading prescription");
-            new SweetAlertDialog(PrescriptionNotesAndAddressActivity.this, SweetAlertDialog.SUCCESS_TYPE)
+            new SweetAlertDialog(PrescriptionNotesAndAddressActivity.this, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText("EvsaRen")
                     .setContentText("Error occured in uploading prescription")
                     .setConfirmText("OK")
@@ -605,7 +605,7 @@ public class PrescriptionNotesAndAddressActivity extends BaseActivity implements
             addressID = RequestBody.create(MediaType.parse("text/*"), Integer.toString(addressidselected));
             orderID = RequestBody.create(MediaType.parse("text/*"),orderid);
 
-            prescriptionNotesAndAddressPresenter.hitServerToRepeatOrder("Bearer "+prefManager.getAccessToken(),deliveryType, partnerid,note,orderID, addressID);
+            repeatOrder("Bearer "+prefManager.getAccessToken(),deliveryType, partnerid,note,orderID, addressID);
 
         }
     }
