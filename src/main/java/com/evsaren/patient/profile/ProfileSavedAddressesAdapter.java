@@ -29,7 +29,7 @@ public class ProfileSavedAddressesAdapter extends RecyclerView.Adapter<ProfileSa
     private Context context;
     private List<AddressDetailsParameters> addressDetailsParametersList;
     private String addressid;
-    private static String TAG = PrescriptionNotesAddressAdapter.class.getSimpleName();
+    private static String TAG = ProfileSavedAddressesAdapter.class.getSimpleName();
     private int rowIndex = -1;
     private SavedAddressClickListener savedAddressClickListener;
 
