@@ -93,7 +93,8 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
             } catch (Exception e) {
             }
 
-
+            InputStream inputStream = null;
+            FileOutputStream outputStream = null;
             try {
 
                 // Relies on init having created imagesFolder first, since FileOutputStream will
@@ -106,8 +107,8 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
                 URLConnection urlConnection = url.openConnection();
                 urlConnection.connect();
 
-                InputStream inputStream = ImageUrl.openStream();
-                FileOutputStream outputStream = new FileOutputStream(saveFile);
+                inputStream = ImageUrl.openStream();
+                outputStream = new FileOutputStream(saveFile);
 
                 // Copies in 1 KB chunks until read() returns -1 at end of stream.
                 byte[] buffer = new byte[1024];
@@ -134,6 +135,10 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
                     Log.e("data", "out Catch exception " + e1.toString());
                     result = "Some error occurs";
                 }
+            } finally {
+                try { if (inputStream != null) inputStream.close(); } catch (IOException e) { }
+                try { if (outputStream != null) outputStream.close(); } catch (IOException e) { }
+                if (!"sucess".equals(result) && saveFile != null) saveFile.delete();
             }
             return result;
         }
@@ -142,9 +147,15 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // The screen was closed meanwhile and its player released.
+            if (mediaPlayer == null) {
+                return;
+            }
             // Only the exact marker starts playback. Any other text is shown as a toast, and the
             // progress bar stays visible.
             if (result.equalsIgnoreCase("sucess")) {
+                media_play.setVisibility(View.GONE);
+                media_pause.setVisibility(View.VISIBLE);
                 enableClick();
                 hideProgressDialog();
                 playAudioFromPath(audioId);
@@ -334,10 +345,13 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
                 seekbarEnd.setText(minutes + ":" + second);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                resetAfterPlaybackError();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                resetAfterPlaybackError();
             } catch (IOException e) {
                 e.printStackTrace();
+                resetAfterPlaybackError();
             }
             // Runs even when preparation threw, so the labels show the player's current state.
             primarySeekBarProgressUpdater();
@@ -345,6 +359,13 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
         } else {
             Log.e("data", "File does not exist");
         }
+    }
+
+    private void resetAfterPlaybackError() {
+        mediaPlayer.reset();
+        pause = false;
+        media_play.setVisibility(View.VISIBLE);
+        media_pause.setVisibility(View.GONE);
     }
 
     /**
@@ -499,12 +520,26 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
         try {
             // The catch also covers a null player after stopPlayer has run.
             if (mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+                mediaPlayer.pause();
+                length = mediaPlayer.getCurrentPosition();
+                pause = true;
+                media_play.setVisibility(View.VISIBLE);
+                media_pause.setVisibility(View.GONE);
             }
         } catch (Exception e) {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler11.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private File saveFile;
