@@ -104,22 +104,27 @@ public class AudioDialogFragment extends BottomSheetDialogFragment {
                 URLConnection urlConnection = url.openConnection();
                 urlConnection.connect();
 
-                InputStream inputStream = ImageUrl.openStream();
-                FileOutputStream outputStream = new FileOutputStream(saveFile);
-                byte[] buffer = new byte[1024];
-                int lenghtOfFile = -1;
-                while ((lenghtOfFile = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, lenghtOfFile);
+                try (InputStream inputStream = ImageUrl.openStream();
+                     FileOutputStream outputStream = new FileOutputStream(saveFile)) {
+                    byte[] buffer = new byte[1024];
+                    int lenghtOfFile = -1;
+                    while ((lenghtOfFile = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, lenghtOfFile);
+                    }
+                    // Cleared after a full copy, and in the catch after a failed one, so
+                    // onPostExecute reports the result.
+                    isAynkTaskRunning = false;
+                    result = "sucess";
+                    outputStream.flush();
+                    outputStream.close();
                 }
-                // Cleared only after a full copy. A failed download leaves it true, so
-                // onPostExecute skips both branches.
-                isAynkTaskRunning = false;
-                result = "sucess";
-                outputStream.flush();
-                outputStream.close();
 
             } catch (Exception e) {
                 //Read exception if something went wrong
+                if (saveFile != null) {
+                    saveFile.delete();
+                }
+                isAynkTaskRunning = false;
                 try {
                     Log.e("Exception", "Method called exception " + e.toString());
                     result = "Some error occurs";
@@ -141,7 +146,7 @@ public class AudioDialogFragment extends BottomSheetDialogFragment {
                     hideProgressDialog();
                     playAudioFromPath(audioId);
                 } else {
-                    Toast.makeText(getActivity(), "" + result, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "" + result, Toast.LENGTH_SHORT).show();
                 }
             }
         }
