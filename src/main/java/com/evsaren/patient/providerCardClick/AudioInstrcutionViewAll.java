@@ -70,6 +70,7 @@ public class AudioInstrcutionViewAll extends BaseActivity implements HealthProvi
      * adapter so the grid shows the new order.
      */
     private void filterByDate() {
+        if (null == patientHealthcareData || null == patientHealthcareData.getAudioData()) return;
         Collections.sort(patientHealthcareData.getAudioData(), new Comparator<HealthcareData>() {
             @Override
             public int compare(final HealthcareData object1, final HealthcareData object2) {
@@ -84,6 +85,7 @@ public class AudioInstrcutionViewAll extends BaseActivity implements HealthProvi
      * rebuilt afterwards, as in filterByDate.
      */
     private void filterByName() {
+        if (null == patientHealthcareData || null == patientHealthcareData.getAudioData()) return;
         Collections.sort(patientHealthcareData.getAudioData(), new Comparator<HealthcareData>() {
             @Override
             public int compare(final HealthcareData object1, final HealthcareData object2) {
