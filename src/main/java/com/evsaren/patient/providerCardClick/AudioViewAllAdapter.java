@@ -56,7 +56,7 @@ public class AudioViewAllAdapter extends RecyclerView.Adapter<AudioViewAllAdapte
                 String filterPattern = constraint.toString().toLowerCase().trim();
 
                 for (HealthcareData item : audioListFullHealthcare) {
-                    if (item.getDisplayName().toLowerCase().contains(filterPattern)) {
+                    if (item.getDisplayName() != null && item.getDisplayName().toLowerCase().contains(filterPattern)) {
                         filteredList.add(item);
                     }
                 }
@@ -106,8 +106,11 @@ public class AudioViewAllAdapter extends RecyclerView.Adapter<AudioViewAllAdapte
             holder.date.setVisibility(View.GONE);
         } else {
             holder.displayName.setText("" + audioRes.getDisplayName());
+            holder.date.setVisibility(View.VISIBLE);
             if (audioRes.getDisplayDate() != null) {
                 holder.date.setText(DateTimeFormat.formatinDDMMYYFormat(audioRes.getDisplayDate()));
+            } else {
+                holder.date.setText("");
             }
         }
         holder.llprovider.setTag(audioRes);
