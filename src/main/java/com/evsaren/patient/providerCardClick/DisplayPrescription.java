@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
@@ -45,6 +46,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -139,8 +141,7 @@ public class DisplayPrescription extends AppCompatActivity implements DisplayPre
     /**
      * The path must match where DownloadFile writes (external storage, EvsaRenPdfRecords, name plus
      * ".pdf"). The authority must match the app's FileProvider declaration. The read grant lets
-     * the external viewer open the content URI. If no app handles PDFs, the exception is swallowed
-     * and nothing appears.
+     * the external viewer open the content URI. If no app handles PDFs, a short message is shown.
      */
     private void openPdfFile(String filename) {
         try {
@@ -153,6 +154,7 @@ public class DisplayPrescription extends AppCompatActivity implements DisplayPre
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No app found to open PDF files", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -167,11 +169,11 @@ public class DisplayPrescription extends AppCompatActivity implements DisplayPre
     }
 
     /**
-     * A path counts as a PDF if it contains "pdf" anywhere, not only as the extension. Every other
-     * path is loaded as an image.
+     * A path counts as a PDF if it ends with the ".pdf" extension, ignoring any query or fragment.
+     * Every other path is loaded as an image.
      */
     private void setImageAndPdfView(String filePath) {
-        if (filePath.contains("pdf")) {
+        if (filePath.split("[?#]")[0].toLowerCase(Locale.ROOT).endsWith(".pdf")) {
             pdfView.setVisibility(View.VISIBLE);
             pdfViewText.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
@@ -296,6 +298,7 @@ public class DisplayPrescription extends AppCompatActivity implements DisplayPre
          * file.
          */
         String fileName = "" + System.currentTimeMillis();
+        boolean saveFailed = false;
 
         @Override
         protected void onPreExecute() {
@@ -314,10 +317,12 @@ public class DisplayPrescription extends AppCompatActivity implements DisplayPre
             File pdfFile = new File(folder, fileName + ".pdf");
 
             try {
-                // A failure here is only logged; FileDownloader opens the file for writing itself.
+                // A failure here stops the download; the user is told and nothing is opened.
                 pdfFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
+                saveFailed = true;
+                return null;
             }
             FileDownloader.downloadFile(fileUrl, pdfFile);
             return null;
@@ -326,6 +331,11 @@ public class DisplayPrescription extends AppCompatActivity implements DisplayPre
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (saveFailed) {
+                hideLoading();
+                Toast.makeText(DisplayPrescription.this, "Unable to save the file", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Runs on the main thread after the download attempt, whether or not it succeeded,
             // since FileDownloader reports no result.
             openPdfFile(fileName);
@@ -366,10 +376,11 @@ public class DisplayPrescription extends AppCompatActivity implements DisplayPre
     public void prescriptionRecyclerClicked(HealthcareData healthcareData) {
        clearLinkedRecords();
        // The tapped record is resolved to its main record, and the linked lists are rebuilt from
-       // that. The path and name below still come from the tapped record, because the parameter
-       // shadows the field.
+       // that. The field is then set back to the tapped record, so the path, name and edit button
+       // all refer to the record that is shown.
        this.healthcareData = patientHealthcareData.getMainHealthcareRecord(healthcareData);
        getLinkedHealthcareRecords();
+       this.healthcareData = healthcareData;
        updateDataToAdapter();
              filePath = healthcareData.getPath();
              setImageAndPdfView(filePath);
