@@ -195,9 +195,10 @@ public class DoctorSpecialityViewAll extends BaseActivity implements HealthProvi
                     }
                 }
 
-                // Checked independently of the success branch, so a 500 always hides the dialog
-                // and shows an error.
-                if (response.code() == 500) {
+                // Checked independently of the success branch, so any error code or non-success
+                // status hides the dialog and shows an error.
+                if (!(restResponse.isSuccessful() && callingResponse.getStatus().
+                        equalsIgnoreCase("success"))) {
                     hideLoading();
                     showError("server error");
 
