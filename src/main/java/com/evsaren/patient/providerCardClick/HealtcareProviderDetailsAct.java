@@ -70,7 +70,7 @@ public class HealtcareProviderDetailsAct extends BaseActivity implements FilterD
         initOrderTabs();
         // filterDataList is not assigned yet, so the first adapter gets null here. init() creates
         // the empty list only afterwards.
-        setPageAdapter("",filterDataList);
+        setPageAdapter(partnerSearchQuery != null && partnerSearchQuery.length() >= 3 ? partnerSearchQuery : "",filterDataList);
         init();
 
     }
@@ -149,7 +149,7 @@ public class HealtcareProviderDetailsAct extends BaseActivity implements FilterD
     @Override
     public void getSelectedData(ArrayList<Long> checkedPartnerTypeId) {
         filterDataList=checkedPartnerTypeId;
-        setPageAdapter("",filterDataList);
+        setPageAdapter(searchProvider.getText().length() >= 3 ? searchProvider.getText().toString() : "",filterDataList);
 
 
     }
@@ -292,7 +292,7 @@ public class HealtcareProviderDetailsAct extends BaseActivity implements FilterD
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (!addresses.isEmpty()) {
+            if (addresses != null && !addresses.isEmpty()) {
                 if (addresses.get(0) != null) {
                     city = addresses.get(0).getLocality();
                 }
