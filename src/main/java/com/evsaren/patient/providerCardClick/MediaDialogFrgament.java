@@ -230,6 +230,8 @@ public class MediaDialogFrgament extends BottomSheetDialogFragment implements Vi
 
         @Override
         protected String doInBackground(String... strings) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
 
                 // This is the same folder and name that checkVideoFile looks for, so the next open
@@ -239,8 +241,8 @@ public class MediaDialogFrgament extends BottomSheetDialogFragment implements Vi
                 URLConnection conection = new URL(ImageUrl.toString()).openConnection();
                 conection.connect();
                 // download the file
-                InputStream input = ImageUrl.openStream();
-                OutputStream output = new FileOutputStream(saveFile);
+                input = ImageUrl.openStream();
+                output = new FileOutputStream(saveFile);
 
                 // Copies in 1 KB chunks. read returns -1 only at end of stream.
                 byte data[] = new byte[1024];
@@ -258,6 +260,13 @@ public class MediaDialogFrgament extends BottomSheetDialogFragment implements Vi
 
             } catch (Exception e) {
 
+                if (output != null) {
+                    try {
+                        output.close();
+                    } catch (Exception ignored) {
+                    }
+                    saveFile.delete();
+                }
                 try {
                     // Every failure, including a null URL, ends as this text. onPostExecute treats
                     // anything other than "sucess" as a failed download.
@@ -266,6 +275,13 @@ public class MediaDialogFrgament extends BottomSheetDialogFragment implements Vi
                     result = "Some error occurs";
                 }
 
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             return result;
         }
