@@ -119,6 +119,8 @@ public class MyPrescrptionAdapterAll extends RecyclerView.Adapter<MyPrescrptionA
             holder.displayName.setText("" + presRes.getDisplayName());
             if (presRes.getDisplayDate() != null) {
                 holder.date.setText(DateTimeFormat.formatinDDMMYYFormat(presRes.getDisplayDate()));
+            } else {
+                holder.date.setText("");
             }
 
             if (presRes.getHealthcareRecordType() != null) {
@@ -131,6 +133,8 @@ public class MyPrescrptionAdapterAll extends RecyclerView.Adapter<MyPrescrptionA
                 } else {
                     holder.prescription.setImageResource(R.drawable.rx);
                 }
+            } else {
+                holder.prescription.setImageResource(R.drawable.rx);
             }
 
         }
@@ -174,7 +178,7 @@ public class MyPrescrptionAdapterAll extends RecyclerView.Adapter<MyPrescrptionA
                 String filterPattern = constraint.toString().toLowerCase().trim();
 
                 for (HealthcareData item : prescrptionListFullHealthcare) {
-                    if (item.getDisplayName().toLowerCase().contains(filterPattern)) {
+                    if (item.getDisplayName() != null && item.getDisplayName().toLowerCase().contains(filterPattern)) {
                         filteredList.add(item);
                     }
                 }
