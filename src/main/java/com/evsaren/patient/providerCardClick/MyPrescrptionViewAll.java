@@ -90,6 +90,7 @@ public class MyPrescrptionViewAll extends BaseActivity implements HealthProvider
      * setPrescriptionData to have created the adapter.
      */
     private void filterByDate() {
+        if (null == patientHealthcareData || null == patientHealthcareData.getPrescriptionData()) return;
         Collections.sort(patientHealthcareData.getPrescriptionData(), new Comparator<HealthcareData>() {
             @Override
             public int compare(HealthcareData o1, HealthcareData o2) {
@@ -104,6 +105,7 @@ public class MyPrescrptionViewAll extends BaseActivity implements HealthProvider
      * Sorts by display name in descending order, Z before A, in place on the same list.
      */
     private void filterByName() {
+        if (null == patientHealthcareData || null == patientHealthcareData.getPrescriptionData()) return;
         Collections.sort(patientHealthcareData.getPrescriptionData(), new Comparator<HealthcareData>() {
             @Override
             public int compare(HealthcareData fName1, HealthcareData fName2) {
@@ -235,9 +237,10 @@ public class MyPrescrptionViewAll extends BaseActivity implements HealthProvider
      */
     public void connect(String url) {
 
+        HttpURLConnection ucon = null;
         try {
             LogActivity.log(TAG, "URL " + url);
-            HttpURLConnection ucon = (HttpURLConnection) new URL(url).openConnection();
+            ucon = (HttpURLConnection) new URL(url).openConnection();
             ucon.setInstanceFollowRedirects(false);
             URL secondURL = new URL(ucon.getHeaderField("Location"));
             redirectURL = secondURL.toString();
@@ -246,6 +249,10 @@ public class MyPrescrptionViewAll extends BaseActivity implements HealthProvider
             e.printStackTrace();
         } catch (IOException e) {
 
+        } finally {
+            if (ucon != null) {
+                ucon.disconnect();
+            }
         }
     }
 
@@ -329,8 +336,8 @@ public class MyPrescrptionViewAll extends BaseActivity implements HealthProvider
         addHealthRecords.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((Activity) context).overridePendingTransition(R.anim.start_activity_slide_in_left, R.anim.start_activity_slide_out_right);
                 ((Activity) context).startActivity(new Intent(MyPrescrptionViewAll.this, UploadFileDescription.class));
+                ((Activity) context).overridePendingTransition(R.anim.start_activity_slide_in_left, R.anim.start_activity_slide_out_right);
 
             }
         });
@@ -450,6 +457,7 @@ public class MyPrescrptionViewAll extends BaseActivity implements HealthProvider
                 }
             } catch (Exception e) {
                 LogActivity.logException(TAG, e);
+                finish();
             }
 
         } else {
