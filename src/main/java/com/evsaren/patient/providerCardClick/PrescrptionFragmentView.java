@@ -2,6 +2,7 @@ package com.evsaren.patient.providerCardClick;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -159,16 +160,26 @@ public class PrescrptionFragmentView extends BottomSheetDialogFragment implement
                 connections.connect();
 
                 InputStream input=ImageUrl.openStream();
-                FileOutputStream output=new FileOutputStream(saveFile);
-                byte data[]=new byte[1024];
-                int count;
-                while ((count=input.read(data))!=-1) {
-                    output.write(data, 0, count);
+                try {
+                    FileOutputStream output=new FileOutputStream(saveFile);
+                    try {
+                        byte data[]=new byte[1024];
+                        int count;
+                        while ((count=input.read(data))!=-1) {
+                            output.write(data, 0, count);
+                        }
+                        result = "sucess";
+                        output.flush();
+                    } finally {
+                        output.close();
+                    }
+                } finally {
+                    input.close();
                 }
-                result = "sucess";
-                output.flush();
-                output.close();
             } catch (Exception e) {
+                if (saveFile != null) {
+                    saveFile.delete();
+                }
                 try {
                     Log.e("Exception","Method called exception " +e.toString());
                     result="Some error occurs";
@@ -261,6 +272,11 @@ public class PrescrptionFragmentView extends BottomSheetDialogFragment implement
             isAynkTaskRunning=true;
             dismiss();
         }
+    }
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        isAynkTaskRunning=true;
+        super.onCancel(dialog);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
