@@ -68,14 +68,13 @@ public class SpecialityAdapter extends RecyclerView.Adapter<SpecialityAdapter.My
 
     /**
      * "" when there is no "##". Otherwise only the second piece, so "a##b##c" gives "b". For
-     * "General##", split drops the trailing empty piece and parts[1] throws, which
-     * onBindViewHolder catches.
+     * "General##", split drops the trailing empty piece, so it gives "".
      */
     private static String getSecondStringValue(String text)
     {
         if(!text.contains("##")) return "";
         String[] parts = text.split("##");
-        String second = parts[1].trim();
+        String second = parts.length > 1 ? parts[1].trim() : "";
         return second;
     }
 
