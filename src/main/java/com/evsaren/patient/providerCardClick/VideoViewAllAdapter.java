@@ -75,8 +75,11 @@ public class VideoViewAllAdapter extends RecyclerView.Adapter<VideoViewAllAdapte
         }else {
 
             holder.displayName.setText(""+videoRes.getDisplayName());
+            holder.date.setVisibility(View.VISIBLE);
             if(videoRes.getDisplayDate()!=null) {
                 holder.date.setText(DateTimeFormat.formatinDDMMYYFormat(videoRes.getDisplayDate()));
+            } else {
+                holder.date.setText("");
             }
         }
         holder.llprovider.setTag(videoRes);
@@ -115,7 +118,7 @@ public class VideoViewAllAdapter extends RecyclerView.Adapter<VideoViewAllAdapte
                 // tips".
                 String filterPattern = constraint.toString().toLowerCase().trim();
                 for (HealthcareData item : videoListFullHealthcare) {
-                    if (item.getDisplayName().toLowerCase().contains(filterPattern)) {
+                    if (item.getDisplayName() != null && item.getDisplayName().toLowerCase().contains(filterPattern)) {
                         filteredList.add(item);
                     }
                 }
