@@ -78,7 +78,7 @@ public class MyPageAdapter extends FragmentStatePagerAdapter {
     }
 
 
-    public String toolbarTitle(String title) {
+    public CharSequence toolbarTitle(String title) {
 
         Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), "LaoUIb.ttf");
 
@@ -86,7 +86,7 @@ public class MyPageAdapter extends FragmentStatePagerAdapter {
         SS.setSpan(new CustomTypefaceSpan("", myTypeface), 0, title.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
 
-        return title;
+        return SS;
     }
 
     /**
