@@ -303,12 +303,16 @@ public class nearbyProviderAdapter extends RecyclerView.Adapter<nearbyProviderAd
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "Unable to open dialer", Toast.LENGTH_LONG).show();
                         }
 
                     } else {
                         hideLoading();
                         Toast.makeText(context, "Number is not reachable now, Try after sometime", Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    hideLoading();
+                    Toast.makeText(context, "Server Error", Toast.LENGTH_LONG).show();
                 }
             }
 
