@@ -123,8 +123,8 @@ public class FragmentAway extends Fragment {
         call.enqueue(new Callback<ArrayList<HealthProviderDetails>>() {
             @Override
             public void onResponse(Call<ArrayList<HealthProviderDetails>> call, Response<ArrayList<HealthProviderDetails>> response) {
-                // Non-successful responses and failures touch no views, so the progress bar keeps
-                // its state.
+                // Non-successful responses and failures hide the progress bar and show the
+                // no-data message.
                 if (response.isSuccessful()){
                     data= response.body();
                     if (data.size()>0){
@@ -136,12 +136,16 @@ public class FragmentAway extends Fragment {
                         progressBar.setVisibility(View.GONE);
                         noDataFound.setVisibility(View.VISIBLE);
                     }
+                }else{
+                    progressBar.setVisibility(View.GONE);
+                    noDataFound.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<ArrayList<HealthProviderDetails>> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                noDataFound.setVisibility(View.VISIBLE);
             }
         });
 
