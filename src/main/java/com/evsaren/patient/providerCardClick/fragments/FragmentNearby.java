@@ -132,8 +132,8 @@ public class FragmentNearby extends Fragment {
         call.enqueue(new Callback<ArrayList<HealthProviderDetails>>() {
             @Override
             public void onResponse(Call<ArrayList<HealthProviderDetails>> call, Response<ArrayList<HealthProviderDetails>> response) {
-                // Non-successful responses and failures touch no views and leave the stored JSON
-                // as it was.
+                // Non-successful responses and failures hide the progress bar, show the no-data
+                // message and leave the stored JSON as it was.
                 if (response.isSuccessful()){
                     data= response.body();
                     if (data.size()>0){
@@ -148,12 +148,16 @@ public class FragmentNearby extends Fragment {
                         progressBar.setVisibility(View.GONE);
                         noDataFound.setVisibility(View.VISIBLE);
                     }
+                }else{
+                    progressBar.setVisibility(View.GONE);
+                    noDataFound.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<ArrayList<HealthProviderDetails>> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                noDataFound.setVisibility(View.VISIBLE);
             }
         });
 
