@@ -121,9 +121,10 @@ public class ContactsListRecyclerAdapter extends RecyclerView.Adapter<ContactsLi
                 filteringStarted = true;
                 LogActivity.log(TAG, "Filtering started "+filteringStarted+" char " + charString);
                 // An empty query restores the full list itself, not a copy.
+                List<ReferParameters> resultList;
                 if (charString.isEmpty()) {
 
-                    mFilteredList = referParametersList;
+                    resultList = referParametersList;
                 } else {
                     ArrayList<ReferParameters> filteredList = new ArrayList<>();
                     for (ReferParameters referParameters : referParametersList) {
@@ -135,11 +136,11 @@ public class ContactsListRecyclerAdapter extends RecyclerView.Adapter<ContactsLi
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
 
                 return filterResults;
             }
@@ -149,6 +150,7 @@ public class ContactsListRecyclerAdapter extends RecyclerView.Adapter<ContactsLi
 
                 LogActivity.log(TAG, "Publishing results ");
                 mFilteredList = (ArrayList<ReferParameters>) filterResults.values;
+                mSparseBooleanArray.clear();
                 notifyDataSetChanged();
             }
         };
@@ -192,12 +194,24 @@ public class ContactsListRecyclerAdapter extends RecyclerView.Adapter<ContactsLi
             if(referParameters.getId() == selectedContactList.get(i).getId()){
                 LogActivity.log(TAG, "Removing element at " + i);
                 selectedContactList.remove(i);
+                i--;
             }
             else
                 LogActivity.log(TAG, "Current Id " + selectedContactList.get(i).getId());
 
         }
 
+    }
+
+
+    private void replaceInFullList(ReferParameters referParameters){
+
+        for(int j = 0 ; j < referParametersList.size() ; j++){
+            if(referParameters.getId() == referParametersList.get(j).getId()){
+                referParametersList.set(j, referParameters);
+                return;
+            }
+        }
     }
 
 
@@ -227,6 +241,7 @@ public class ContactsListRecyclerAdapter extends RecyclerView.Adapter<ContactsLi
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
                     LogActivity.log(TAG, "Check "+mFilteredList.get(position).getId() + " Current Adapter position "+position);
+                    checkedChangeListener.onCheckedChanged(compoundButton, b);
                     if(b){
 
                         // A fresh copy is built rather than mutating the item. It goes into
@@ -237,7 +252,9 @@ public class ContactsListRecyclerAdapter extends RecyclerView.Adapter<ContactsLi
                         referParameters.setPhone(mFilteredList.get(position).getPhone());
                         referParameters.setId(mFilteredList.get(position).getId());
                         referParameters.setSelected(true);
-                        selectedContactList.add(referParameters);
+                        if(!checkIfIdPresent(referParameters)) {
+                            selectedContactList.add(referParameters);
+                        }
                         // With no filter text, mFilteredList is the same list object as
                         // referParametersList, so this set also replaces the entry in the full
                         // list.
@@ -256,6 +273,7 @@ public class ContactsListRecyclerAdapter extends RecyclerView.Adapter<ContactsLi
                         // Removal matches by id because this copy is never the same object held in
                         // selectedContactList.
                         removeElementAtPosition(referParameters);
+                        replaceInFullList(referParameters);
                         mFilteredList.set(position, referParameters);
                     }
                 }
