@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseHomeLastLocation implements RegisterMv
     }
 
     public static boolean isEmailValid(String email) {
-        Pattern pattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }
@@ -435,12 +435,11 @@ public class RegisterActivity extends BaseHomeLastLocation implements RegisterMv
                             String[] splitDate = dob[0].split("-");
                             for (int j = 0; j < splitDate.length; j++)
                                 LogActivity.log(TAG, "Splitted " + splitDate[j]);
-                            // The flag is set before parsing, so a date that fails to parse still
-                            // leaves it true while the parts are not saved.
-                            prefManager.setDOBset(true);
+                            // The flag is set only after all three parts are parsed and saved.
                             prefManager.setKeyPatientDobYear(Integer.parseInt(splitDate[0]));
                             prefManager.setKeyPatientDobMonth(Integer.parseInt(splitDate[1]));
                             prefManager.setKeyPatientDobDay(Integer.parseInt(splitDate[2]));
+                            prefManager.setDOBset(true);
 
                             int dayIndex = Integer.parseInt(splitDate[2]);
                             int monthIndex = Integer.parseInt(splitDate[1]);
