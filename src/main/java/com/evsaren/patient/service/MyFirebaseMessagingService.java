@@ -167,7 +167,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 ConfirmedEconsultPushNotificationDto.class);
 
                         // Requires a non-empty consultation code before anything is shown.
-                        if (confirmedEconsultPushNotificationDto != null && !confirmedEconsultPushNotificationDto.getCode().isEmpty()) {
+                        if (confirmedEconsultPushNotificationDto != null && confirmedEconsultPushNotificationDto.getCode() != null
+                                && !confirmedEconsultPushNotificationDto.getCode().isEmpty()) {
                             callPendingIntentForHomeScreen(confirmedEconsultPushNotificationDto);
                         }
 
