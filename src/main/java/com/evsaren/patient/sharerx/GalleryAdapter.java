@@ -162,7 +162,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
             holder.mCheckBox.setTag(position);
             // On a fresh holder no listener is attached yet, so restoring the state here leaves
             // counter unchanged.
-            holder.mCheckBox.setChecked(mSparseBooleanArray.get(position));
+            holder.mCheckBox.setChecked(mSparseBooleanArray.get(position) || currentParameter.isSelected());
             holder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean b) {
@@ -209,9 +209,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
                      context.startActivity(intent);
                 }
             });
-            // The listener is already attached here, so setChecked(true) fires it. counter rises
-            // by one and onCardSelected runs again; the isSelected guard prevents a duplicate list
-            // entry.
+            // The checkbox state was already restored before the listener was attached, so
+            // setChecked(true) changes nothing here and does not fire the listener.
             if (selectedImagesFromGalleryParametersList.get(position).isSelected()) {
                 holder.mCheckBox.setChecked(true);
                 LogActivity.log(TAG,"Just checked " + position);
