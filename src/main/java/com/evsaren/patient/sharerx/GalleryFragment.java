@@ -46,6 +46,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -78,6 +79,7 @@ public class GalleryFragment extends BaseFragment implements  View.OnClickListen
     private static TextView selectImages;
     private RecyclerView recyclerView;
     private ArrayList<String> compressedImagePaths;
+    private int pendingCompressionCount;
     private String partneridpassed;
     private String partnerCompanynamepassed;
     private String partnerServiceType;
@@ -239,7 +241,7 @@ public class GalleryFragment extends BaseFragment implements  View.OnClickListen
     public void showSelectButton() {
 
         selectedItems = galleryAdapter.getCheckedItems();
-        if (selectedItems.size() > 0) {
+        if (selectedItems.size() > 0 && selectedItems.size() <= 16) {
             selectImages.setText(selectedItems.size() + " - Images Selected");
             LogActivity.log(TAG, "Selected items " + selectedItems.size());
             selectImages.setVisibility(View.VISIBLE);
@@ -249,6 +251,8 @@ public class GalleryFragment extends BaseFragment implements  View.OnClickListen
             // Free space is only logged; it does not gate compression.
             long freeBytesInternal = new File(getActivity().getFilesDir().getAbsoluteFile().toString()).getFreeSpace();
             LogActivity.log(TAG, "Free bytes internal " + freeBytesInternal / (1024 * 1024));
+            compressedImagePaths = new ArrayList<>();
+            pendingCompressionCount = selectedItems.size();
             new PrepareCompressionOfImages().execute(selectedItems);
 
         } else if (selectedItems.size() > 16) {
@@ -383,6 +387,7 @@ public class GalleryFragment extends BaseFragment implements  View.OnClickListen
                 obj_model.setSelected(false);
                 galleryImageUrls.add(obj_model);
             }
+            imagecursor.close();
             galleryAdapter = new GalleryAdapter(getActivity(), galleryImageUrls,cardClickListener);
             recyclerView.setAdapter(galleryAdapter);
         }
@@ -451,7 +456,7 @@ public class GalleryFragment extends BaseFragment implements  View.OnClickListen
             } else {
                 LogActivity.log(TAG, "File not found");
             }
-            if (selectedItems.size() == compressedImagePaths.size()) {
+            if (pendingCompressionCount == compressedImagePaths.size()) {
                 LogActivity.log(TAG, "Now size is equal after deleting");
 
                 new PrepareZipFile().execute(compressedImagePaths);
@@ -651,23 +656,30 @@ public class GalleryFragment extends BaseFragment implements  View.OnClickListen
                 myDir.mkdirs();
             }
             Random generator = new Random();
-            int n = 10000;
-            n = generator.nextInt(n);
+            int n;
+            String fname;
+            do {
+                n = generator.nextInt(10000);
+                fname = "Evsaren" + "-" + n + ".jpg";
+            } while (compressedImagePaths.contains(new File(myDir, fname).getAbsolutePath()));
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-            String fname = "Evsaren" + "-" + n + ".jpg";
             LogActivity.log(TAG, "Saving compressed image with name " + fname);
             File file = new File(myDir, fname);
             if (file.exists()) file.delete();
             LogActivity.log(TAG, "File name " + file.getAbsolutePath().toString());
-            try {
-                FileOutputStream out = new FileOutputStream(file);
-                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                if (finalBitmap == null || !finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    throw new IOException("Could not write " + fname);
+                }
                 out.flush();
-                out.close();
 
 
             } catch (Exception e) {
                 e.printStackTrace();
+                LogActivity.logException(TAG, e);
+                file.delete();
+                showError(e.getMessage());
+                return;
             }
 
             LogActivity.log(TAG, "Adding saved file at " + file.getAbsolutePath().toString());
@@ -677,17 +689,18 @@ public class GalleryFragment extends BaseFragment implements  View.OnClickListen
         /**
          * Writes every file in _files into /sdcard/EvsaRen/<zipFileName>.zip, replacing any earlier
          * archive of that name. Each entry is named by the part after the last '/', so the archive
-         * is flat. Exceptions are only logged, which can leave a partial or missing archive;
+         * is flat. Exceptions are logged and any partial archive is deleted;
          * checkFileSizeExceedingLimit treats a missing one as too big.
          */
         public void zip(ArrayList<String> _files, String zipFileName) {
             LogActivity.log(TAG, "Zipping has started...");
+            BufferedInputStream origin = null;
+            ZipOutputStream out = null;
             try {
-                BufferedInputStream origin = null;
                 String Fpath = Environment.getExternalStorageDirectory() + "/EvsaRen/" + zipFileName + ".zip";
                 File file = new File(Fpath);
                 FileOutputStream dest = new FileOutputStream(file);
-                ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
+                out = new ZipOutputStream(new BufferedOutputStream(
                         dest));
                 byte data[] = new byte[2048];
                 LogActivity.log(TAG, "Size before zipping " + _files.size());
@@ -710,6 +723,12 @@ public class GalleryFragment extends BaseFragment implements  View.OnClickListen
                 out.close();
             } catch (Exception e) {
                 LogActivity.logException(TAG, e);
+                try {
+                    if (origin != null) origin.close();
+                    if (out != null) out.close();
+                } catch (IOException ignored) {
+                }
+                new File(Environment.getExternalStorageDirectory() + "/EvsaRen/" + zipFileName + ".zip").delete();
             }
         }
 
