@@ -47,8 +47,8 @@ public class GalleryImageDisplayActivity extends BaseActivity implements View.On
     }
 
     public void loadImage(){
-        File file = new File(selectedImagePath);
-        if (file.exists()) {
+        File file = selectedImagePath == null ? null : new File(selectedImagePath);
+        if (file != null && file.exists()) {
             // displayImage needs the ImageLoader singleton configured first, so it is configured
             // right before the first display.
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
