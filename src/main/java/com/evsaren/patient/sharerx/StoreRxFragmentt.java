@@ -158,6 +158,7 @@ public class StoreRxFragmentt extends BaseFragment implements View.OnClickListen
         if (new ConnectionDetector(getActivity()).isNetworkConnectionAvailable()) {
             getAllPrescriptions("Bearer " + prefManager.getAccessToken(), offsetValue, limitValue);
         } else {
+            isLoading = false;
             Intent intent = new Intent(getActivity(), RefreshActivity.class);
             intent.putExtra("APICallID", (byte) 97);
             startActivityForResult(intent, 212);
@@ -202,11 +203,11 @@ public class StoreRxFragmentt extends BaseFragment implements View.OnClickListen
 
                 // Only downward scrolls can request another page.
                 if (dy > 0) {
-                    visibleItemCount = linearLayoutManager.getChildCount();
-                    totalItemCount = linearLayoutManager.getItemCount();
+                    visibleItemCount = gridLayoutManager.getChildCount();
+                    totalItemCount = gridLayoutManager.getItemCount();
                     Log.e("data", "visibleItemCount---" + visibleItemCount);
                     Log.e("data", "totalItemCount----" + totalItemCount);
-                    firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
                     Log.e("data", "firstVisibleItemPosition----" + firstVisibleItemPosition);
                     if (!isLoading) {
                         if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
@@ -216,7 +217,7 @@ public class StoreRxFragmentt extends BaseFragment implements View.OnClickListen
 
                                 if (firstVisibleItemPosition >= 0) {
                                     isLoading = true;
-                                    OFFSET_VALUE = PAGE_LIMIT + storedRxItems.size();
+                                    OFFSET_VALUE = storedRxItems.size();
                                     getAllPrescriptions(OFFSET_VALUE, PAGE_LIMIT);
                                 }
                             }
@@ -253,6 +254,7 @@ public class StoreRxFragmentt extends BaseFragment implements View.OnClickListen
                     public void onResponse(Call<StoredPrescriptionsBaseParameters> call, Response<StoredPrescriptionsBaseParameters> response) {
                         {
                             progressDialog.dismiss();
+                            isLoading = false;
                             // The unauthorized check comes before the success check, so such a
                             // response ends the session instead of reaching the generic error
                             // branch.
@@ -306,6 +308,7 @@ public class StoreRxFragmentt extends BaseFragment implements View.OnClickListen
                         // Log error here since request failed
                         LogActivity.log(TAG, "On failed of getting cities");
                         progressDialog.dismiss();
+                        isLoading = false;
                         try {
                             LogActivity.log(TAG, "Exception " + t.toString());
                         } catch (Exception e) {
@@ -574,6 +577,8 @@ public class StoreRxFragmentt extends BaseFragment implements View.OnClickListen
                                     layoutNotFound.setVisibility(View.GONE);
                                 }
                                 btnNext.setVisibility(View.VISIBLE);
+                                storedPrescriptionsDetailsParametersList.clear();
+                                storedRxItems.clear();
                                 for (int i = 0; i < storedPrescriptionsBaseParameters.getData().size(); i++) {
                                     LogActivity.log(TAG, "Size " + storedPrescriptionsBaseParameters.getData().size());
                                     StoredPrescriptionsDetailsParameters storedPrescriptionsDetailsParameters = (StoredPrescriptionsDetailsParameters) storedPrescriptionsBaseParameters.getData().get(i);
