@@ -258,12 +258,13 @@ public class StoredRxAdapter extends RecyclerView.Adapter<StoredRxAdapter.MyView
             // position, stay tied to this row.
             holder.setIsRecyclable(false);
             final StoredPrescriptionsDetailsParameters storedPrescriptionsDetailsParameters = storedPrescriptionsDetailsParametersList.get(position);
+            thumbnailURL = null;
             for (int i = 0; i < storedPrescriptionsDetailsParameters.getPrescription().size(); i++) {
                 PrescriptionImagesParameters prescriptionImagesParameters = storedPrescriptionsDetailsParameters.getPrescription().get(i);
                 for (int j = 0; j < prescriptionImagesParameters.getImages().size(); j++) {
                     PrescriptionImageUrl prescriptionImageUrl = prescriptionImagesParameters.getImages().get(j);
                     // Holds the first image URL of the last prescription that has images; if none
-                    // has any, the value left by the previously bound row is used.
+                    // has any, it stays null.
                     thumbnailURL = prescriptionImagesParameters.getImages().get(0).getUrl();
                 }
             }
@@ -271,7 +272,9 @@ public class StoredRxAdapter extends RecyclerView.Adapter<StoredRxAdapter.MyView
             /*
              Code for Loading image after cutting off the unnecessary bucket name
              */
-            if (storedPrescriptionsDetailsParameters.getOrderSource().equals("evsaren")) {
+            if (thumbnailURL == null) {
+                holder.thumbnail.setImageResource(R.drawable.evsaren);
+            } else if (storedPrescriptionsDetailsParameters.getOrderSource().equals("evsaren")) {
                 String src = splitOnBucketName(thumbnailURL);
                 ImageModel imageModel = getImageModel(src, splitOnDoctorPrescriptionImages(src));
                 File fileCheck = new File(imageModel.getLocalPath());
@@ -333,8 +336,9 @@ public class StoredRxAdapter extends RecyclerView.Adapter<StoredRxAdapter.MyView
                             holder.selectedLayout.setVisibility(View.GONE);
                             holder.thumbnail.setEnabled(true);
                         }
-                        // Only the flag is cleared; the reported count is still the size of
-                        // selectedPresciptionsList, which this branch leaves unchanged.
+                        // The item leaves selectedPresciptionsList and its flag is cleared; the
+                        // reported count is the size of selectedPresciptionsList.
+                        selectedPresciptionsList.remove(storedPrescriptionsDetailsParametersList.get(position));
                         storedPrescriptionsDetailsParametersList.get(position).setSelected(false);
                         storedRxAdapterCardClickListener.onCardSelected("stored",selectedPresciptionsList.size());
                     }
@@ -386,8 +390,8 @@ public class StoredRxAdapter extends RecyclerView.Adapter<StoredRxAdapter.MyView
             // Uses the items' natural order reversed, so the element type must be Comparable.
             Collections.sort(storedPrescriptionsDetailsParametersList, Collections.reverseOrder());
             LogActivity.log(TAG, "After adding elements size " + storedPrescriptionsDetailsParametersList.size());
-            // Reports the new items at the end, using the size from before the add.
-            notifyItemRangeInserted(previousDataSize, arrayList.size());
+            // The sort may move every row, so the whole list is reported as changed.
+            notifyDataSetChanged();
         } catch (Exception e) {
             LogActivity.logException(TAG, e);
         }
