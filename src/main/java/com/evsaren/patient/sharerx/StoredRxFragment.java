@@ -59,6 +59,8 @@ public class StoredRxFragment extends BaseFragment implements View.OnClickListen
     protected int pageSize = 10;
     protected boolean enabled = true;
     private boolean loading = false;
+    private boolean offsetPending = false;
+    private boolean lastPageReached = false;
     private int page = 0;
     /*For Pagination*/
     private String offset = "0";
@@ -110,6 +112,7 @@ public class StoredRxFragment extends BaseFragment implements View.OnClickListen
      * code 212 instead of calling the server.
      */
     public void getAllPrescriptions() {
+        offsetPending = true;
         if (new ConnectionDetector(getActivity()).isNetworkConnectionAvailable()) {
             String auth = "Bearer " + prefManager.getAccessToken();
             getAllPrescriptions(auth, offset);
@@ -200,6 +203,7 @@ public class StoredRxFragment extends BaseFragment implements View.OnClickListen
         loading = false;
         try {
             if (response.isStatus()) {
+                offsetPending = false;
                 if (layoutNotFound.getVisibility() == View.VISIBLE) {
                     layoutNotFound.setVisibility(View.GONE);
                 }
@@ -212,8 +216,10 @@ public class StoredRxFragment extends BaseFragment implements View.OnClickListen
                     storedPrescriptionsDetailsParametersListTemp.add(response.getData().get(i));
 
                 }
+                lastPageReached = response.getData().size() < pageSize;
                 addElementsToAdapter(storedPrescriptionsDetailsParametersListTemp);
             } else {
+                lastPageReached = true;
                 if (storedPrescriptionsDetailsParametersList.size() == 0) {
                     LogActivity.log(TAG, "Disable view");
                     layoutNotFound.setVisibility(View.VISIBLE);
@@ -248,15 +254,18 @@ public class StoredRxFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Advances the offset by the page size before fetching, so it goes "0" to "10" to "20". The
-     * step must match the "10" limit sent in the request.
+     * Advances the offset by the page size before fetching, so it goes "0" to "10" to "20", but
+     * only once the page at the current offset has loaded; otherwise that page is fetched again.
+     * The step must match the "10" limit sent in the request.
      */
     public void nextCall() {
         LogActivity.log(TAG, "Before adding offset " + offset);
         int value1 = Integer.parseInt(offset);
         int value2 = Integer.parseInt("10");
         int sum = value1 + value2;
-        offset = Integer.toString(sum);
+        if (!offsetPending) {
+            offset = Integer.toString(sum);
+        }
         LogActivity.log(TAG, "Inside onLoadMore " + sum + " is loading " + loading + " current offset " + offset);
         getAllPrescriptions();
     }
@@ -336,6 +345,7 @@ public class StoredRxFragment extends BaseFragment implements View.OnClickListen
         offset = "0";
         isRefreshCall = true;
         paginationAddded = false;
+        lastPageReached = false;
         storedPrescriptionsDetailsParametersList = new ArrayList<>();
         storedRxAdapter.refreshAdapter();
         getAllPrescriptions();
@@ -487,6 +497,7 @@ public class StoredRxFragment extends BaseFragment implements View.OnClickListen
                 progressDialog.show();
                 APIInterface apiInterface = MetamugClient.getClient().create(APIInterface.class);
                 Call<StoredPrescriptionsBaseParameters> responseCall = apiInterface.getAllStoredPrescriptions(auth_token, "10", offset);
+                loading = true;
                 responseCall.enqueue(new Callback<StoredPrescriptionsBaseParameters>() {
                     @Override
                     public void onFailure(Call<StoredPrescriptionsBaseParameters> call, Throwable t) {
@@ -496,6 +507,7 @@ public class StoredRxFragment extends BaseFragment implements View.OnClickListen
                         } catch (Exception ex) {
                             LogActivity.log(getLogTag(), " Ex " + ex.toString());
                         }
+                        loading = false;
                         hideLoading();
                     }
 
@@ -510,6 +522,7 @@ public class StoredRxFragment extends BaseFragment implements View.OnClickListen
                             loadPrescriptionDetails(responseBody);
                         } else {
                             LogActivity.log(getLogTag(), "Error occured while getting prescriptions");
+                            loading = false;
                             hideLoading();
                         }
                     }
@@ -542,7 +555,7 @@ public class StoredRxFragment extends BaseFragment implements View.OnClickListen
             // count. For example, with 20 items, position 15 or later triggers nextCall.
             boolean endHasBeenReached = lastVisibleItem + 5 >= totalItemCount;
 
-            if (totalItemCount > 0 && endHasBeenReached) {
+            if (!loading && !lastPageReached && totalItemCount > 0 && endHasBeenReached) {
                 //you have reached to the bottom of your recycler view
                 LogActivity.log(getLogTag(), "Last part of screen has been reached");
                 nextCall();
