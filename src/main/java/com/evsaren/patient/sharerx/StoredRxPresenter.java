@@ -39,7 +39,7 @@ public class StoredRxPresenter<V extends StoredRxMvpView> extends BasePresenter<
 
             @Override
             public void onResponse(Call<PrescriptionsBaseParameters> call, Response<PrescriptionsBaseParameters> response) {
-                // Only a successful response reaches the view. Other status codes are just logged.
+                // A successful response is loaded into the view. Other status codes are logged and shown as an error.
                 if (response.isSuccessful()) {
                     LogActivity.log(TAG, "Getting prescriptions is successful " + response.raw().request().url());
                     PrescriptionsBaseParameters responseBody = response.body();
@@ -47,6 +47,8 @@ public class StoredRxPresenter<V extends StoredRxMvpView> extends BasePresenter<
 
                 } else {
                     LogActivity.log(TAG, "Error occured while getting prescriptions");
+                    getMvpView().hideLoading();
+                    getMvpView().showError(MetamugClient.getErrorMsg(new Throwable("Error occured while getting prescriptions, code " + response.code())));
                 }
             }
         });
