@@ -57,6 +57,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -380,6 +381,7 @@ public class TakeAPicFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null) {
             fileUri = savedInstanceState.getParcelable("file_uri");
+            tempFileUri = savedInstanceState.getString("temp_file_uri");
         }
 
     }
@@ -469,8 +471,8 @@ public class TakeAPicFragment extends BaseFragment {
                 try {
                     // A missing file means the camera did not write its output, and the result is
                     // then ignored.
-                    new FileInputStream(file);
-                } catch (FileNotFoundException e) {
+                    new FileInputStream(file).close();
+                } catch (IOException e) {
                     return;
                 }
 
@@ -626,8 +628,8 @@ public class TakeAPicFragment extends BaseFragment {
     /**
      * Re-encodes the bitmap as JPEG at quality 90 into EvsaRen as "Evsaren-<yyyyMMdd_HHmmss>.jpg",
      * adds it to the grid and deletes the raw captures. A file of the same name, such as one from
-     * a second save within the same second, is replaced. A write failure is only printed, and the
-     * path is still added.
+     * a second save within the same second, is replaced. A write failure is printed, and the
+     * path is then not added.
      */
     private void SaveImage(Bitmap finalBitmap) {
 
@@ -651,14 +653,20 @@ public class TakeAPicFragment extends BaseFragment {
         if (file.exists())
             file.delete();
         LogActivity.log(TAG,"File name " + file.getAbsolutePath().toString());
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out = new FileOutputStream(file);
+            if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                return;
+            }
             out.flush();
             out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
+        } finally {
+            closeQuietly(out);
         }
 
 
@@ -752,13 +760,14 @@ public class TakeAPicFragment extends BaseFragment {
 
 
     /**
-     * Only fileUri is kept across recreation, and onActivityCreated reads it back under the same
-     * key.
+     * Only fileUri and tempFileUri are kept across recreation, and onActivityCreated reads them
+     * back under the same keys.
      */
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("file_uri", fileUri);
+        outState.putString("temp_file_uri", tempFileUri);
     }
 
 
@@ -976,14 +985,15 @@ public class TakeAPicFragment extends BaseFragment {
 
         // Writes the given files into /sdcard/EvsaRen/<zipFileName>.zip, replacing any existing
         // one. Each entry is named after the text following the last '/' of its path, so two files
-        // with the same name throw ZipException for a duplicate entry. Any exception is only
-        // logged, and callers detect a failed zip through checkFileSizeExceedingLimit.
+        // with the same name throw ZipException for a duplicate entry. Any exception is logged
+        // and the zip is deleted, so callers detect a failed zip through checkFileSizeExceedingLimit.
         LogActivity.log(TAG,"Zipping has started...");
 
         Log.e("data", "Ziping started");
+        BufferedInputStream origin = null;
+        ZipOutputStream fileZipOutputStream = null;
+        String zipName = new String(Environment.getExternalStorageDirectory() + "/EvsaRen/" + zipFileName + ".zip");
         try {
-            BufferedInputStream origin = null;
-            String zipName = new String(Environment.getExternalStorageDirectory() + "/EvsaRen/" + zipFileName + ".zip");
 
             File zFile = new File(zipName);
             if (zFile.exists()) {
@@ -992,7 +1002,7 @@ public class TakeAPicFragment extends BaseFragment {
             }
 
             FileOutputStream fileOutputStream = new FileOutputStream(zFile);
-            ZipOutputStream fileZipOutputStream = new ZipOutputStream(new BufferedOutputStream(fileOutputStream));
+            fileZipOutputStream = new ZipOutputStream(new BufferedOutputStream(fileOutputStream));
             // Copies each file in 2048-byte chunks.
             byte data[] = new byte[2048];
 
@@ -1017,8 +1027,20 @@ public class TakeAPicFragment extends BaseFragment {
         } catch (Exception e) {
             LogActivity.log(TAG,"Exception " + e.toString());
             Log.e("data", "Ziping Exception");
+            closeQuietly(origin);
+            closeQuietly(fileZipOutputStream);
+            new File(zipName).delete();
         }
 
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
