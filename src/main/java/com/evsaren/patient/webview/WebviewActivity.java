@@ -80,7 +80,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            showLoader = new ShowLoader();
+            if (showLoader == null) showLoader = new ShowLoader();
             showLoader.showDialog(WebviewActivity.this, "Loading...", false);
         }
 
