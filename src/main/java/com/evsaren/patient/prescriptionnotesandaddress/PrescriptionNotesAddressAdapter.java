@@ -150,6 +150,7 @@ public class PrescriptionNotesAddressAdapter extends RecyclerView.Adapter<Prescr
             radioAddressSelected.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // rowIndex must change before notifyDataSetChanged. The full rebind then
                     // unchecks the old row and checks the new one.
                     rowIndex = getAdapterPosition();
@@ -164,6 +165,7 @@ public class PrescriptionNotesAddressAdapter extends RecyclerView.Adapter<Prescr
                 @Override
                 public void onClick(View v) {
                     LogActivity.log(TAG, "Position " + getAdapterPosition());
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     setSelectedAddress(addressDetailsParametersList.get(getAdapterPosition()), getAdapterPosition());
                     rowIndex = getAdapterPosition();
 
