@@ -1155,18 +1155,18 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener, S
                             // The first whitespace-separated token is split on '-' into year,
                             // month and day, and each part is parsed as an int. A part that is
                             // missing or not numeric throws, and the per-item catch then skips
-                            // gender, name and address. setDOBset(true) has already run by that
-                            // point.
+                            // gender, name and address. setDOBset(true) runs only after all three
+                            // parts are saved.
                             String splittedString[] = existingUserDetailsParameters.getDateOfBirth().split(" ");
                             LogActivity.log(TAG, "Birth date " + splittedString[0]);
                             String dateSplit[] = splittedString[0].split("-");
                             for (int j = 0; j < dateSplit.length; j++) {
                                 LogActivity.log(TAG, "Splitted " + dateSplit[j]);
                             }
-                            prefManager.setDOBset(true);
                             prefManager.setKeyPatientDobYear(Integer.parseInt(dateSplit[0]));
                             prefManager.setKeyPatientDobMonth(Integer.parseInt(dateSplit[1]));
                             prefManager.setKeyPatientDobDay(Integer.parseInt(dateSplit[2]));
+                            prefManager.setDOBset(true);
 
                             int day = Integer.parseInt(dateSplit[2]);
                             int month = Integer.parseInt(dateSplit[1]);
