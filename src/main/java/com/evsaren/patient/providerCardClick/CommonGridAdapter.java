@@ -105,13 +105,13 @@ public class CommonGridAdapter extends RecyclerView.Adapter<CommonGridAdapter.My
 
     /**
      * Returns the trimmed part after the first "##": "A ## B" gives "B", and no "##" gives "". For
-     * "A##", split drops the trailing empty part, so [1] throws.
+     * "A##", the negative limit keeps the trailing empty part, so it gives "".
      */
     private static String getSecondStringValue(String displayName) {
         if (!displayName.contains("##")) {
             return "";
         }
-        return displayName.split("##")[1].trim();
+        return displayName.split("##", -1)[1].trim();
     }
 
     @Override
@@ -165,14 +165,14 @@ public class CommonGridAdapter extends RecyclerView.Adapter<CommonGridAdapter.My
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         final Partners partnerServicesDetailsParameters = partnerServicesDetailsParametersList.get(position);
-        // If either name part throws, as for a null name or a "##" with nothing after it, the
-        // first line is set to blank.
+        // If either name part throws, as for a null name, both lines are set to blank.
         try {
             String displayName = partnerServicesDetailsParameters.getDisplayNameFormatted();
             holder.providerName.setText("" + getFirstStringValue(displayName));
             holder.providerName2.setText("" + getSecondStringValue(displayName));
         } catch (Exception e) {
             holder.providerName.setText("");
+            holder.providerName2.setText("");
         }
         holder.providerName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
