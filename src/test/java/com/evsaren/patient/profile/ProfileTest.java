@@ -138,6 +138,23 @@ public class ProfileTest {
         assertEquals(1, BackendServer.sms("9876543210").size());
     }
 
+    @Test
+    public void theCodePageKeepsTheUserUntilAllSixDigitsAreIn() {
+        HomePageActivity home = Journey.signIn("9876543210");
+        ProfileActivity profile = openProfile(home);
+        Journey.click(profile, R.id.change_number);
+        ChangePhoneNumberActivity change = Journey.next(profile);
+        ViewPager pages = change.findViewById(R.id.viewPagerVertical);
+        Journey.type(change, R.id.inputMobileOld, "9876543210");
+        Journey.click(change, R.id.btn_request_sms_old);
+        assertEquals(1, pages.getCurrentItem());
+
+        Journey.type(change, R.id.edtOtp1, "4");
+        Journey.type(change, R.id.edtOtp2, "4");
+        Journey.click(change, R.id.btn_verify_otp);
+        assertEquals(1, pages.getCurrentItem());
+    }
+
     private static ProfileActivity openProfile(HomePageActivity home) {
         home.openDrawer();
         Phone.row(home.findViewById(R.id.left_drawer), 1).performClick();
