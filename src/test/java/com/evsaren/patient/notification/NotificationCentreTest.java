@@ -1,6 +1,7 @@
 package com.evsaren.patient.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,28 @@ public class NotificationCentreTest {
         RecyclerView rows = again.findViewById(R.id.notification_list);
         Journey.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("Welcome to EvsaRen"), Phone.rowTexts(rows, R.id.name));
+    }
+
+    @Test
+    public void aStoredCampaignOfTheHomeTypeOpensTheHomePageWhenTapped() {
+        HomePageActivity home = Journey.signIn("9876543210");
+        Map<String, String> campaign = new HashMap<>();
+        campaign.put("push_from", "moengage");
+        campaign.put("gcm_title", "Book a check-up");
+        campaign.put("gcm_alert", "Slots are open this week");
+        campaign.put("gcm_notificationType", "1");
+        MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        fcm.onMessageReceived(new RemoteMessage.Builder("evsaren@fcm.googleapis.com").setData(campaign).build());
+
+        Journey.click(home, R.id.notif);
+        NotificationCentreEvsaren centre = Journey.next(home);
+        View card = Phone.row(centre.findViewById(R.id.stored_notification_list), 0);
+        assertEquals("Book a check-up", ((TextView) card.findViewById(R.id.notification_title)).getText().toString());
+        card.findViewById(R.id.main_card).performClick();
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        assertNotNull("the tap opened nothing", next);
+        assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(centre.isFinishing());
     }
 
     @Test
