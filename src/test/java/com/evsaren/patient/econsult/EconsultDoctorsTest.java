@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Environment;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -99,6 +100,24 @@ public class EconsultDoctorsTest {
         EconsultSteps.row(doctors, R.id.rv_doctor_view, 0);
         assertEquals(1, count(doctors, R.id.rv_doctor_view));
         assertEquals("Dr. Neha Kapoor", doctorAt(doctors, R.id.rv_doctor_view, 0));
+    }
+
+    @Test
+    public void clearingTheSearchAndSearchingAgainListsEveryDoctor() {
+        EditText search = doctors.findViewById(R.id.search_provider);
+        search.setText("nair");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Journey.waitUntil(() -> shown(doctors, R.id.rv_doctor_view) == 1);
+        assertEquals("Dr. Vikram Nair", doctorAt(doctors, R.id.rv_doctor_view, 0));
+
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Journey.waitUntil(() -> shown(doctors, R.id.rv_doctor_view) == 3);
+    }
+
+    private int shown(android.app.Activity screen, int list) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.findViewById(list)).getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
     }
 
     @Test
