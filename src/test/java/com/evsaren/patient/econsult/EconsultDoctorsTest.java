@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -140,6 +141,31 @@ public class EconsultDoctorsTest {
         byte[] served = new URL(BackendServer.root() + "s3/evsaren-rx/doctors/d1-bio.mp3").openStream().readAllBytes();
         assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
         assertEquals("0:1", ((TextView) player.findViewById(R.id.endTimer)).getText().toString());
+    }
+
+    @Test
+    public void biographyLeftWhilePlayingResumesOnReturn() {
+        EconsultSteps.clickInRow(doctors, R.id.rv_doctor_view, 0, R.id.doctorcardview);
+        DoctorDetail profile = Journey.next(doctors);
+        Journey.waitUntil(() -> ((TextView) profile.findViewById(R.id.biographytext)).getText().length() > 0);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(shadow));
+        Journey.click(profile, R.id.location11);
+        BioGraphyAudioActivity player = Journey.next(profile);
+        Journey.waitUntil(() -> "1:0".equals(((TextView) player.findViewById(R.id.endTimer)).getText().toString()));
+        ShadowMediaPlayer audio = players.get(players.size() - 1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, audio.getState());
+
+        // The user switches to another app and comes back.
+        Journey.controller(player).pause().stop();
+        Journey.controller(player).restart().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.media_play).getVisibility());
+        Journey.click(player, R.id.media_play);
+        assertEquals(ShadowMediaPlayer.State.STARTED, audio.getState());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.media_pause).getVisibility());
     }
 
     @Test
