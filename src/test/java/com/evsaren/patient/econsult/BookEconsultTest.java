@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,7 +24,11 @@ import com.evsaren.patient.econsult.activity.CreateConsultActivity;
 import com.evsaren.patient.econsult.activity.DoctorListActivity;
 import com.evsaren.patient.newrequirments.HomePageActivity;
 
+import com.razorpay.PaymentData;
+
 import net.gotev.uploadservice.UploadService;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,13 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * J23: booking an e-consult with a doctor from the home screen's list, paying through Razorpay's
@@ -154,6 +163,31 @@ public class BookEconsultTest {
         Journey.click(again, R.id.radioSecHalf);
         Journey.click(again, R.id.makepayment);
         assertEquals("something went wrong . Please check date and time", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backKeyOnThePaymentResultStillRecordsThePaidConsult() throws Exception {
+        CreateConsultActivity consult = bookVideoWithFirstDoctor(EconsultSteps.openDoctors(home));
+        Intent checkout = EconsultSteps.bookTomorrowWithReport(consult);
+        String orderId = new JSONObject(checkout.getStringExtra("OPTIONS")).getString("order_id");
+        PaymentData data = new PaymentData();
+        for (String[] field : new String[][]{{"setOrderId", orderId}, {"setPaymentId", "pay_" + orderId.substring(6)}, {"setSignature", "signature-of-" + orderId}}) {
+            Method setter = PaymentData.class.getDeclaredMethod(field[0], String.class);
+            setter.setAccessible(true);
+            setter.invoke(data, field[1]);
+        }
+        consult.onPaymentSuccess(data.getPaymentId(), data);
+        ShadowLooper.idleMainLooper();
+
+        // The result is dismissed with the back key: it stays until OK saves the payment.
+        Dialog result = ShadowDialog.getLatestDialog();
+        result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(Journey.latestDialogText().startsWith("Thanks for your Payment"));
+        Journey.clickDialogConfirm();
+        DoctorListActivity upcoming = Journey.next(consult);
+        assertTrue(EconsultSteps.rowTexts(upcoming, R.id.recycler_view_upcoming, 0).containsAll(List.of("Dr. Asha Rao", "In Queue")));
     }
 
     private static List<AttachmentUpload> uploads() {
