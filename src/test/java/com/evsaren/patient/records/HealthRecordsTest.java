@@ -93,6 +93,20 @@ public class HealthRecordsTest {
     }
 
     @Test
+    public void aVideoLeftForAnotherAppPlaysOnWhenThePatientReturns() throws Exception {
+        Records.signIn();
+        String videoId = BackendServer.fileHealthRecord(Records.PHONE, "VIDEO_HEALTH_RECORD", "PRESCRIPTION", "Knee exercises", Records.wav(), "video/mp4");
+        HomePageActivity home = Records.reopen();
+        ShadowMediaMetadataRetriever.addMetadata(Records.external("EvsaRenVideo/" + videoId + ".mp4").getPath(),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        Records.list(home, R.id.rv_reminder).getChildAt(0).performClick();
+        VideoPlayerActivity video = Journey.next(home);
+        Journey.controller(video).pause().stop();
+        Journey.controller(video).restart().resume();
+        Journey.waitUntil(video::isFinishing);
+    }
+
+    @Test
     public void patientUploadsAPhotographedPrescriptionThatThenShowsOnHome() throws Exception {
         HomePageActivity home = Records.signIn();
         Journey.click(home, R.id.prescrption_viewall);
