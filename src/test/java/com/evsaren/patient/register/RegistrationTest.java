@@ -59,6 +59,16 @@ public class RegistrationTest {
     }
 
     @Test
+    public void anEmailWithALongDomainEndingRegisters() {
+        Journey.type(register, R.id.inputName, "Meena Pillai");
+        Journey.type(register, R.id.inputEmail, "meena.pillai@clinic.health");
+        Journey.click(register, R.id.btn_register_user);
+
+        assertEquals(DefaultIntro.class, Journey.next(register).getClass());
+        assertEquals("meena.pillai@clinic.health", new PrefManager(register).getEmail());
+    }
+
+    @Test
     public void nameTakesLettersOnlyAndABadEmailIsRefused() {
         Journey.type(register, R.id.inputName, "Meena2 Pillai!");
         assertEquals("Meena Pillai", ((EditText) register.findViewById(R.id.inputName)).getText().toString());
