@@ -89,6 +89,15 @@ public class PushMessagesTest {
     }
 
     @Test
+    public void aConfirmationWithoutACodeIsDroppedQuietly() {
+        Journey.signIn(PHONE);
+        deliver("type", "ConfirmedEconsultMessage", "title", "Consultation confirmed", "body", "Dr. Asha Rao, tomorrow 10:00",
+                "doctorname", "Dr. Asha Rao", "doctorUserId", "9001", "patientUserId", "1001",
+                "confirmedEconsultTime", "2030-01-01 10:00:00");
+        assertTrue(Phone.tray().isEmpty());
+    }
+
+    @Test
     public void newPushTokenIsSentToTheServerAndByTheNextStart() {
         HomePageActivity home = Journey.signIn(PHONE);
         MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
