@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.evsaren.patient.Journey;
@@ -22,6 +24,8 @@ import com.evsaren.patient.data.AttachmentUpload;
 import com.evsaren.patient.data.dao.DaoSessionSingleton;
 import com.evsaren.patient.econsult.activity.CreateConsultActivity;
 import com.evsaren.patient.econsult.activity.DoctorListActivity;
+import com.evsaren.patient.econsult.fragment.DocumentTypeDialog;
+import com.evsaren.patient.econsult.fragment.RxAttachment;
 import com.evsaren.patient.newrequirments.HomePageActivity;
 
 import com.razorpay.PaymentData;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -188,6 +193,30 @@ public class BookEconsultTest {
         Journey.clickDialogConfirm();
         DoctorListActivity upcoming = Journey.next(consult);
         assertTrue(EconsultSteps.rowTexts(upcoming, R.id.recycler_view_upcoming, 0).containsAll(List.of("Dr. Asha Rao", "In Queue")));
+    }
+
+    @Test
+    public void aReportNamedAfterThePhoneIsTurnedIsAttached() throws Exception {
+        CreateConsultActivity consult = bookVideoWithFirstDoctor(EconsultSteps.openDoctors(home));
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Journey.click(consult, R.id.attachment);
+        EconsultSteps.fragment(consult, RxAttachment.class).getView().findViewById(R.id.ll_document).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(consult).getNextStartedActivityForResult();
+        File pdf = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "report.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 blood test".getBytes(StandardCharsets.US_ASCII));
+        shadowOf(consult).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("pdf_path", pdf.getAbsolutePath()));
+        ShadowLooper.idleMainLooper();
+
+        // The phone is turned while the document type is asked for.
+        CreateConsultActivity turned = Journey.controller(consult).recreate().get();
+        ShadowLooper.idleMainLooper();
+        View sheet = EconsultSteps.fragment(turned, DocumentTypeDialog.class).getView();
+        assertEquals("File path : " + pdf.getAbsolutePath(), ((TextView) sheet.findViewById(R.id.file_path)).getText().toString());
+        ((RadioButton) ((RadioGroup) sheet.findViewById(R.id.radioGroup)).getChildAt(1)).setChecked(true);
+        ((EditText) sheet.findViewById(R.id.doctor_name)).setText("Blood test");
+        sheet.findViewById(R.id.txt_add).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(EconsultSteps.rowTexts(turned, R.id.rv_attachment, 0).contains("Blood test"));
     }
 
     private static List<AttachmentUpload> uploads() {
