@@ -34,6 +34,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.List;
+import java.util.Map;
 
 /**
  * J25: the doctor's video call of a booked e-consult, pushed by FCM: it rings once the server's time
@@ -112,6 +113,19 @@ public class VideoCallTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ended(missed, ringtone);
         assertNull(shadowOf(missed).getNextStartedActivity());
+    }
+
+    @Test
+    public void callClosesWithoutRingingWhenTheServerCannotBeReached() {
+        Map<String, String> videoCall = BackendServer.videoCall(code);
+        BackendServer.stop();  // the phone has lost its connection
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) ;
+        EconsultSteps.push(videoCall);
+        IncommingCallActivty call = Journey.next(front);
+        Journey.waitUntil(call::isFinishing);
+        assertEquals("Something went wrong...", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(call).getNextStartedService());
+        Journey.controller(call).pause().stop().destroy();
     }
 
     @Test
