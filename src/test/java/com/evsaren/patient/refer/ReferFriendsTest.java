@@ -102,6 +102,25 @@ public class ReferFriendsTest {
         assertEquals(Collections.singletonList(FRIEND_INVITE), BackendServer.sms("9822222222"));
     }
 
+    @Test
+    public void aFriendUntickedDuringASearchIsNotInvited() {
+        HomePageActivity home = Journey.signIn("9876543210", "Priya Sen", "priya@example.com");
+        home.openDrawer();
+        Phone.row(home.findViewById(R.id.left_drawer), 3).performClick();
+        ReferActivity refer = Journey.next(home);
+
+        pick(refer, "Ravi Kumar", "Zoya Khan");
+        Journey.type(refer, R.id.search_provider, "RAVI");
+        assertEquals(Collections.singletonList("Ravi Kumar"), Phone.rowTexts(list(refer), R.id.personName));
+        Phone.tick(list(refer), 0, R.id.selectCheckBox);
+        Journey.click(refer, R.id.closePin);
+        Journey.click(refer, R.id.btnInvite);
+        Journey.waitUntil(() -> Journey.latestDialogText().contains("Thank you for referring us!!!"));
+
+        assertEquals(Collections.singletonList(FRIEND_INVITE), BackendServer.sms("9833333333"));
+        assertTrue(BackendServer.sms("9811111111").isEmpty());
+    }
+
     private static void pick(ReferActivity refer, String... names) {
         Journey.waitUntil(() -> list(refer).getAdapter() != null);
         for (String name : names) Phone.tick(list(refer), R.id.personName, name, R.id.selectCheckBox);
