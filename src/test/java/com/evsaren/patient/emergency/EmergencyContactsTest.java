@@ -174,6 +174,16 @@ public class EmergencyContactsTest {
         assertEquals(1, BackendServer.sms("9811111111").size());
     }
 
+    @Test
+    public void thePhoneContactsShowWhenTheServerRefusesTheSavedOnes() {
+        HomePageActivity home = Journey.signIn(PHONE);
+        new PrefManager(home).setEvsarenAuthToken("expired-token");
+        ReferActivity contacts = openFromHelpIcon(home);
+
+        assertFalse(Journey.latestDialogText().contains("Loading..."));
+        assertEquals(Arrays.asList("Anita Das", "Farah Ali", "Kabir Shah", "Meena Iyer", "Ravi Kumar", "Zoya Khan"), names(contacts));
+    }
+
     /** Registers these contacts from the help icon's sheet, back to the home screen. */
     private static void register(HomePageActivity home, String... names) {
         ReferActivity contacts = openFromHelpIcon(home);
