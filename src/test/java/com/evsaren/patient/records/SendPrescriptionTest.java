@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,16 +26,23 @@ import com.evsaren.patient.patientaddress.AddressActivity;
 import com.evsaren.patient.profile.ProfileActivity;
 import com.evsaren.patient.prescriptionnotesandaddress.PrescriptionNotesAndAddressActivity;
 import com.evsaren.patient.sharerx.ShareRxActivity;
+import com.evsaren.patient.sharerx.TakeAPicFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipFile;
@@ -178,6 +190,44 @@ public class SendPrescriptionTest {
         assertTrue(Records.external("EvsaRen/Current.zip").length() < 2048000L);
         assertEquals(1, new ZipFile(Records.external("EvsaRen/Current.zip")).size());
         assertEquals("Take a pic", notes.getIntent().getStringExtra("orderType"));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheAppWasClosedByTheSystemStillComesBack() throws Exception {
+        HomePageActivity home = Records.signIn();
+        Records.cameraInstalled();
+        ShareRxActivity share = Records.shareWithNearestPharmacy(home);
+        ((TabLayout) share.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        ShadowActivity.IntentForResult request = cameraRequest(share);
+        Uri out = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(Records.external(out.getPath().substring("/external_files/".length())).toPath(), Records.png(Color.MAGENTA));
+
+        // The system ends the app while the camera is open, and starts the screen again for the result.
+        Bundle saved = new Bundle();
+        Journey.controller(share).pause().stop().saveInstanceState(saved).destroy();
+        ActivityController<ShareRxActivity> again = Robolectric.buildActivity(ShareRxActivity.class, share.getIntent())
+                .create(saved).start().restoreInstanceState(saved);
+        ReflectionHelpers.callInstanceMethod(Activity.class, again.get(), "onActivityResult", ClassParameter.from(int.class, request.requestCode),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+        again.postCreate(saved).resume().visible();
+
+        TakeAPicFragment camera = null;
+        for (Fragment f : again.get().getSupportFragmentManager().getFragments()) if (f instanceof TakeAPicFragment) camera = (TakeAPicFragment) f;
+        RecyclerView pictures = camera.getView().findViewById(R.id.recyclerView);
+        Journey.waitUntil(() -> pictures.getAdapter().getItemCount() == 1);
+    }
+
+    /** Waits for the screen to ask the camera app for a picture, and gives that request with its code. */
+    private static ShadowActivity.IntentForResult cameraRequest(Activity host) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        Journey.waitUntil(() -> {
+            ShadowActivity.IntentForResult next;
+            while (found[0] == null && (next = shadowOf(host).getNextStartedActivityForResult()) != null) {
+                if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
