@@ -75,4 +75,19 @@ public class IntroTest {
         assertTrue(prefs.getMMToken().length() > 10);
         assertTrue(intro.isFinishing());
     }
+
+    @Test
+    public void doneWhileOfflineGoesOnHomeOnceTheNetworkIsBack() {
+        RegisterActivity register = Journey.requestAndEnterOtp(Journey.next(Journey.start()), "9000054322");
+        Journey.type(register, R.id.inputName, "Meera Iyer");
+        Journey.type(register, R.id.inputEmail, "meera@example.com");
+        Journey.click(register, R.id.btn_register_user);
+        DefaultIntro intro = Journey.next(register);
+
+        while (!Journey.texts(intro).contains("DONE")) Journey.clickText(intro, "NEXT");
+        assertEquals(94, Journey.offline(intro, () -> Journey.clickText(intro, "DONE")));
+
+        assertEquals(HomePageActivity.class, Journey.next(intro).getClass());
+        assertTrue(new PrefManager(intro).getUserId().matches("\\d+"));
+    }
 }
