@@ -2,6 +2,7 @@ package com.evsaren.patient.records;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -36,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -283,5 +285,25 @@ public class HealthRecordsTest {
         videoGrid.getChildAt(0).findViewById(R.id.ll_provider).performClick();
         VideoPlayerActivity video = Journey.next(videos);
         Journey.waitUntil(video::isFinishing);
+    }
+
+    @Test
+    public void anUploadThatCannotReachTheServerSaysSoAndFreesTheForm() throws Exception {
+        HomePageActivity home = Records.signIn();
+        Journey.click(home, R.id.prescrption_viewall);
+        MyPrescrptionViewAll all = Journey.next(home);
+        Journey.click(all, R.id.add_provider);
+        UploadFileDescription upload = Journey.next(all);
+        Journey.click(upload, R.id.upload_file);
+        Records.sheet(upload.getSupportFragmentManager(), "AttachmentFragment").findViewById(R.id.ll_camera).performClick();
+        Records.takePicture(upload, Records.png(Color.GREEN));
+        AddUpdateHealthRecords form = Journey.next(upload);
+        Journey.clickText(form, "Rx");
+        Journey.type(form, R.id.title, "Blood sugar Rx");
+        BackendServer.stop();
+        Journey.click(form, R.id.submit_rx);
+
+        Journey.waitUntil(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
