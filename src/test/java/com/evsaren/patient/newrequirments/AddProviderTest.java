@@ -1,6 +1,7 @@
 package com.evsaren.patient.newrequirments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +96,27 @@ public class AddProviderTest {
         invite.findViewById(R.id.btnInvite).performClick();
         assertEquals("Please select at least one contact", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
         assertEquals(0, BackendServer.sms("5550109001").size());
+    }
+
+    @Test
+    public void anInviteWithoutNetworkSaysSoAndGoesThroughOnceItIsBack() {
+        RecyclerView people = invite.findViewById(R.id.recyclerView);
+        ((CheckBox) people.getChildAt(0).findViewById(R.id.selectCheckBox)).setChecked(true);   // Dr. Kiran Mehta
+        invite.findViewById(R.id.partner_type).performClick();
+        RecyclerView typeList = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+        ShadowLooper.idleMainLooper();
+        typeList.getChildAt(1).findViewById(R.id.reltemp).performClick();   // Doctor
+        Journey.setNetwork(false);
+        invite.findViewById(R.id.btnInvite).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("No internet connection", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        assertNull(shadowOf(invite).getNextStartedActivity());
+        Journey.clickDialogConfirm();
+        Journey.setNetwork(true);
+        invite.findViewById(R.id.btnInvite).performClick();
+        Journey.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && "Thank you for referring us!!!".equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText()));
+        assertEquals(1, BackendServer.sms("5550109001").size());
     }
 }
