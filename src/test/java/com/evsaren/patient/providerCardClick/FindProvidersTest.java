@@ -110,6 +110,27 @@ public class FindProvidersTest {
     }
 
     @Test
+    public void theTypeSheetStillListsAndNarrowsAfterTheScreenTurns() {
+        search(home, "Powai");
+        HealtcareProviderDetailsAct list = Journey.next(home);
+        providers(list, FragmentNearby.class);
+        list.findViewById(R.id.img_filter).performClick();
+        sheet(list, "add_selected_healthcare_provider");
+
+        HealtcareProviderDetailsAct turned = Journey.controller(list).recreate().get();
+        DialogFragment types = sheet(turned, "add_selected_healthcare_provider");
+        ShadowLooper.idleMainLooper();
+        RadioGroup group = types.getDialog().findViewById(R.id.radio_group);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) names.add(((RadioButton) group.getChildAt(i)).getText().toString());
+        assertEquals(Arrays.asList("Pathology Lab", "Doctor", "Pharmacy"), names);
+        group.getChildAt(0).performClick();
+        types.getDialog().findViewById(R.id.submit).performClick();
+        tick(sheet(turned, "add_photo_dialog_fragment"), "Home sample collection");
+        assertEquals(Collections.singletonList("Precise Path Lab"), providers(turned, FragmentNearby.class));
+    }
+
+    @Test
     public void viewAllLeadsThroughTheDoctorSpecialitiesToTheirDoctors() {
         home.findViewById(R.id.viewall_health_provider).performClick();
         HealthProviderViewAll all = Journey.next(home);
