@@ -77,6 +77,33 @@ public class FindProvidersTest {
     }
 
     @Test
+    public void aFeatureTickedOnASheetClosedWithoutOkDoesNotFilterTheNextSheet() {
+        RecyclerView tiles = home.findViewById(R.id.rv_health_providers);
+        tiles.getChildAt(0).findViewById(R.id.ll_provider).performClick();   // Pharmacy
+        HealtcareProviderDetailsAct list = Journey.next(home);
+        assertEquals(Arrays.asList("Powai Care Pharmacy", "Ghatkopar Medicals"), providers(list, FragmentNearby.class));
+
+        list.findViewById(R.id.img_filter).performClick();
+        DialogFragment first = sheet(list, "add_photo_dialog_fragment");
+        RecyclerView rows = first.getDialog().findViewById(R.id.rvlist);
+        Journey.waitUntil(() -> rows.getChildCount() > 0);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (((TextView) rows.getChildAt(i).findViewById(R.id.tv_filter)).getText().toString().equals("Open 24 hours"))
+                ((CheckBox) rows.getChildAt(i).findViewById(R.id.chkboxselect)).setChecked(true);
+        first.getDialog().cancel();   // closed with back, not OK
+        ShadowLooper.idleMainLooper();
+        Journey.waitUntil(() -> list.getSupportFragmentManager().findFragmentByTag("add_photo_dialog_fragment") == null);
+
+        list.findViewById(R.id.img_filter).performClick();
+        DialogFragment again = sheet(list, "add_photo_dialog_fragment");
+        RecyclerView shown = again.getDialog().findViewById(R.id.rvlist);
+        Journey.waitUntil(() -> shown.getChildCount() > 0);
+        again.getDialog().findViewById(R.id.ok).performClick();   // nothing ticked on this sheet
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("Powai Care Pharmacy", "Ghatkopar Medicals"), providers(list, FragmentNearby.class));
+    }
+
+    @Test
     public void aFirstTileTapWithoutLocationAccessOnlyAsksForItAndTheNextTapOpensTheList() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         RecyclerView tiles = home.findViewById(R.id.rv_health_providers);
