@@ -104,6 +104,22 @@ public class FindProvidersTest {
     }
 
     @Test
+    public void theFilterSheetStillTakesOkAfterTheScreenIsTurned() {
+        RecyclerView tiles = home.findViewById(R.id.rv_health_providers);
+        tiles.getChildAt(0).findViewById(R.id.ll_provider).performClick();   // Pharmacy
+        HealtcareProviderDetailsAct list = Journey.next(home);
+        assertEquals(Arrays.asList("Powai Care Pharmacy", "Ghatkopar Medicals"), providers(list, FragmentNearby.class));
+
+        list.findViewById(R.id.img_filter).performClick();
+        sheet(list, "add_photo_dialog_fragment");
+        HealtcareProviderDetailsAct turned = Journey.controller(list).recreate().get();
+        ShadowLooper.idleMainLooper();
+        sheet(turned, "add_photo_dialog_fragment").getDialog().findViewById(R.id.ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("Powai Care Pharmacy", "Ghatkopar Medicals"), providers(turned, FragmentNearby.class));
+    }
+
+    @Test
     public void aFirstTileTapWithoutLocationAccessOnlyAsksForItAndTheNextTapOpensTheList() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         RecyclerView tiles = home.findViewById(R.id.rv_health_providers);
