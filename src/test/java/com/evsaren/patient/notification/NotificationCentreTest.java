@@ -142,4 +142,35 @@ public class NotificationCentreTest {
         Journey.waitUntil(() -> image.getDrawable() != null);
         assertTrue(Journey.texts(screen).contains("Notification"));
     }
+
+    @Test
+    public void aCampaignPictureCanBeSharedFromARowThatShowedOneWithout() {
+        HomePageActivity home = Journey.signIn("9876543210");
+        campaign("Health tip", "Drink more water", null);
+        campaign("Monsoon offer", "Flat 20% off lab tests", root + "s3/evsaren-rx/banners/econsult.png");
+
+        Journey.click(home, R.id.notif);
+        NotificationCentreEvsaren centre = Journey.next(home);
+        RecyclerView stored = centre.findViewById(R.id.stored_notification_list);
+        List<String> titles = Phone.rowTexts(stored, R.id.notification_title);
+        // A row scrolled away and back is bound again, now to another message.
+        @SuppressWarnings("unchecked") RecyclerView.Adapter<RecyclerView.ViewHolder> a = (RecyclerView.Adapter<RecyclerView.ViewHolder>) stored.getAdapter();
+        RecyclerView.ViewHolder row = a.createViewHolder(stored, a.getItemViewType(0));
+        a.bindViewHolder(row, titles.indexOf("Health tip"));
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.share_notification).getVisibility());
+        a.bindViewHolder(row, titles.indexOf("Monsoon offer"));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.notification_image_layout).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.share_notification).getVisibility());
+    }
+
+    /** A campaign message as it comes by push (without a picture when the URL is null). */
+    private static void campaign(String title, String text, String picture) {
+        Map<String, String> data = new HashMap<>();
+        data.put("push_from", "moengage");
+        data.put("gcm_title", title);
+        data.put("gcm_alert", text);
+        if (picture != null) data.put("gcm_image_url", picture);
+        MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        fcm.onMessageReceived(new RemoteMessage.Builder("evsaren@fcm.googleapis.com").setData(data).build());
+    }
 }
