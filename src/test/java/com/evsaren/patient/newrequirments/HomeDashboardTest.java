@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,7 @@ import com.evsaren.patient.helper.PrefManager;
 import com.evsaren.patient.newrequirments.fragment.HelpFragment;
 import com.evsaren.patient.newrequirments.fragment.HomeFragment;
 import com.evsaren.patient.service.MyFirebaseMessagingService;
+import com.evsaren.patient.splashscreen.SplashScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,5 +93,21 @@ public class HomeDashboardTest {
         Journey.waitUntil(prefs::getfireBaseIdReceived);
         assertEquals("fcm-token-1", prefs.getFcmKey());
         assertTrue(Journey.texts(again).contains("Home"));
+    }
+
+    @Test
+    public void aSearchOnAnExpiredSessionLogsTheUserOut() throws Exception {
+        HomePageActivity home = HomeScreens.signIn("9876543210");
+        RecyclerView doctors = home.findViewById(R.id.rv_econsult);
+        Journey.waitUntil(() -> doctors.getChildCount() > 0 && ((TextView) home.findViewById(R.id.notif_count)).getText().length() > 0);
+        BackendServer.stop();
+        BackendServer.start();  // a server that never issued the stored token
+
+        EditText search = home.findViewById(R.id.search_provider);
+        search.setText("Powai");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent relaunch = Journey.waitForNext(home);
+        assertEquals(SplashScreen.class.getName(), relaunch.getComponent().getClassName());
+        assertTrue(home.isFinishing());
     }
 }
