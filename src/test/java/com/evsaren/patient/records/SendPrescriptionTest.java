@@ -1,10 +1,12 @@
 package com.evsaren.patient.records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -250,6 +253,25 @@ public class SendPrescriptionTest {
         Records.tapAfterASecond(form, R.id.submit_address);
         assertEquals("Please select your city", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendServer.addresses(Records.PHONE).isEmpty());
+    }
+
+    @Test
+    public void theCityFieldStillOpensWhenTheCitiesCouldNotBeLoaded() {
+        HomePageActivity home = Records.signIn();
+        Records.list(home, R.id.left_drawer).getChildAt(1).performClick();
+        ProfileActivity profile = Journey.next(home);
+        BackendServer.stop();  // the server can't be reached while the form loads
+        Journey.click(profile, R.id.add_address);
+        AddressActivity form = Journey.next(profile);
+        Journey.waitUntil(() -> !Journey.texts(form).contains("Loading...") && Journey.latestDialogText().contains("EvsaRen"));
+        while (ShadowDialog.getLatestDialog().isShowing()) {
+            Journey.clickDialogConfirm();
+            Journey.waitUntil(() -> true);
+        }
+
+        Journey.click(form, R.id.edit_tv_city);
+        assertFalse(form.isFinishing());
+        assertTrue(shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
