@@ -120,6 +120,21 @@ public class FindProvidersTest {
     }
 
     @Test
+    public void aSearchTypedInTheListHoldsWhenTheFeatureFilterIsApplied() {
+        RecyclerView tiles = home.findViewById(R.id.rv_health_providers);
+        tiles.getChildAt(0).findViewById(R.id.ll_provider).performClick();   // Pharmacy
+        HealtcareProviderDetailsAct list = Journey.next(home);
+        Journey.type(list, R.id.search_provider, "Thane");
+        assertEquals(Collections.singletonList("Thane Night Chemist"), providers(list, FragmentAway.class));
+
+        list.findViewById(R.id.img_filter).performClick();
+        tick(sheet(list, "add_photo_dialog_fragment"), "Open 24 hours");
+        assertEquals("Thane", ((EditText) list.findViewById(R.id.search_provider)).getText().toString());
+        assertEquals(Collections.emptyList(), providers(list, FragmentNearby.class));
+        assertEquals(Collections.singletonList("Thane Night Chemist"), providers(list, FragmentAway.class));
+    }
+
+    @Test
     public void aFirstTileTapWithoutLocationAccessOnlyAsksForItAndTheNextTapOpensTheList() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         RecyclerView tiles = home.findViewById(R.id.rv_health_providers);
