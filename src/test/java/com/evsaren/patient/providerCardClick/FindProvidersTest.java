@@ -135,6 +135,16 @@ public class FindProvidersTest {
     }
 
     @Test
+    public void theListSaysNothingWasFoundWhenTheServerCannotBeReached() {
+        BackendServer.stop();
+        RecyclerView tiles = home.findViewById(R.id.rv_health_providers);
+        tiles.getChildAt(0).findViewById(R.id.ll_provider).performClick();   // Pharmacy
+        HealtcareProviderDetailsAct list = Journey.next(home);
+        assertEquals(Collections.emptyList(), providers(list, FragmentNearby.class));
+        assertEquals(Collections.emptyList(), providers(list, FragmentAway.class));
+    }
+
+    @Test
     public void aFirstTileTapWithoutLocationAccessOnlyAsksForItAndTheNextTapOpensTheList() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         RecyclerView tiles = home.findViewById(R.id.rv_health_providers);
