@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -106,6 +108,27 @@ public class HealthRecordsTest {
         Journey.controller(video).pause().stop();
         Journey.controller(video).restart().resume();
         Journey.waitUntil(video::isFinishing);
+    }
+
+    @Test
+    public void audioLeftWhilePlayingResumesWithPlayOnReturn() throws Exception {
+        Records.signIn();
+        Records.soundsLast(60000);
+        BackendServer.fileHealthRecord(Records.PHONE, "AUDIO_HEALTH_RECORD", "ECONSULT_PRESCRIPTION", "Dosage advice", Records.wav(), "audio/wav");
+        HomePageActivity home = Records.reopen();
+        Records.list(home, R.id.rv_audio).getChildAt(0).performClick();
+        AudioActivity audio = Journey.next(home);
+        MediaPlayer player = ReflectionHelpers.getField(audio, "mediaPlayer");
+        assertTrue(player.isPlaying());
+
+        Journey.controller(audio).pause().stop();
+        assertFalse(player.isPlaying());
+        Journey.controller(audio).restart().resume();
+        assertEquals(View.VISIBLE, audio.findViewById(R.id.media_play).getVisibility());
+        Journey.click(audio, R.id.media_play);
+        assertTrue(player.isPlaying());
+        Journey.click(audio, R.id.media_pause);
+        assertFalse(player.isPlaying());
     }
 
     @Test
