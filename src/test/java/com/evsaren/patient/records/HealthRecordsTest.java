@@ -3,7 +3,9 @@ package com.evsaren.patient.records;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -129,6 +131,20 @@ public class HealthRecordsTest {
         assertTrue(player.isPlaying());
         Journey.click(audio, R.id.media_pause);
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void anAudioThatCannotBeFetchedSaysSo() throws Exception {
+        Records.signIn();
+        BackendServer.fileHealthRecord(Records.PHONE, "AUDIO_HEALTH_RECORD", "ECONSULT_PRESCRIPTION", "Dosage advice", Records.wav(), "audio/wav");
+        HomePageActivity home = Records.reopen();
+        RecyclerView sounds = Records.list(home, R.id.rv_audio);
+        BackendServer.stop();
+        ShadowToast.reset();
+        sounds.getChildAt(0).performClick();
+        Journey.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Some error occurs", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).peekNextStartedActivity());
     }
 
     @Test
