@@ -113,6 +113,20 @@ public class HealthRecordsTest {
     }
 
     @Test
+    public void aPhotoRecordWithPdfInItsTitleOpensAsThePhoto() throws Exception {
+        Records.signIn();
+        BackendServer.fileHealthRecord(Records.PHONE, "PRESCRIPTIONS_TYPE_HEATH_RECORD", "ECONSULT_PRESCRIPTION", "Scanned pdf Rx", Records.png(Color.RED), "image/png");
+        HomePageActivity home = Records.reopen();
+        Records.list(home, R.id.rv_prescrptions).getChildAt(0).performClick();
+        DisplayPrescription rx = Journey.next(home);
+        ImageView picture = rx.findViewById(R.id.img);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertEquals(View.GONE, rx.findViewById(R.id.pdfView).getVisibility());
+        Journey.waitUntil(() -> picture.getDrawable() != null);
+        assertTrue(Records.looksLike(Color.RED, ((BitmapDrawable) picture.getDrawable()).getBitmap()));
+    }
+
+    @Test
     public void audioLeftWhilePlayingResumesWithPlayOnReturn() throws Exception {
         Records.signIn();
         Records.soundsLast(60000);
