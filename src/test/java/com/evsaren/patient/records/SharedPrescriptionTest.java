@@ -90,6 +90,14 @@ public class SharedPrescriptionTest {
     }
 
     @Test
+    public void aShareLinkWithoutThePrescriptionMarkerClosesItsScreen() {
+        Records.signIn();
+        Activity link = Records.openLink("https://api.prescription-share.example/rx/1001");
+        assertEquals(DeeplinkingPrescriptionsActivity.class, link.getClass());
+        assertTrue(link.isFinishing());
+    }
+
+    @Test
     public void theHealthAppLinkFormsAndAnUnknownPrescription() {
         Records.signIn();
         String id = BackendServer.sharePrescription(Records.PHONE, "Dr. Asha Rao", "5550100301", Records.png(Color.RED));
