@@ -42,10 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -159,6 +162,20 @@ public class HealthRecordsTest {
         Journey.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Some error occurs", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aCachedAudioThatCannotBePlayedShowsPlayNotPause() throws Exception {
+        Records.signIn();
+        String audioId = BackendServer.fileHealthRecord(Records.PHONE, "AUDIO_HEALTH_RECORD", "ECONSULT_PRESCRIPTION", "Dosage advice", Records.wav(), "audio/wav");
+        File cached = Records.external("EvsaRenAudio/" + audioId + ".mp3");
+        Files.write(cached.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addException(DataSource.toDataSource(cached.toString()), new IOException("corrupt"));
+        HomePageActivity home = Records.reopen();
+        Records.list(home, R.id.rv_audio).getChildAt(0).performClick();
+        AudioActivity audio = Journey.next(home);
+        assertEquals(View.VISIBLE, audio.findViewById(R.id.media_play).getVisibility());
+        assertEquals(View.GONE, audio.findViewById(R.id.media_pause).getVisibility());
     }
 
     @Test
