@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -225,6 +226,22 @@ public class FindProvidersTest {
         movePlace(list, "Shivajinagar, Pune", 18.5210, 73.8560);
         assertEquals(Collections.singletonList("Deccan Pharmacy"), providers(list, FragmentNearby.class));
         assertEquals("18.521", new PrefManager(home).getLatitue());
+    }
+
+    @Test
+    public void anApproximateOnlyGrantOnTheMapIsNotAskedAgainOnceThePhoneStopsOffering() {
+        RecyclerView tiles = home.findViewById(R.id.rv_health_providers);
+        tiles.getChildAt(0).findViewById(R.id.ll_provider).performClick();
+        HealtcareProviderDetailsAct list = Journey.next(home);
+        Journey.click(list, R.id.lllocation);
+        MapsHomeTest map = Journey.next(list);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        while (shadowOf(map).getNextStartedActivity() != null) ;
+        // The user keeps approximate and declines precise; the phone offers no rationale any more.
+        map.onRequestPermissionsResult(42, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(map).getNextStartedActivity());
     }
 
     /** Picks a place on the map screen the list's location opens, and comes back to the list. */
