@@ -39,6 +39,7 @@ import com.evsaren.patient.client.AmazonClientWithContext;
 import com.evsaren.patient.glide.ImageModel;
 import com.evsaren.patient.helper.PrefManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -121,10 +122,10 @@ public class LogActivity {
         return TAG;
     }
 
-    private static void closeQuietly(InputStream in) {
-        if (in != null) {
+    public static void closeQuietly(Closeable stream) {
+        if (stream != null) {
             try {
-                in.close();
+                stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

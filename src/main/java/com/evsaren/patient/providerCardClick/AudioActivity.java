@@ -22,6 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.evsaren.patient.CommonMethod;
+import com.evsaren.patient.LogActivity;
 import com.evsaren.patient.R;
 import com.evsaren.patient.baseactivity.BaseActivity;
 import com.evsaren.patient.detector.ConnectionDetector;
@@ -136,8 +137,8 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
                     result = "Some error occurs";
                 }
             } finally {
-                try { if (inputStream != null) inputStream.close(); } catch (IOException e) { }
-                try { if (outputStream != null) outputStream.close(); } catch (IOException e) { }
+                LogActivity.closeQuietly(inputStream);
+                LogActivity.closeQuietly(outputStream);
                 if (!"sucess".equals(result) && saveFile != null) saveFile.delete();
             }
             return result;

@@ -1,5 +1,7 @@
 package com.evsaren.patient.providerCardClick;
 
+import com.evsaren.patient.LogActivity;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -39,12 +41,7 @@ public class FileDownloader {
                 }
                 fileOutputStream.close();
             } finally {
-                if (inputStream != null) {
-                    try {
-                        inputStream.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                LogActivity.closeQuietly(inputStream);
                 urlConnection.disconnect();
                 if (fileOutputStream != null) {
                     fileOutputStream.close();

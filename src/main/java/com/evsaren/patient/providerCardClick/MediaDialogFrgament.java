@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.evsaren.patient.LogActivity;
 import com.evsaren.patient.R;
 import com.evsaren.patient.detector.ConnectionDetector;
 import com.evsaren.patient.econsult.activity.VideoPlayerActivity;
@@ -261,10 +262,7 @@ public class MediaDialogFrgament extends BottomSheetDialogFragment implements Vi
             } catch (Exception e) {
 
                 if (output != null) {
-                    try {
-                        output.close();
-                    } catch (Exception ignored) {
-                    }
+                    LogActivity.closeQuietly(output);
                     saveFile.delete();
                 }
                 try {
@@ -276,12 +274,7 @@ public class MediaDialogFrgament extends BottomSheetDialogFragment implements Vi
                 }
 
             } finally {
-                if (input != null) {
-                    try {
-                        input.close();
-                    } catch (Exception ignored) {
-                    }
-                }
+                LogActivity.closeQuietly(input);
             }
             return result;
         }

@@ -723,11 +723,8 @@ public class GalleryFragment extends BaseFragment implements  View.OnClickListen
                 out.close();
             } catch (Exception e) {
                 LogActivity.logException(TAG, e);
-                try {
-                    if (origin != null) origin.close();
-                    if (out != null) out.close();
-                } catch (IOException ignored) {
-                }
+                LogActivity.closeQuietly(origin);
+                LogActivity.closeQuietly(out);
                 new File(Environment.getExternalStorageDirectory() + "/EvsaRen/" + zipFileName + ".zip").delete();
             }
         }

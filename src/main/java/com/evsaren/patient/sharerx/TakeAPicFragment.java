@@ -57,7 +57,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -666,7 +665,7 @@ public class TakeAPicFragment extends BaseFragment {
             e.printStackTrace();
             return;
         } finally {
-            closeQuietly(out);
+            LogActivity.closeQuietly(out);
         }
 
 
@@ -1027,20 +1026,11 @@ public class TakeAPicFragment extends BaseFragment {
         } catch (Exception e) {
             LogActivity.log(TAG,"Exception " + e.toString());
             Log.e("data", "Ziping Exception");
-            closeQuietly(origin);
-            closeQuietly(fileZipOutputStream);
+            LogActivity.closeQuietly(origin);
+            LogActivity.closeQuietly(fileZipOutputStream);
             new File(zipName).delete();
         }
 
-    }
-
-    private void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     /**

@@ -25,6 +25,7 @@ import androidx.fragment.app.DialogFragment;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.evsaren.patient.LogActivity;
 import com.evsaren.patient.R;
 import com.evsaren.patient.detector.ConnectionDetector;
 import com.evsaren.patient.econsult.activity.BioGraphyAudioActivity;
@@ -248,14 +249,8 @@ public class BiographyDialogFragment extends BottomSheetDialogFragment {
                     result = "Some error occurs";
                 }
             } finally {
-                try {
-                    if (is != null) is.close();
-                } catch (Exception e) {
-                }
-                try {
-                    if (fos != null) fos.close();
-                } catch (Exception e) {
-                }
+                LogActivity.closeQuietly(is);
+                LogActivity.closeQuietly(fos);
             }
             return result;
         }
