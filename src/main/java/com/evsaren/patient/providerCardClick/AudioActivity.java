@@ -519,13 +519,10 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
         super.onStop();
 
         try {
-            // The catch also covers a null player after stopPlayer has run.
+            // Pauses as the pause button does, so the next play click resumes here. The catch
+            // also covers a null player after stopPlayer has run.
             if (mediaPlayer.isPlaying()) {
-                mediaPlayer.pause();
-                length = mediaPlayer.getCurrentPosition();
-                pause = true;
-                media_play.setVisibility(View.VISIBLE);
-                media_pause.setVisibility(View.GONE);
+                onClick(media_pause);
             }
         } catch (Exception e) {
 

@@ -381,14 +381,10 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
     public void onStop() {
         super.onStop();
         try {
-            // Pauses and keeps the position, so the next play click resumes here. The catch also
-            // covers a player already set to null by stopPlayer.
+            // Pauses as the pause button does, so the next play click resumes here. The catch
+            // also covers a player already set to null by stopPlayer.
             if (mediaPlayer.isPlaying()) {
-                mediaPlayer.pause();
-                length = mediaPlayer.getCurrentPosition();
-                pause = true;
-                media_play.setVisibility(View.VISIBLE);
-                media_pause.setVisibility(View.GONE);
+                onClick(media_pause);
             }
         } catch (Exception e) {
         }
