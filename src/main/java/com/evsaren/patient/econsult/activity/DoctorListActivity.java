@@ -82,7 +82,6 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
     private List<EConsultDoctorDetail> eConsultDoctorDetailList;
 
     private DoctorListPager adapterPager;
-    private ViewPager.OnPageChangeListener pageChangeListener;
     private TabLayout tabLayout;
 
     private LinearLayout ll_search;
@@ -131,13 +130,11 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
         viewPager.setAdapter(adapterPager);
         // Keeps all three pages alive, so switching tabs does not recreate their fragments.
         viewPager.setOffscreenPageLimit(3);
+        viewPager.clearOnPageChangeListeners();
         // Replaces the tabs in tabLayout with ones taken from the pager adapter.
         tabLayout.setupWithViewPager(viewPager);
 
-        if (pageChangeListener != null) {
-            viewPager.removeOnPageChangeListener(pageChangeListener);
-        }
-        pageChangeListener = new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -162,8 +159,7 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
 
             }
 
-        };
-        viewPager.addOnPageChangeListener(pageChangeListener);
+        });
     }
    /**
     * Holds the last non-blank text typed into the search box. Clearing the box resets it.
