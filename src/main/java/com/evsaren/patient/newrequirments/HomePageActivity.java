@@ -551,7 +551,7 @@ public class HomePageActivity extends BaseHomeLastLocation implements View.OnCli
                 // Any unsuccessful status is reported as a server error. Only a successful code
                 // shows the success alert. Loading is hidden on every path, including
                 // onFailure.
-                if (sc == 500 || !response.isSuccessful()) {
+                if (!response.isSuccessful()) {
                     hideLoading();
                     Toast.makeText(getApplicationContext(), "Some error occurred at server, Please try again later!!!", Toast.LENGTH_LONG).show();
                 } else {
