@@ -165,9 +165,8 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.btn_verify_otp:
-                validateOtp();
-                // Moves to page 2 after validateOtp returns, only when all six boxes were filled.
-                if (!edtOtp1.getText().toString().isEmpty() && !edtOtp2.getText().toString().isEmpty() && !edtOtp3.getText().toString().isEmpty() && !edtOtp4.getText().toString().isEmpty() && !edtOtp5.getText().toString().isEmpty() && !edtOtp6.getText().toString().isEmpty())
+                // Moves to page 2 only when all six boxes were filled.
+                if (validateOtp())
                     viewPager.setCurrentItem(2);
                 break;
         }
@@ -223,16 +222,18 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
                 .show();
     }
 
-    public void validateOtp() {
+    public boolean validateOtp() {
         // All six boxes must be non-empty, and their trimmed contents are joined in order. For
         // example, "1" to "6" gives "123456". A box holding only a space passes this check but
         // adds nothing.
+        // Returns whether the code was sent, that is whether all six boxes were filled.
         if (!edtOtp1.getText().toString().isEmpty() && !edtOtp2.getText().toString().isEmpty() && !edtOtp3.getText().toString().isEmpty() && !edtOtp4.getText().toString().isEmpty() && !edtOtp5.getText().toString().isEmpty() && !edtOtp6.getText().toString().isEmpty()) {
             String mCode = edtOtp1.getText().toString().trim() + edtOtp2.getText().toString().trim() + edtOtp3.getText().toString().trim() + edtOtp4.getText().toString().trim() + edtOtp5.getText().toString().trim() + edtOtp6.getText().toString().trim();
             LogActivity.log(TAG, "OTP " + mCode + " FCM " + prefManager.getFcmKey());
 
             final String fcmKey = prefManager.getFcmKey();
             confirmOtp(mCode, inputMobileNew.getText().toString().trim(), fcmKey);
+            return true;
         } else {
             // Background tint on an EditText needs API 21. Older devices get no red underline.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -243,6 +244,7 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
                 edtOtp5.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.colorRedUnderline));
                 edtOtp6.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.colorRedUnderline));
             }
+            return false;
         }
     }
 
