@@ -72,15 +72,19 @@ public final class Journey {
 
     /** As {@link #signIn(String)}, registering with the given name and email. */
     public static HomePageActivity signIn(String phone, String name, String email) {
-        SmsActivity sms = next(start());
-        RegisterActivity register = requestAndEnterOtp(sms, phone);
-        type(register, R.id.inputName, name);
-        type(register, R.id.inputEmail, email);
-        click(register, R.id.btn_register_user);
-        Activity intro = next(register);
+        Activity intro = register(phone, name, email);
         while (!texts(intro).contains("DONE")) clickText(intro, "NEXT");
         clickText(intro, "DONE");
         return next(intro);
+    }
+
+    /** Signs a new user in from the start up to the intro, which it returns: OTP screen and registration. */
+    public static <T extends Activity> T register(String phone, String name, String email) {
+        RegisterActivity register = requestAndEnterOtp(next(start()), phone);
+        type(register, R.id.inputName, name);
+        type(register, R.id.inputEmail, email);
+        click(register, R.id.btn_register_user);
+        return next(register);
     }
 
     /**

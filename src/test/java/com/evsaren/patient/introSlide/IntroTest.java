@@ -11,11 +11,9 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evsaren.patient.Journey;
-import com.evsaren.patient.R;
 import com.evsaren.patient.backend.BackendServer;
 import com.evsaren.patient.helper.PrefManager;
 import com.evsaren.patient.newrequirments.HomePageActivity;
-import com.evsaren.patient.register.RegisterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,11 +44,7 @@ public class IntroTest {
 
     @Test
     public void skipLogsThePatientInAndOpensHome() {
-        RegisterActivity register = Journey.requestAndEnterOtp(Journey.next(Journey.start()), "9000054321");
-        Journey.type(register, R.id.inputName, "Imran Sheikh");
-        Journey.type(register, R.id.inputEmail, "imran@example.com");
-        Journey.click(register, R.id.btn_register_user);
-        DefaultIntro intro = Journey.next(register);
+        DefaultIntro intro = Journey.register("9000054321", "Imran Sheikh", "imran@example.com");
         // Each of the five slides shows a shape, in a colour of its own.
         ViewPager pager = (ViewPager) ((ViewGroup) ((ViewGroup) intro.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         Set<Integer> colours = new HashSet<>();
@@ -78,11 +72,7 @@ public class IntroTest {
 
     @Test
     public void doneWhileOfflineGoesOnHomeOnceTheNetworkIsBack() {
-        RegisterActivity register = Journey.requestAndEnterOtp(Journey.next(Journey.start()), "9000054322");
-        Journey.type(register, R.id.inputName, "Meera Iyer");
-        Journey.type(register, R.id.inputEmail, "meera@example.com");
-        Journey.click(register, R.id.btn_register_user);
-        DefaultIntro intro = Journey.next(register);
+        DefaultIntro intro = Journey.register("9000054322", "Meera Iyer", "meera@example.com");
 
         while (!Journey.texts(intro).contains("DONE")) Journey.clickText(intro, "NEXT");
         assertEquals(94, Journey.offline(intro, () -> Journey.clickText(intro, "DONE")));

@@ -62,9 +62,7 @@ public class FindProvidersTest {
 
     @Test
     public void aProviderTypeListsItsProvidersNearbyAndAwayAndTheFeatureFilterNarrowsThem() {
-        RecyclerView tiles = home.findViewById(R.id.rv_health_providers);
-        tiles.getChildAt(0).findViewById(R.id.ll_provider).performClick();   // Pharmacy
-        HealtcareProviderDetailsAct list = Journey.next(home);
+        HealtcareProviderDetailsAct list = pharmacies();
         assertEquals(Arrays.asList("Powai Care Pharmacy", "Ghatkopar Medicals"), providers(list, FragmentNearby.class));
         assertEquals(Collections.singletonList("Thane Night Chemist"), providers(list, FragmentAway.class));
 
@@ -79,36 +77,24 @@ public class FindProvidersTest {
 
     @Test
     public void aFeatureTickedOnASheetClosedWithoutOkDoesNotFilterTheNextSheet() {
-        RecyclerView tiles = home.findViewById(R.id.rv_health_providers);
-        tiles.getChildAt(0).findViewById(R.id.ll_provider).performClick();   // Pharmacy
-        HealtcareProviderDetailsAct list = Journey.next(home);
+        HealtcareProviderDetailsAct list = pharmacies();
         assertEquals(Arrays.asList("Powai Care Pharmacy", "Ghatkopar Medicals"), providers(list, FragmentNearby.class));
 
         list.findViewById(R.id.img_filter).performClick();
         DialogFragment first = sheet(list, "add_photo_dialog_fragment");
-        RecyclerView rows = first.getDialog().findViewById(R.id.rvlist);
-        Journey.waitUntil(() -> rows.getChildCount() > 0);
-        for (int i = 0; i < rows.getChildCount(); i++)
-            if (((TextView) rows.getChildAt(i).findViewById(R.id.tv_filter)).getText().toString().equals("Open 24 hours"))
-                ((CheckBox) rows.getChildAt(i).findViewById(R.id.chkboxselect)).setChecked(true);
+        mark(first, "Open 24 hours");
         first.getDialog().cancel();   // closed with back, not OK
         ShadowLooper.idleMainLooper();
         Journey.waitUntil(() -> list.getSupportFragmentManager().findFragmentByTag("add_photo_dialog_fragment") == null);
 
         list.findViewById(R.id.img_filter).performClick();
-        DialogFragment again = sheet(list, "add_photo_dialog_fragment");
-        RecyclerView shown = again.getDialog().findViewById(R.id.rvlist);
-        Journey.waitUntil(() -> shown.getChildCount() > 0);
-        again.getDialog().findViewById(R.id.ok).performClick();   // nothing ticked on this sheet
-        ShadowLooper.idleMainLooper();
+        tick(sheet(list, "add_photo_dialog_fragment"));   // nothing ticked on this sheet
         assertEquals(Arrays.asList("Powai Care Pharmacy", "Ghatkopar Medicals"), providers(list, FragmentNearby.class));
     }
 
     @Test
     public void theFilterSheetStillTakesOkAfterTheScreenIsTurned() {
-        RecyclerView tiles = home.findViewById(R.id.rv_health_providers);
-        tiles.getChildAt(0).findViewById(R.id.ll_provider).performClick();   // Pharmacy
-        HealtcareProviderDetailsAct list = Journey.next(home);
+        HealtcareProviderDetailsAct list = pharmacies();
         assertEquals(Arrays.asList("Powai Care Pharmacy", "Ghatkopar Medicals"), providers(list, FragmentNearby.class));
 
         list.findViewById(R.id.img_filter).performClick();
@@ -122,9 +108,7 @@ public class FindProvidersTest {
 
     @Test
     public void aSearchTypedInTheListHoldsWhenTheFeatureFilterIsApplied() {
-        RecyclerView tiles = home.findViewById(R.id.rv_health_providers);
-        tiles.getChildAt(0).findViewById(R.id.ll_provider).performClick();   // Pharmacy
-        HealtcareProviderDetailsAct list = Journey.next(home);
+        HealtcareProviderDetailsAct list = pharmacies();
         Journey.type(list, R.id.search_provider, "Thane");
         assertEquals(Collections.singletonList("Thane Night Chemist"), providers(list, FragmentAway.class));
 
@@ -138,9 +122,7 @@ public class FindProvidersTest {
     @Test
     public void theListSaysNothingWasFoundWhenTheServerCannotBeReached() {
         BackendServer.stop();
-        RecyclerView tiles = home.findViewById(R.id.rv_health_providers);
-        tiles.getChildAt(0).findViewById(R.id.ll_provider).performClick();   // Pharmacy
-        HealtcareProviderDetailsAct list = Journey.next(home);
+        HealtcareProviderDetailsAct list = pharmacies();
         assertEquals(Collections.emptyList(), providers(list, FragmentNearby.class));
         assertEquals(Collections.emptyList(), providers(list, FragmentAway.class));
     }
@@ -218,9 +200,7 @@ public class FindProvidersTest {
 
     @Test
     public void aPlacePickedOnTheMapBecomesTheSearchPosition() {
-        RecyclerView tiles = home.findViewById(R.id.rv_health_providers);
-        tiles.getChildAt(0).findViewById(R.id.ll_provider).performClick();
-        HealtcareProviderDetailsAct list = Journey.next(home);
+        HealtcareProviderDetailsAct list = pharmacies();
         assertEquals(Arrays.asList("Powai Care Pharmacy", "Ghatkopar Medicals"), providers(list, FragmentNearby.class));
 
         movePlace(list, "Shivajinagar, Pune", 18.5210, 73.8560);
@@ -230,9 +210,7 @@ public class FindProvidersTest {
 
     @Test
     public void anApproximateOnlyGrantOnTheMapIsNotAskedAgainOnceThePhoneStopsOffering() {
-        RecyclerView tiles = home.findViewById(R.id.rv_health_providers);
-        tiles.getChildAt(0).findViewById(R.id.ll_provider).performClick();
-        HealtcareProviderDetailsAct list = Journey.next(home);
+        HealtcareProviderDetailsAct list = pharmacies();
         Journey.click(list, R.id.lllocation);
         MapsHomeTest map = Journey.next(list);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -242,6 +220,13 @@ public class FindProvidersTest {
         map.onRequestPermissionsResult(42, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(map).getNextStartedActivity());
+    }
+
+    /** Opens the list of the home screen's first provider type, Pharmacy. */
+    private HealtcareProviderDetailsAct pharmacies() {
+        RecyclerView tiles = home.findViewById(R.id.rv_health_providers);
+        tiles.getChildAt(0).findViewById(R.id.ll_provider).performClick();
+        return Journey.next(home);
     }
 
     /** Picks a place on the map screen the list's location opens, and comes back to the list. */
@@ -289,15 +274,20 @@ public class FindProvidersTest {
         return (DialogFragment) act.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    /** Ticks the named feature in the filter sheet once its list has come, and confirms. */
-    private static void tick(DialogFragment filter, String feature) {
+    /** Ticks the named features in the filter sheet once its list has come, and confirms. */
+    private static void tick(DialogFragment filter, String... features) {
+        mark(filter, features);
+        filter.getDialog().findViewById(R.id.ok).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Ticks the named features in the filter sheet once its list has come, without confirming. */
+    private static void mark(DialogFragment filter, String... features) {
         RecyclerView rows = filter.getDialog().findViewById(R.id.rvlist);
         Journey.waitUntil(() -> rows.getChildCount() > 0);
         for (int i = 0; i < rows.getChildCount(); i++)
-            if (((TextView) rows.getChildAt(i).findViewById(R.id.tv_filter)).getText().toString().equals(feature))
+            if (Arrays.asList(features).contains(((TextView) rows.getChildAt(i).findViewById(R.id.tv_filter)).getText().toString()))
                 ((CheckBox) rows.getChildAt(i).findViewById(R.id.chkboxselect)).setChecked(true);
-        filter.getDialog().findViewById(R.id.ok).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static void clickRow(RecyclerView grid, String text) {

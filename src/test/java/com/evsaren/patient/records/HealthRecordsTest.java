@@ -181,16 +181,7 @@ public class HealthRecordsTest {
     @Test
     public void patientUploadsAPhotographedPrescriptionThatThenShowsOnHome() throws Exception {
         HomePageActivity home = Records.signIn();
-        Journey.click(home, R.id.prescrption_viewall);
-        MyPrescrptionViewAll all = Journey.next(home);
-        Journey.click(all, R.id.add_provider);
-        UploadFileDescription upload = Journey.next(all);
-        Journey.click(upload, R.id.upload_file);
-        Records.sheet(upload.getSupportFragmentManager(), "AttachmentFragment").findViewById(R.id.ll_camera).performClick();
-        Records.takePicture(upload, Records.png(Color.GREEN));
-        AddUpdateHealthRecords form = Journey.next(upload);
-        Journey.clickText(form, "Rx");
-        Journey.type(form, R.id.title, "Blood sugar Rx");
+        AddUpdateHealthRecords form = photographedRx(home);
         Journey.type(form, R.id.prescription_notes, "After meals");
         Journey.click(form, R.id.submit_rx);
         Journey.waitUntil(() -> Journey.latestDialogText().contains("Uploaded  Successfully"));
@@ -360,6 +351,16 @@ public class HealthRecordsTest {
     @Test
     public void anUploadThatCannotReachTheServerSaysSoAndFreesTheForm() throws Exception {
         HomePageActivity home = Records.signIn();
+        AddUpdateHealthRecords form = photographedRx(home);
+        BackendServer.stop();
+        Journey.click(form, R.id.submit_rx);
+
+        Journey.waitUntil(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** From home's "view all" prescriptions: add a health record from a photographed page, typed Rx and titled. */
+    private static AddUpdateHealthRecords photographedRx(HomePageActivity home) throws Exception {
         Journey.click(home, R.id.prescrption_viewall);
         MyPrescrptionViewAll all = Journey.next(home);
         Journey.click(all, R.id.add_provider);
@@ -370,10 +371,6 @@ public class HealthRecordsTest {
         AddUpdateHealthRecords form = Journey.next(upload);
         Journey.clickText(form, "Rx");
         Journey.type(form, R.id.title, "Blood sugar Rx");
-        BackendServer.stop();
-        Journey.click(form, R.id.submit_rx);
-
-        Journey.waitUntil(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        return form;
     }
 }

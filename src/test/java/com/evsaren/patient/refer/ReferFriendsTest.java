@@ -45,10 +45,7 @@ public class ReferFriendsTest {
 
     @Test
     public void refersFriendsFromTheDrawer() {
-        HomePageActivity home = Journey.signIn("9876543210", "Priya Sen", "priya@example.com");
-        home.openDrawer();
-        Phone.row(home.findViewById(R.id.left_drawer), 3).performClick();
-        ReferActivity refer = Journey.next(home);
+        ReferActivity refer = fromTheDrawer();
         assertTrue(Journey.texts(refer).contains("Refer Friends"));
 
         pick(refer, "Ravi Kumar", "Zoya Khan");
@@ -81,10 +78,7 @@ public class ReferFriendsTest {
 
     @Test
     public void searchNarrowsTheListAndEachContactIsSentOnce() {
-        HomePageActivity home = Journey.signIn("9876543210", "Priya Sen", "priya@example.com");
-        home.openDrawer();
-        Phone.row(home.findViewById(R.id.left_drawer), 3).performClick();
-        ReferActivity refer = Journey.next(home);
+        ReferActivity refer = fromTheDrawer();
 
         Journey.click(refer, R.id.btnInvite);
         assertTrue(Journey.latestDialogText().contains("Please select at least one contact"));
@@ -104,10 +98,7 @@ public class ReferFriendsTest {
 
     @Test
     public void aFriendUntickedDuringASearchIsNotInvited() {
-        HomePageActivity home = Journey.signIn("9876543210", "Priya Sen", "priya@example.com");
-        home.openDrawer();
-        Phone.row(home.findViewById(R.id.left_drawer), 3).performClick();
-        ReferActivity refer = Journey.next(home);
+        ReferActivity refer = fromTheDrawer();
 
         pick(refer, "Ravi Kumar", "Zoya Khan");
         Journey.type(refer, R.id.search_provider, "RAVI");
@@ -119,6 +110,14 @@ public class ReferFriendsTest {
 
         assertEquals(Collections.singletonList(FRIEND_INVITE), BackendServer.sms("9833333333"));
         assertTrue(BackendServer.sms("9811111111").isEmpty());
+    }
+
+    /** Signs Priya Sen in and opens Refer Friends from the drawer. */
+    private static ReferActivity fromTheDrawer() {
+        HomePageActivity home = Journey.signIn("9876543210", "Priya Sen", "priya@example.com");
+        home.openDrawer();
+        Phone.row(home.findViewById(R.id.left_drawer), 3).performClick();
+        return Journey.next(home);
     }
 
     private static void pick(ReferActivity refer, String... names) {
