@@ -130,29 +130,17 @@ public class ProfileTest {
         assertEquals(1, pages.getCurrentItem());
         assertEquals("An OTP has been sent to 9876543210\n Please enter the OTP", text(change, R.id.tvEnterotp));
 
+        // Verify keeps the user on the code page until all six digits are in.
+        Journey.type(change, R.id.edtOtp1, "4");
+        Journey.type(change, R.id.edtOtp2, "4");
+        Journey.click(change, R.id.btn_verify_otp);
+        assertEquals(1, pages.getCurrentItem());
         int[] boxes = {R.id.edtOtp1, R.id.edtOtp2, R.id.edtOtp3, R.id.edtOtp4, R.id.edtOtp5, R.id.edtOtp6};
         for (int box : boxes) Journey.type(change, box, "4");
         Journey.click(change, R.id.btn_verify_otp);
         assertEquals(2, pages.getCurrentItem());
         // Its code sends nothing: no code was texted to the number.
         assertEquals(1, BackendServer.sms("9876543210").size());
-    }
-
-    @Test
-    public void theCodePageKeepsTheUserUntilAllSixDigitsAreIn() {
-        HomePageActivity home = Journey.signIn("9876543210");
-        ProfileActivity profile = openProfile(home);
-        Journey.click(profile, R.id.change_number);
-        ChangePhoneNumberActivity change = Journey.next(profile);
-        ViewPager pages = change.findViewById(R.id.viewPagerVertical);
-        Journey.type(change, R.id.inputMobileOld, "9876543210");
-        Journey.click(change, R.id.btn_request_sms_old);
-        assertEquals(1, pages.getCurrentItem());
-
-        Journey.type(change, R.id.edtOtp1, "4");
-        Journey.type(change, R.id.edtOtp2, "4");
-        Journey.click(change, R.id.btn_verify_otp);
-        assertEquals(1, pages.getCurrentItem());
     }
 
     private static ProfileActivity openProfile(HomePageActivity home) {

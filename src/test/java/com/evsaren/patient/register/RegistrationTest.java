@@ -47,25 +47,16 @@ public class RegistrationTest {
     @Test
     public void registeredUserDetailsAreStoredAndTheIntroOpens() {
         Journey.type(register, R.id.inputName, "Meena Pillai");
-        Journey.type(register, R.id.inputEmail, "meena.pillai@example.com");
+        // A domain ending longer than four letters is a valid email too.
+        Journey.type(register, R.id.inputEmail, "meena.pillai@clinic.health");
         Journey.click(register, R.id.btn_register_user);
 
         assertEquals(DefaultIntro.class, Journey.next(register).getClass());
         PrefManager prefs = new PrefManager(register);
         assertTrue(prefs.isLoggedIn());
         assertEquals("Meena Pillai", prefs.getName());
-        assertEquals("meena.pillai@example.com", prefs.getEmail());
+        assertEquals("meena.pillai@clinic.health", prefs.getEmail());
         assertTrue(prefs.isProfileComplete());
-    }
-
-    @Test
-    public void anEmailWithALongDomainEndingRegisters() {
-        Journey.type(register, R.id.inputName, "Meena Pillai");
-        Journey.type(register, R.id.inputEmail, "meena.pillai@clinic.health");
-        Journey.click(register, R.id.btn_register_user);
-
-        assertEquals(DefaultIntro.class, Journey.next(register).getClass());
-        assertEquals("meena.pillai@clinic.health", new PrefManager(register).getEmail());
     }
 
     @Test
