@@ -88,13 +88,9 @@ public class NotificationCentreTest {
     @Test
     public void aStoredCampaignOfTheHomeTypeOpensTheHomePageWhenTapped() {
         HomePageActivity home = Journey.signIn("9876543210");
-        Map<String, String> campaign = new HashMap<>();
-        campaign.put("push_from", "moengage");
-        campaign.put("gcm_title", "Book a check-up");
-        campaign.put("gcm_alert", "Slots are open this week");
+        Map<String, String> campaign = campaign("Book a check-up", "Slots are open this week");
         campaign.put("gcm_notificationType", "1");
-        MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        fcm.onMessageReceived(new RemoteMessage.Builder("evsaren@fcm.googleapis.com").setData(campaign).build());
+        push(campaign);
 
         Journey.click(home, R.id.notif);
         NotificationCentreEvsaren centre = Journey.next(home);
@@ -111,14 +107,10 @@ public class NotificationCentreTest {
     public void campaignPushIsKeptOnThePhoneAndItsPictureOpensFullScreen() {
         HomePageActivity home = Journey.signIn("9876543210");
         String picture = root + "s3/evsaren-rx/banners/econsult.png";
-        Map<String, String> campaign = new HashMap<>();
-        campaign.put("push_from", "moengage");
-        campaign.put("gcm_title", "Monsoon offer");
-        campaign.put("gcm_alert", "Flat 20% off lab tests");
+        Map<String, String> campaign = campaign("Monsoon offer", "Flat 20% off lab tests");
         campaign.put("gcm_image_url", picture);
         campaign.put("gcm_coupon_code", "RAIN20");
-        MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        fcm.onMessageReceived(new RemoteMessage.Builder("evsaren@fcm.googleapis.com").setData(campaign).build());
+        push(campaign);
 
         List<Map<String, String>> campaigns = PushManager.getInstance().getPushHandler().getPayloads();
         assertEquals(campaign, campaigns.get(campaigns.size() - 1));
@@ -146,8 +138,10 @@ public class NotificationCentreTest {
     @Test
     public void aCampaignPictureCanBeSharedFromARowThatShowedOneWithout() {
         HomePageActivity home = Journey.signIn("9876543210");
-        campaign("Health tip", "Drink more water", null);
-        campaign("Monsoon offer", "Flat 20% off lab tests", root + "s3/evsaren-rx/banners/econsult.png");
+        push(campaign("Health tip", "Drink more water"));
+        Map<String, String> offer = campaign("Monsoon offer", "Flat 20% off lab tests");
+        offer.put("gcm_image_url", root + "s3/evsaren-rx/banners/econsult.png");
+        push(offer);
 
         Journey.click(home, R.id.notif);
         NotificationCentreEvsaren centre = Journey.next(home);
@@ -163,13 +157,17 @@ public class NotificationCentreTest {
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.share_notification).getVisibility());
     }
 
-    /** A campaign message as it comes by push (without a picture when the URL is null). */
-    private static void campaign(String title, String text, String picture) {
+    /** A campaign message's data as MoEngage sends it by push: its title and text. */
+    private static Map<String, String> campaign(String title, String text) {
         Map<String, String> data = new HashMap<>();
         data.put("push_from", "moengage");
         data.put("gcm_title", title);
         data.put("gcm_alert", text);
-        if (picture != null) data.put("gcm_image_url", picture);
+        return data;
+    }
+
+    /** Delivers a data message to the app's messaging service, as FCM does. */
+    private static void push(Map<String, String> data) {
         MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         fcm.onMessageReceived(new RemoteMessage.Builder("evsaren@fcm.googleapis.com").setData(data).build());
     }
