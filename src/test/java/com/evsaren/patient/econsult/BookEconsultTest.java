@@ -28,11 +28,7 @@ import com.evsaren.patient.econsult.fragment.DocumentTypeDialog;
 import com.evsaren.patient.econsult.fragment.RxAttachment;
 import com.evsaren.patient.newrequirments.HomePageActivity;
 
-import com.razorpay.PaymentData;
-
 import net.gotev.uploadservice.UploadService;
-
-import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +43,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -173,16 +168,7 @@ public class BookEconsultTest {
     @Test
     public void backKeyOnThePaymentResultStillRecordsThePaidConsult() throws Exception {
         CreateConsultActivity consult = bookVideoWithFirstDoctor(EconsultSteps.openDoctors(home));
-        Intent checkout = EconsultSteps.bookTomorrowWithReport(consult);
-        String orderId = new JSONObject(checkout.getStringExtra("OPTIONS")).getString("order_id");
-        PaymentData data = new PaymentData();
-        for (String[] field : new String[][]{{"setOrderId", orderId}, {"setPaymentId", "pay_" + orderId.substring(6)}, {"setSignature", "signature-of-" + orderId}}) {
-            Method setter = PaymentData.class.getDeclaredMethod(field[0], String.class);
-            setter.setAccessible(true);
-            setter.invoke(data, field[1]);
-        }
-        consult.onPaymentSuccess(data.getPaymentId(), data);
-        ShadowLooper.idleMainLooper();
+        EconsultSteps.gatewayCallsBack(consult, EconsultSteps.bookTomorrowWithReport(consult), true);
 
         // The result is dismissed with the back key: it stays until OK saves the payment.
         Dialog result = ShadowDialog.getLatestDialog();

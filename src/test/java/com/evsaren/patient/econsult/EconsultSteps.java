@@ -153,6 +153,12 @@ final class EconsultSteps {
      * activity; the result dialog is confirmed.
      */
     static void gatewayAnswers(CreateConsultActivity consult, Intent checkout, boolean paid) throws Exception {
+        gatewayCallsBack(consult, checkout, paid);
+        Journey.clickDialogConfirm();
+    }
+
+    /** The gateway calling the app back on the Checkout it was opened with; the result dialog is left open. */
+    static void gatewayCallsBack(CreateConsultActivity consult, Intent checkout, boolean paid) throws Exception {
         String orderId = new JSONObject(checkout.getStringExtra("OPTIONS")).getString("order_id");
         PaymentData data = new PaymentData();
         set(data, "setOrderId", orderId);
@@ -164,7 +170,6 @@ final class EconsultSteps {
             consult.onPaymentError(2, "Payment cancelled by user", data);
         }
         ShadowLooper.idleMainLooper();
-        Journey.clickDialogConfirm();
     }
 
     /**
