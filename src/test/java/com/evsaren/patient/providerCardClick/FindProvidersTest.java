@@ -150,14 +150,7 @@ public class FindProvidersTest {
 
         list.findViewById(R.id.img_filter).performClick();
         DialogFragment types = sheet(list, "add_selected_healthcare_provider");
-        RadioGroup group = types.getDialog().findViewById(R.id.radio_group);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < group.getChildCount(); i++) names.add(((RadioButton) group.getChildAt(i)).getText().toString());
-        assertEquals(Arrays.asList("Pathology Lab", "Doctor", "Pharmacy"), names);
-        group.getChildAt(0).performClick();
-        types.getDialog().findViewById(R.id.submit).performClick();
-        tick(sheet(list, "add_photo_dialog_fragment"), "Home sample collection");
-        assertEquals(Collections.singletonList("Precise Path Lab"), providers(list, FragmentNearby.class));
+        labsWithHomeCollection(list, types);
     }
 
     @Test
@@ -171,14 +164,7 @@ public class FindProvidersTest {
         HealtcareProviderDetailsAct turned = Journey.controller(list).recreate().get();
         DialogFragment types = sheet(turned, "add_selected_healthcare_provider");
         ShadowLooper.idleMainLooper();
-        RadioGroup group = types.getDialog().findViewById(R.id.radio_group);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < group.getChildCount(); i++) names.add(((RadioButton) group.getChildAt(i)).getText().toString());
-        assertEquals(Arrays.asList("Pathology Lab", "Doctor", "Pharmacy"), names);
-        group.getChildAt(0).performClick();
-        types.getDialog().findViewById(R.id.submit).performClick();
-        tick(sheet(turned, "add_photo_dialog_fragment"), "Home sample collection");
-        assertEquals(Collections.singletonList("Precise Path Lab"), providers(turned, FragmentNearby.class));
+        labsWithHomeCollection(turned, types);
     }
 
     @Test
@@ -220,6 +206,21 @@ public class FindProvidersTest {
         map.onRequestPermissionsResult(42, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(map).getNextStartedActivity());
+    }
+
+    /**
+     * On the type sheet of the "Powai" search: its types are listed, Pathology Lab is picked and the
+     * filter sheet's home sample collection ticked, which leaves Precise Path Lab nearby.
+     */
+    private static void labsWithHomeCollection(HealtcareProviderDetailsAct list, DialogFragment types) {
+        RadioGroup group = types.getDialog().findViewById(R.id.radio_group);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) names.add(((RadioButton) group.getChildAt(i)).getText().toString());
+        assertEquals(Arrays.asList("Pathology Lab", "Doctor", "Pharmacy"), names);
+        group.getChildAt(0).performClick();
+        types.getDialog().findViewById(R.id.submit).performClick();
+        tick(sheet(list, "add_photo_dialog_fragment"), "Home sample collection");
+        assertEquals(Collections.singletonList("Precise Path Lab"), providers(list, FragmentNearby.class));
     }
 
     /** Opens the list of the home screen's first provider type, Pharmacy. */

@@ -159,10 +159,7 @@ public class SendPrescriptionTest {
 
     @Test
     public void anOrderNeedsAPictureAndAZipWithinTheSizeLimit() throws Exception {
-        HomePageActivity home = Records.signIn();
-        Records.cameraInstalled();
-        ShareRxActivity share = Records.shareWithNearestPharmacy(home);
-        ((TabLayout) share.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        ShareRxActivity share = cameraTab();
         Records.cameraCancelled(share);
         View camera = share.getSupportFragmentManager().getFragments().get(1).getView();
         camera.findViewById(R.id.btnNext).performClick();
@@ -197,10 +194,7 @@ public class SendPrescriptionTest {
 
     @Test
     public void aPhotoTakenWhileTheAppWasClosedByTheSystemStillComesBack() throws Exception {
-        HomePageActivity home = Records.signIn();
-        Records.cameraInstalled();
-        ShareRxActivity share = Records.shareWithNearestPharmacy(home);
-        ((TabLayout) share.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        ShareRxActivity share = cameraTab();
         ShadowActivity.IntentForResult request = cameraRequest(share);
         Uri out = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(Records.external(out.getPath().substring("/external_files/".length())).toPath(), Records.png(Color.MAGENTA));
@@ -218,6 +212,15 @@ public class SendPrescriptionTest {
         for (Fragment f : again.get().getSupportFragmentManager().getFragments()) if (f instanceof TakeAPicFragment) camera = (TakeAPicFragment) f;
         RecyclerView pictures = camera.getView().findViewById(R.id.recyclerView);
         Journey.waitUntil(() -> pictures.getAdapter().getItemCount() == 1);
+    }
+
+    /** Signs in and opens sending to the nearest pharmacy on its camera tab, with a camera app on the phone. */
+    private static ShareRxActivity cameraTab() {
+        HomePageActivity home = Records.signIn();
+        Records.cameraInstalled();
+        ShareRxActivity share = Records.shareWithNearestPharmacy(home);
+        ((TabLayout) share.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        return share;
     }
 
     /** Waits for the screen to ask the camera app for a picture, and gives that request with its code. */
