@@ -94,6 +94,7 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener, S
     private ResendOtpCountDownTimer resendOtpCountDownTimer;
     private LinearLayout linearLayout;
     EvsaRenSMSBroadcastReceiver smsBroadcast;
+    private boolean smsReceiverRegistered;
     private String base64encodedToken = "";
     private ViewPager viewPager;
     boolean smsPermissonGranted;
@@ -453,10 +454,10 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener, S
     }
 
     /**
-     * This runs from onCreate and again on every OTP request, so it re-registers the same receiver
-     * instance each time. initOTPListener rebinds the receiver to this activity before
-     * registration. The task listeners only log, and a failed start does not stop the OTP request
-     * that follows.
+     * This runs from onCreate and again on every OTP request, reusing the same receiver instance
+     * and registering it only when it is not already registered. initOTPListener rebinds the
+     * receiver to this activity before registration. The task listeners only log, and a failed
+     * start does not stop the OTP request that follows.
      */
     private void initSmsRetrivalAPI() {
         Task<Void> task = SmsRetriever.getClient(this).startSmsRetriever();
@@ -479,13 +480,17 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener, S
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
             registerReceiver(smsBroadcast, intentFilter);
+            smsReceiverRegistered = true;
             LogActivity.log(TAG, "==null");
         } else {
             LogActivity.log(TAG, "not null");
             smsBroadcast.initOTPListener(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
-            registerReceiver(smsBroadcast, intentFilter);
+            if (!smsReceiverRegistered) {
+                registerReceiver(smsBroadcast, intentFilter);
+                smsReceiverRegistered = true;
+            }
         }
     }
 
@@ -532,8 +537,8 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener, S
     public void confirmOtp(String otp, String mobileNumber, String FcmKey) {
         ConnectionDetector connectionDetector = new ConnectionDetector(getApplicationContext());
         if (connectionDetector.isNetworkConnectionAvailable()) {
-            progressDialog.setTitleText("Confirming OTP...");
             showLoading();
+            progressDialog.setTitleText("Confirming OTP...");
             smsPresenter.hitServerForConfirmingOtp(otp, mobileNumber, FcmKey);
         } else {
             Intent intent = new Intent(getApplicationContext(), RefreshActivity.class);
@@ -557,10 +562,8 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener, S
     public void confirmOtpParameters(OtpBaseParameters baseParameters) {
         hideLoading();
         try {
-            // This log line reads getData() before the status check. A null data list throws here
-            // and lands in the outer catch, so even a failed response with a message shows no
-            // error dialog.
-            LogActivity.log(TAG, "Inside confirm otp parameters " + baseParameters.getData().size());
+            // This log line reads getData() before the status check and allows a null data list.
+            LogActivity.log(TAG, "Inside confirm otp parameters " + (baseParameters.getData() != null ? baseParameters.getData().size() : 0));
             if (baseParameters.isStatus()) {
                 LogActivity.log(TAG, "Otp is verified " + baseParameters.getData().size());
                 for (int i = 0; i < baseParameters.getData().size(); i++) {
@@ -658,7 +661,8 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener, S
         prefManager.setEvsarenAuthToken(token);
         try {
             if (smsBroadcast != null) {
-                LocalBroadcastManager.getInstance(this).unregisterReceiver(smsBroadcast);
+                unregisterReceiver(smsBroadcast);
+                smsReceiverRegistered = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -738,12 +742,12 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener, S
     }
 
     /**
-     * msg must be at least six characters long, or substring throws
+     * msg must be at least seven characters long, or substring throws
      * StringIndexOutOfBoundsException.
      */
     public String getFinalSixDigitOTP(String msg) {
         LogActivity.log(TAG, "Otp with key " + msg);
-        String sub = msg.substring(1, 6);
+        String sub = msg.substring(1, 7);
         LogActivity.log(TAG, "Arr of str " + sub.length());
         return sub;
     }
@@ -910,6 +914,10 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener, S
     protected void onResume() {
         super.onResume();
         LogActivity.log(TAG, "On REsume called");
+        if (smsBroadcast != null && !smsReceiverRegistered) {
+            registerReceiver(smsBroadcast, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION));
+            smsReceiverRegistered = true;
+        }
     }
 
     /**
@@ -936,17 +944,17 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener, S
     }
 
     /**
-     * The receiver is registered only by initSmsRetrivalAPI, from onCreate and validateForm;
-     * nothing registers it again on resume. A pause after it has already been unregistered throws
-     * IllegalArgumentException, which is logged here.
+     * The receiver is registered by initSmsRetrivalAPI, from onCreate and validateForm, and
+     * again on resume. A pause unregisters it only while it is registered.
      */
     @Override
     protected void onPause() {
         super.onPause();
         try {
-            if (smsBroadcast != null) {
+            if (smsBroadcast != null && smsReceiverRegistered) {
                 LogActivity.log(TAG, "Unregistering receiver from on Pause");
                 unregisterReceiver(smsBroadcast);
+                smsReceiverRegistered = false;
             }
 
         } catch (IllegalArgumentException ex) {

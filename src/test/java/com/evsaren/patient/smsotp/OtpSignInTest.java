@@ -67,6 +67,8 @@ public class OtpSignInTest {
         SmsActivity sms = Journey.next(Journey.start());
         Journey.requestOtp(sms, PHONE);
         Journey.waitUntil(() -> !BackendServer.sms(PHONE).isEmpty());
+        Journey.controller(sms).pause().stop();   // the user looks away while the SMS comes
+        Journey.controller(sms).restart().resume();
 
         Intent retrieved = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
                 .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
