@@ -1,6 +1,8 @@
 package com.evsaren.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -60,11 +62,9 @@ public class NoNetworkTest {
         Journey.setNetwork(false);
         SplashScreen splash = Journey.start();
         Activity versionWait = Journey.next(splash);
-        Activity configWait = Journey.next(splash);
         assertEquals(87, versionWait.getIntent().getByteExtra("APICallID", (byte) 0));
-        assertEquals(87, configWait.getIntent().getByteExtra("APICallID", (byte) 0));
+        assertNull(shadowOf(splash).peekNextStartedActivity());   // one wait, not one for each fetch
         Journey.setNetwork(true);
-        Journey.returnFrom(configWait, splash);
         Journey.returnFrom(versionWait, splash);
 
         assertEquals(SmsActivity.class, Journey.next(splash).getClass());

@@ -99,6 +99,10 @@ public class SplashScreen extends BaseActivity implements SplashScreenMvpView {
      * skips checkPermission once and clears the flag, so the fetch is not started twice.
      */
     private boolean isDenyClick = false;
+    /**
+     * Set when the location permission dialog has been requested in this screen.
+     */
+    private boolean isPermissionRequested = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -321,7 +325,7 @@ public class SplashScreen extends BaseActivity implements SplashScreenMvpView {
         LogActivity.log(TAG, "My dir " + folder.getAbsolutePath().toString());
         if (!folder.exists()) {
             LogActivity.log(TAG, "Creating directory");
-            folder.mkdir();
+            folder.mkdirs();
         } else {
             LogActivity.log(TAG, "Directory Exists");
         }
@@ -364,6 +368,7 @@ public class SplashScreen extends BaseActivity implements SplashScreenMvpView {
                 getVersionDetails();
                 getConfigData("service");
             } else {
+                isPermissionRequested = true;
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_CODE);
             }
         }
@@ -441,12 +446,18 @@ public class SplashScreen extends BaseActivity implements SplashScreenMvpView {
                         if (returnedVale != 0 && returnedVale != -1) {
                             if (returnedVale > 0) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                                // forceUpdate blocks dismissing by back or outside touch. Both
-                                // buttons still finish the activity.
-                                boolean cancelable = !versionDetailsParameters.getForceUpdate();
+                                // forceUpdate blocks dismissing by back or outside touch. Update
+                                // finishes the activity; Cancel finishes it only for a forced update.
+                                final boolean cancelable = !versionDetailsParameters.getForceUpdate();
                                 builder.setTitle("EvsaRen")
                                         .setMessage(R.string.new_version)
                                         .setCancelable(cancelable)
+                                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                            @Override
+                                            public void onCancel(DialogInterface dialog) {
+                                                checkTokenExpiry();
+                                            }
+                                        })
                                         .setPositiveButton("Update", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -466,7 +477,11 @@ public class SplashScreen extends BaseActivity implements SplashScreenMvpView {
                                         .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                finish();
+                                                if (cancelable) {
+                                                    checkTokenExpiry();
+                                                } else {
+                                                    finish();
+                                                }
                                             }
                                         });
                                 final AlertDialog alert = builder.create();
@@ -474,10 +489,13 @@ public class SplashScreen extends BaseActivity implements SplashScreenMvpView {
                             }
                         } else {
 
-                            // The first pass only sets the flag. Token check and navigation happen
-                            // only when the flag is already set.
+                            // After a permission request, the first pass only sets the flag and the
+                            // fetch that follows the grant does the token check and navigation.
                             if (!prefManager.isAllpermissionAsked()) {
                                 handleButtonClicked();
+                                if (!isPermissionRequested) {
+                                    checkTokenExpiry();
+                                }
                             } else {
                                 checkTokenExpiry();
                             }
@@ -765,7 +783,9 @@ public class SplashScreen extends BaseActivity implements SplashScreenMvpView {
             getLocationPermission(SplashScreen.this);
         } else {
             getVersionDetails();
-            getConfigData("service");
+            if (new ConnectionDetector(getApplicationContext()).isNetworkConnectionAvailable()) {
+                getConfigData("service");
+            }
         }
     }
 

@@ -87,6 +87,8 @@ public class AppStartTest {
         Journey.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable());
         assertNull(shadowOf(splash).peekNextStartedActivity());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(SmsActivity.class, Journey.next(splash).getClass());   // an optional update can be declined
 
         BackendServer.publishAppVersion("1.1", true);
         ShadowAlertDialog.reset();
@@ -99,6 +101,12 @@ public class AppStartTest {
 
         assertEquals("market://details?id=com.evsaren.patient", shadowOf(splash).getNextStartedActivity().getDataString());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void firstStartWithLocationAlreadyGrantedOpensOtpScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertEquals(SmsActivity.class, Journey.next(Journey.start()).getClass());
     }
 
     @Test
