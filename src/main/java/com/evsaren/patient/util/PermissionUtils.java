@@ -131,10 +131,6 @@ public class PermissionUtils {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(context,
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
-                ActivityCompat.requestPermissions(context,
-                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                        127);
-
                 if (granted_required.equalsIgnoreCase("1")) {
                     ActivityCompat.requestPermissions(context,
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
