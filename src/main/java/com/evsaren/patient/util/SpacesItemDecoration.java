@@ -30,13 +30,13 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
         if (mNumCol <= 2) {
             if (pos == 0) {
                 outRect.left = space;
-                outRect.right = space / 2;
+                outRect.right = mNumCol == 1 ? space : space / 2;
             } else if (pos % mNumCol != 0) {
                 outRect.left = space / 2;
                 outRect.right = space;
             } else {
                 outRect.left = space;
-                outRect.right = space / 2;
+                outRect.right = mNumCol == 1 ? space : space / 2;
             }
         } else {
             if (pos == 0) {
