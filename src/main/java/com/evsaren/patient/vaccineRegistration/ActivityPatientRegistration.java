@@ -224,7 +224,8 @@ public class ActivityPatientRegistration extends AppCompatActivity implements Ci
                 }
 
                 if (ischeckedFlag && !relationship.getText().toString().equalsIgnoreCase("Relationship")) {
-                    if (patientName.getText().toString().length() > 0 && (age.getText().toString().length() > 0)) {
+                    if (patientName.getText().toString().length() > 0 && (age.getText().toString().length() > 0)
+                            && !age.getText().toString().equalsIgnoreCase("0")) {
                         if (!city.getText().toString().equalsIgnoreCase("City")) {
                             populateData();
                         }
@@ -367,6 +368,7 @@ public class ActivityPatientRegistration extends AppCompatActivity implements Ci
                     editIconClicked = false;
                 } else {
                     hideLoading();
+                    showSweetAlert(ActivityPatientRegistration.this, "Failed !", SweetAlertDialog.ERROR_TYPE);
                 }
             }
 
@@ -529,6 +531,7 @@ public class ActivityPatientRegistration extends AppCompatActivity implements Ci
         if (editIconClicked)
             recipientsDTO.setId(updatedRecordId);
         list.add(recipientsDTO);
+        editedRecipient = null;
         setAdapter(list);
     }
 
@@ -560,6 +563,7 @@ public class ActivityPatientRegistration extends AppCompatActivity implements Ci
      * when recipientsDTO is null.
      */
     public void setData(RecipientsDTO recipientsDTO, int position) {
+        boolean wasEditing = editIconClicked;
         editIconClicked = true;
         if (recipientsDTO != null) {
             updatedRecordId = recipientsDTO.getId();
@@ -600,7 +604,10 @@ public class ActivityPatientRegistration extends AppCompatActivity implements Ci
             }
             // position must still match this list's order. The adapter may hold a different list
             // instance after a server reload.
-            list.remove(position);
+            RecipientsDTO removed = list.remove(position);
+            if (wasEditing && editedRecipient != null)
+                list.add(editedRecipient);
+            editedRecipient = removed;
         }
         setAdapter(list);
     }
@@ -611,6 +618,12 @@ public class ActivityPatientRegistration extends AppCompatActivity implements Ci
      */
     public void deleteData(RecipientsDTO recipientsDTO, int position) {
         list.remove(position);
+        if (editIconClicked && editedRecipient != null) {
+            list.add(editedRecipient);
+            editedRecipient = null;
+            editIconClicked = false;
+            clearData();
+        }
         setAdapter(list);
         callApiForRegistration("delete");
     }
@@ -756,6 +769,7 @@ public class ActivityPatientRegistration extends AppCompatActivity implements Ci
      */
     boolean editIconClicked = false;
     private int updatedRecordId=0;
+    private RecipientsDTO editedRecipient;
 
     /**
      * Confirming any alert, including the failure alert, reloads the list from the server. Local

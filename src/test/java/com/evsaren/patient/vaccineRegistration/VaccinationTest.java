@@ -137,6 +137,28 @@ public class VaccinationTest {
         assertEquals(View.GONE, home.findViewById(R.id.rv_vaccination).getVisibility());
     }
 
+    @Test
+    public void editingAnotherMemberBeforeSavingKeepsTheFirst() {
+        ActivityPatientRegistration registration = open(Journey.signIn("9876543210"));
+        Journey.click(registration, R.id.checkbox);
+        for (String[] member : new String[][]{{"Father", "Mohan Kumar", "68"}, {"Mother", "Lata Kumar", "64"}}) {
+            fill(registration, member[0], member[1], member[2], "Mumbai");
+            Journey.click(registration, R.id.add_member);
+            Journey.waitUntil(() -> Journey.latestDialogText().contains("Record added successfully"));
+            confirmAndReload();
+        }
+
+        Phone.row(members(registration), 0).findViewById(R.id.edit_member).performClick();
+        ShadowLooper.idleMainLooper();
+        Phone.row(members(registration), 0).findViewById(R.id.edit_member).performClick();   // the mother's row now
+        ShadowLooper.idleMainLooper();
+        assertEquals("Lata Kumar", text(registration, R.id.patient_name));
+        Journey.click(registration, R.id.register);
+        Journey.waitUntil(() -> Journey.latestDialogText().contains("Record updated successfully"));
+        confirmAndReload();
+        assertEquals(Arrays.asList("Mohan Kumar", "Lata Kumar"), Phone.rowTexts(members(registration), R.id.name));
+    }
+
     /** Confirms the alert, which reloads the list from the server behind a loading dialog. */
     private static void confirmAndReload() {
         Journey.clickDialogConfirm();
