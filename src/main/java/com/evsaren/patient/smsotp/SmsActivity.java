@@ -477,20 +477,20 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener, S
         if (smsBroadcast == null) {
             smsBroadcast = new EvsaRenSMSBroadcastReceiver();
             smsBroadcast.initOTPListener(this);
-            IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
-            registerReceiver(smsBroadcast, intentFilter);
-            smsReceiverRegistered = true;
+            registerSmsReceiver();
             LogActivity.log(TAG, "==null");
         } else {
             LogActivity.log(TAG, "not null");
             smsBroadcast.initOTPListener(this);
-            IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
-            if (!smsReceiverRegistered) {
-                registerReceiver(smsBroadcast, intentFilter);
-                smsReceiverRegistered = true;
-            }
+            registerSmsReceiver();
+        }
+    }
+
+    /** Registers smsBroadcast for retrieved SMS unless it already is, so each SMS comes once. */
+    private void registerSmsReceiver() {
+        if (!smsReceiverRegistered) {
+            registerReceiver(smsBroadcast, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION));
+            smsReceiverRegistered = true;
         }
     }
 
@@ -914,9 +914,8 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener, S
     protected void onResume() {
         super.onResume();
         LogActivity.log(TAG, "On REsume called");
-        if (smsBroadcast != null && !smsReceiverRegistered) {
-            registerReceiver(smsBroadcast, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION));
-            smsReceiverRegistered = true;
+        if (smsBroadcast != null) {
+            registerSmsReceiver();
         }
     }
 
