@@ -563,7 +563,6 @@ public class ActivityPatientRegistration extends AppCompatActivity implements Ci
      * when recipientsDTO is null.
      */
     public void setData(RecipientsDTO recipientsDTO, int position) {
-        boolean wasEditing = editIconClicked;
         editIconClicked = true;
         if (recipientsDTO != null) {
             updatedRecordId = recipientsDTO.getId();
@@ -605,7 +604,7 @@ public class ActivityPatientRegistration extends AppCompatActivity implements Ci
             // position must still match this list's order. The adapter may hold a different list
             // instance after a server reload.
             RecipientsDTO removed = list.remove(position);
-            if (wasEditing && editedRecipient != null)
+            if (editedRecipient != null)
                 list.add(editedRecipient);
             editedRecipient = removed;
         }
@@ -618,7 +617,7 @@ public class ActivityPatientRegistration extends AppCompatActivity implements Ci
      */
     public void deleteData(RecipientsDTO recipientsDTO, int position) {
         list.remove(position);
-        if (editIconClicked && editedRecipient != null) {
+        if (editedRecipient != null) {
             list.add(editedRecipient);
             editedRecipient = null;
             editIconClicked = false;
@@ -769,6 +768,7 @@ public class ActivityPatientRegistration extends AppCompatActivity implements Ci
      */
     boolean editIconClicked = false;
     private int updatedRecordId=0;
+    /** The entry setData took out for the edit in progress; null once it is saved or put back. */
     private RecipientsDTO editedRecipient;
 
     /**
