@@ -703,7 +703,7 @@ public class DisplayPrescriptionsActivity extends BaseActivity implements Displa
             startDuration.setText("" + utils.milliSecondsToTimer(currentDuration));
 
             // Updating progress bar
-            int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+            int progress = utils.getProgressPercentage(currentDuration, totalDuration);
             audioSeekBar.setProgress(progress);
 
             // Running this thread after 100 milliseconds

@@ -167,8 +167,8 @@ public class DisplayStoredPrescriptionsActivity extends BaseActivity implements 
     public void loadUniquePrescription(StoredPrescriptionsBaseParameters storedPrescriptionsBaseParameters) {
         hideLoading();
         if(storedPrescriptionsBaseParameters.isStatus()){
-        for(int i=0;i<((StoredPrescriptionsBaseParameters)storedPrescriptionsBaseParameters).getData().size();i++){
-            StoredPrescriptionsDetailsParameters storedPrescriptionsDetailsParameters=((StoredPrescriptionsBaseParameters)storedPrescriptionsBaseParameters).getData().get(i);
+        for(int i=0;i<storedPrescriptionsBaseParameters.getData().size();i++){
+            StoredPrescriptionsDetailsParameters storedPrescriptionsDetailsParameters=storedPrescriptionsBaseParameters.getData().get(i);
             for(int j=0;j<storedPrescriptionsDetailsParameters.getPrescription().size();j++){
                 PrescriptionImagesParameters prescriptionImages=storedPrescriptionsDetailsParameters.getPrescription().get(j);
                 totalImages=prescriptionImages.getImages().size();

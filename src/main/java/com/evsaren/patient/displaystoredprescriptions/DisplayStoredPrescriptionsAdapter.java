@@ -190,7 +190,7 @@ public class DisplayStoredPrescriptionsAdapter extends PagerAdapter {
                }
                 // For example, 512 of 1024 gives 50. The cast truncates, so 1023 of 1024 gives 99
                 // and the dialog hides only at the full size.
-                float percentage=(float)((float)current/(float)max);
+                float percentage=(float)current/(float)max;
                 percentage=percentage*100;
                 LogActivity.log(TAG,"Percentage "+(int)percentage);
                 if((int)percentage==100){

@@ -192,7 +192,7 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
                 if (s.length() > 0) {
                     ArrayList<Partners> arrayList = new ArrayList();
                     for (int i = 0; i < partnerList.size(); i++) {
-                        Partners caseHistoryDTO = (Partners) partnerList.get(i);
+                        Partners caseHistoryDTO = partnerList.get(i);
                         if (caseHistoryDTO.getName().toLowerCase().contains(s.toString().toLowerCase())) {
                             arrayList.add(caseHistoryDTO);
                         }
@@ -537,8 +537,8 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
         if (userSelectedList.size() > 0) {
             int i;
             for (i = 0; i < userSelectedList.size(); i++) {
-                names.add(((ReferParameters) userSelectedList.get(i)).getName());
-                phones.add(((ReferParameters) userSelectedList.get(i)).getPhone());
+                names.add(userSelectedList.get(i).getName());
+                phones.add(userSelectedList.get(i).getPhone());
             }
             Set<String> set = new HashSet();
             for (i = names.size() - 1; i >= 0; i--) {
@@ -554,8 +554,8 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
                 // so names.get(i) and phones.get(i) stay in range.
                 for (i = 0; i < set.size(); i++) {
                     DetailParameterReferUs referredDTO = new DetailParameterReferUs();
-                    referredDTO.setName((String) names.get(i));
-                    referredDTO.setPhone((String) phones.get(i));
+                    referredDTO.setName(names.get(i));
+                    referredDTO.setPhone(phones.get(i));
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("name", names.get(i));
                     jsonObject.put("phone", phones.get(i));

@@ -276,7 +276,7 @@ public class StoreRxFragmentt extends BaseFragment implements View.OnClickListen
                                     // empty check, while storedRxItems is what the adapter shows.
                                     for (int i = 0; i < storedPrescriptionsBaseParameters.getData().size(); i++) {
                                         LogActivity.log(TAG, "Size " + storedPrescriptionsBaseParameters.getData().size());
-                                        StoredPrescriptionsDetailsParameters storedPrescriptionsDetailsParameters = (StoredPrescriptionsDetailsParameters) storedPrescriptionsBaseParameters.getData().get(i);
+                                        StoredPrescriptionsDetailsParameters storedPrescriptionsDetailsParameters = storedPrescriptionsBaseParameters.getData().get(i);
                                         storedPrescriptionsDetailsParametersList.add(storedPrescriptionsBaseParameters.getData().get(i));
                                         storedRxItems.add(storedPrescriptionsBaseParameters.getData().get(i));
                                         Log.e("data", "in load more" + storedPrescriptionsBaseParameters.getData().get(i).getId()+"--"+storedPrescriptionsBaseParameters.getData().get(i).getSharedOn());
@@ -443,7 +443,7 @@ public class StoreRxFragmentt extends BaseFragment implements View.OnClickListen
                 storedPrescriptionsDetailsParameters = selectedItems.get(i);
                 LogActivity.log(TAG, "Selected Details Prescription size " + storedPrescriptionsDetailsParameters.getPrescription().size());
                 for (int j = 0; j < storedPrescriptionsDetailsParameters.getPrescription().size(); j++) {
-                    prescriptionImagesParameters = (PrescriptionImagesParameters) storedPrescriptionsDetailsParameters.getPrescription().get(j);
+                    prescriptionImagesParameters = storedPrescriptionsDetailsParameters.getPrescription().get(j);
                     LogActivity.log(TAG, "Selected Images size " + prescriptionImagesParameters.getImages().size());
                     numberOfImagesSelected += prescriptionImagesParameters.getImages().size();
                 }
@@ -581,7 +581,7 @@ public class StoreRxFragmentt extends BaseFragment implements View.OnClickListen
                                 storedRxItems.clear();
                                 for (int i = 0; i < storedPrescriptionsBaseParameters.getData().size(); i++) {
                                     LogActivity.log(TAG, "Size " + storedPrescriptionsBaseParameters.getData().size());
-                                    StoredPrescriptionsDetailsParameters storedPrescriptionsDetailsParameters = (StoredPrescriptionsDetailsParameters) storedPrescriptionsBaseParameters.getData().get(i);
+                                    StoredPrescriptionsDetailsParameters storedPrescriptionsDetailsParameters = storedPrescriptionsBaseParameters.getData().get(i);
                                     storedPrescriptionsDetailsParametersList.add(storedPrescriptionsBaseParameters.getData().get(i));
                                     Log.e("data", "in load more 1" + storedPrescriptionsBaseParameters.getData().get(i).getId()+"--"+storedPrescriptionsBaseParameters.getData().get(i).getSharedOn());
                                      storedRxItems.add(storedPrescriptionsBaseParameters.getData().get(i));

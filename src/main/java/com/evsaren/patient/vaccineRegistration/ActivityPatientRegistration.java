@@ -685,7 +685,7 @@ public class ActivityPatientRegistration extends AppCompatActivity implements Ci
                 if (s.length() > 0) {
                     ArrayList<City> citiesDetailsParametersList_new = new ArrayList<City>();
                     for (int i = 0; i < citiesDetailsParametersList.size(); i++) {
-                        City student = (City) citiesDetailsParametersList.get(i);
+                        City student = citiesDetailsParametersList.get(i);
 
                         if (student.getCityName().toLowerCase().contains(s.toString().toLowerCase())) {
                             citiesDetailsParametersList_new.add(student);
@@ -743,7 +743,7 @@ public class ActivityPatientRegistration extends AppCompatActivity implements Ci
                 if (s.length() > 0) {
                     ArrayList<Relation> relationDetailsParametersList_new = new ArrayList<Relation>();
                     for (int i = 0; i < relationsDetailsParametersList.size(); i++) {
-                        Relation student = (Relation) relationsDetailsParametersList.get(i);
+                        Relation student = relationsDetailsParametersList.get(i);
                         if (student.getName().toLowerCase().contains(s.toString().toLowerCase())) {
                             relationDetailsParametersList_new.add(student);
                         }

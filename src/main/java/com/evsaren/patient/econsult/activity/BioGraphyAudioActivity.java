@@ -349,7 +349,7 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
 
                 // For example, 125400 ms gives seconds 5 and minutes (125400 - 5) / 1000 / 60 = 2,
                 // shown as "2:5" without zero padding.
-                int seconds = (int) (mediaFileLengthInMilliseconds / 1000) % 60;
+                int seconds = (mediaFileLengthInMilliseconds / 1000) % 60;
                 long minutes = ((mediaFileLengthInMilliseconds - seconds) / 1000) / 60;
 
                 seekbarStart.setText("0:0");

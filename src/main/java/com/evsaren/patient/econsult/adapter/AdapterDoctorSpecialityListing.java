@@ -182,7 +182,7 @@ public class AdapterDoctorSpecialityListing extends RecyclerView.Adapter<Adapter
             return;
         }
 
-        Long chatValue = (long) Math.round(doctorDetail.getDoctorCharges().getChatCharges());
+        Long chatValue = Math.round(doctorDetail.getDoctorCharges().getChatCharges());
 
         // chatValue is a Long; comparing it with 0 unboxes it, so this is a numeric check, not a
         // reference check.
@@ -193,7 +193,7 @@ public class AdapterDoctorSpecialityListing extends RecyclerView.Adapter<Adapter
             holder.chatCharges.setText("" + chatValue);
         }
 
-        Long teleCharges = (long) Math.round(doctorDetail.getDoctorCharges().getTeleCharges());
+        Long teleCharges = Math.round(doctorDetail.getDoctorCharges().getTeleCharges());
 
         if (teleCharges == 0) {
 
@@ -202,7 +202,7 @@ public class AdapterDoctorSpecialityListing extends RecyclerView.Adapter<Adapter
             holder.teleCallingCharges.setText("" + teleCharges);
         }
 
-        Long videoCallingCharges = (long) Math.round(doctorDetail.getDoctorCharges().getVideoCharges());
+        Long videoCallingCharges = Math.round(doctorDetail.getDoctorCharges().getVideoCharges());
 
         if (videoCallingCharges == 0) {
 
@@ -211,7 +211,7 @@ public class AdapterDoctorSpecialityListing extends RecyclerView.Adapter<Adapter
             holder.videoCallingCharges.setText("" + videoCallingCharges);
         }
 
-        Long emergencyCharges = (long) Math.round(doctorDetail.getDoctorCharges().getEmergencyCharges());
+        Long emergencyCharges = Math.round(doctorDetail.getDoctorCharges().getEmergencyCharges());
 
         if (emergencyCharges == 0) {
 

@@ -116,7 +116,7 @@ public class HistoryFragment extends BaseFragment implements HistoryMvpView, His
 
         // Attaching here lets presenter results reach this fragment through HistoryMvpView.
         historyPresenter = new HistoryPresenter();
-        ((HistoryPresenter) historyPresenter).onAttach(this);
+        historyPresenter.onAttach(this);
 
         prefManager = new PrefManager(getActivity());
         userId = prefManager.getUserId();
