@@ -105,7 +105,7 @@ public final class Journey {
 
     /** Answers the permission dialogs last started (a screen just opened asked), as a user would at once. */
     private static void answerPermissionDialogs() {
-        ShadowApplication started = shadowOf((Application) RuntimeEnvironment.getApplication());
+        ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
         while (started.peekNextStartedActivity() != null && isPermissionDialog(started.peekNextStartedActivity())) {
             answerPermissionDialog(started.getNextStartedActivity());
         }
@@ -131,7 +131,7 @@ public final class Journey {
         ActivityController<? extends Activity> controller = CONTROLLERS.get(asker);
         boolean front = at(asker, Lifecycle.State.RESUMED);
         if (front) controller.pause();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
         int[] granted = new int[names.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         asker.onRequestPermissionsResult(shadowOf(asker).getLastRequestedPermission().requestCode, names, granted);

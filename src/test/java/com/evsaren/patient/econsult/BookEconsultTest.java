@@ -184,7 +184,7 @@ public class BookEconsultTest {
     @Test
     public void aReportNamedAfterThePhoneIsTurnedIsAttached() throws Exception {
         CreateConsultActivity consult = bookVideoWithFirstDoctor(EconsultSteps.openDoctors(home));
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Journey.click(consult, R.id.attachment);
         EconsultSteps.fragment(consult, RxAttachment.class).getView().findViewById(R.id.ll_document).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(consult).getNextStartedActivityForResult();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -90,7 +89,7 @@ public class EconsultDoctorsTest {
         assertEquals("Dr. Neha Kapoor", doctorAt(speciality, R.id.rv_doctor_list, 0));
 
         Journey.click(doctors, R.id.filter_image);
-        PopupWindow cities = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView cityList = cities.getContentView().findViewById(R.id.recyclerView);
         ((EditText) cities.getContentView().findViewById(R.id.editSearch)).setText("pun");
         cityList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -131,7 +130,7 @@ public class EconsultDoctorsTest {
                 "General physician caring for families in Powai for twelve years.")));
         assertEquals("800", ((TextView) profile.findViewById(R.id.emergencycharges)).getText().toString());
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The stand-in's biography audio is one second long, as the device's decoder reports it.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Journey.click(profile, R.id.location11);
@@ -148,7 +147,7 @@ public class EconsultDoctorsTest {
         EconsultSteps.clickInRow(doctors, R.id.rv_doctor_view, 0, R.id.doctorcardview);
         DoctorDetail profile = Journey.next(doctors);
         Journey.waitUntil(() -> ((TextView) profile.findViewById(R.id.biographytext)).getText().length() > 0);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(shadow));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -59,7 +58,7 @@ final class EconsultSteps {
      */
     static void prepareDevice() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.evsaren.patient.com.squareup.picasso");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     /** The home screen's "view all" of the e-consult row. */
@@ -132,7 +131,7 @@ final class EconsultSteps {
 
     /** Attaches a PDF through the attachment sheet's document picker, typed as a test report. */
     static void attachReport(CreateConsultActivity consult, String name) throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Journey.click(consult, R.id.attachment);
         fragment(consult, RxAttachment.class).getView().findViewById(R.id.ll_document).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(consult).getNextStartedActivityForResult();

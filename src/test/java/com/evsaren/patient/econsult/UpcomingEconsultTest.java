@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -70,7 +69,7 @@ public class UpcomingEconsultTest {
 
     @Test
     public void chatOpensOnlyWhenConfirmedAndWithinHalfAnHour() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         EconsultSteps.clickInRow(upcoming, R.id.recycler_view_upcoming, 0, R.id.rlchat);
         assertEquals("Can't chat with doctor before confirmation", ShadowToast.getTextOfLatestToast());
 

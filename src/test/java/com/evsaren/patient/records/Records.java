@@ -86,9 +86,9 @@ public final class Records {
      */
     static HomePageActivity signIn() {
         forgetStartedScreens();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         HomePageActivity home = Journey.signIn(PHONE, "Asha Patil", "asha.patil@example.com");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         return home;
     }
@@ -259,7 +259,7 @@ public final class Records {
         Journey.waitUntil(search::isFinishing);
         Journey.returnFrom(search, form);
         Journey.click(form, R.id.edit_tv_city);
-        PopupWindow cities = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView rows = cities.getContentView().findViewById(R.id.recyclerView);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);

@@ -51,7 +51,7 @@ public class HelpAndSupportTest {
     public void supportTabAndDrawerLeadToTheFaqPagesCareLineMailAndStore() {
         HomePageActivity home = Journey.signIn("9876543210");
         installGmail();
-        shadowOf((TelephonyManager) home.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(home.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_support);
         ShadowLooper.idleMainLooper();
         assertEquals("https://info.healthapp.example/terms/patient_faq", shadowOf((WebView) home.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -91,7 +91,7 @@ public class HelpAndSupportTest {
     @Test
     public void withoutASimOrTheMailAppNothingIsStarted() {
         HomePageActivity home = Journey.signIn("9876543210");
-        shadowOf((TelephonyManager) home.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        shadowOf(home.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_support);
         ShadowLooper.idleMainLooper();
 
