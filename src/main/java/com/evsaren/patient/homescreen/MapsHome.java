@@ -82,6 +82,7 @@ import com.evsaren.patient.R;
 import com.evsaren.patient.SqliteHelper;
 import com.evsaren.patient.EvsarenPatient;
 import com.evsaren.patient.adapter.HorizontalPartner;
+import com.evsaren.patient.app.Config;
 import com.evsaren.patient.app.Constants;
 import com.evsaren.patient.baseactivity.BaseActivity;
 import com.evsaren.patient.helper.PrefManager;
@@ -423,7 +424,7 @@ public class MapsHome extends BaseActivity
                 ArrayList<String> result = data.getStringArrayListExtra("result");
                 LogActivity.log(TAG, "Size of result " + result);
             }
-        } else if (requestCode == 6) {
+        } else if (requestCode == Config.SET_PROFILE_DETAILS) {
             LogActivity.log(TAG, "Start activity for result in mapshome");
             if (prefManager.getName() != null) {
                 LogActivity.log(TAG, "Profile pic is set " + prefManager.getProfilePicPath());

@@ -22,6 +22,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.evsaren.patient.LogActivity;
 import com.evsaren.patient.R;
+import com.evsaren.patient.app.Config;
 import com.evsaren.patient.helper.PrefManager;
 import com.evsaren.patient.homescreen.MapsHome;
 import com.evsaren.patient.profile.ProfileActivity;
@@ -191,7 +192,7 @@ public class MainDrawerAdapter extends RecyclerView.Adapter<MainDrawerAdapter.Vi
                     break;
                 case 1:
                     ((MapsHome) context).closeDrawer();
-                    ((Activity) context).startActivityForResult(new Intent(context, ProfileActivity.class), 6);
+                    ((Activity) context).startActivityForResult(new Intent(context, ProfileActivity.class), Config.SET_PROFILE_DETAILS);
                     break;
                 case 5:
                     ((MapsHome) context).closeDrawer();

@@ -30,6 +30,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.evsaren.patient.LogActivity;
 import com.evsaren.patient.R;
+import com.evsaren.patient.app.Config;
 import com.evsaren.patient.helper.PrefManager;
 import com.evsaren.patient.navigationDrawer.MainDrawerAdapter;
 import com.evsaren.patient.profile.ProfileActivity;
@@ -280,7 +281,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
                     break;
                 case 1:
                     ((HomePageActivity) context).closeDrawer();
-                    ((Activity) context).startActivityForResult(new Intent(context, ProfileActivity.class), 6);
+                    ((Activity) context).startActivityForResult(new Intent(context, ProfileActivity.class), Config.SET_PROFILE_DETAILS);
                     ((HomePageActivity) context).overridePendingTransition(R.anim.start_activity_slide_in_left, R.anim.start_activity_slide_out_right);
                     break;
                 case 2:

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsaren.patient.LogActivity;
 import com.evsaren.patient.Parameters.AddressDetailsParameters;
 import com.evsaren.patient.R;
+import com.evsaren.patient.app.Config;
 import com.evsaren.patient.patientaddress.AddressActivity;
 
 import java.util.List;
@@ -92,7 +93,7 @@ public class PrescriptionNotesAddressAdapter extends RecyclerView.Adapter<Prescr
                     // context is not an Activity, the cast throws and the catch below logs it.
                     Intent addAddressIntent = new Intent(context, AddressActivity.class);
                     addAddressIntent.putExtra("address_id", addressDetailsParameters.getAddressid());
-                    ((Activity) context).startActivityForResult(addAddressIntent, 5);
+                    ((Activity) context).startActivityForResult(addAddressIntent, Config.UPDATE_ADDRESS);
 
 
                 }

@@ -42,6 +42,7 @@ import com.evsaren.patient.R;
 import com.evsaren.patient.RefreshActivity;
 import com.evsaren.patient.SqliteHelper;
 import com.evsaren.patient.EvsarenPatient;
+import com.evsaren.patient.app.Config;
 import com.evsaren.patient.baseactivity.BaseActivity;
 import com.evsaren.patient.detector.ConnectionDetector;
 import com.evsaren.patient.helper.PrefManager;
@@ -259,16 +260,16 @@ public class PrescriptionNotesAndAddressActivity extends BaseActivity implements
         // Request 7 is the add-address screen started from onClick. On success the list is
         // reloaded so the new address can be chosen. Submit is re-enabled because loadAllAddress
         // disables it when no address existed.
-        if (requestCode == 7 && resultCode == RESULT_OK) {
+        if (requestCode == Config.ADD_NEW_ADDRESS && resultCode == RESULT_OK) {
             LogActivity.log(TAG,"Inside add new address");
             getAllAddress("Bearer "+prefManager.getAccessToken());
             btnSubmitOrder.setEnabled(true);
         }
-        else if(requestCode == 6){
+        else if(requestCode == Config.SET_PROFILE_DETAILS){
             LogActivity.log(TAG,"Set profile details from Prescription notes");
             getAllAddress("Bearer "+prefManager.getAccessToken());
         }
-        else if(requestCode == 5 && resultCode == RESULT_OK){
+        else if(requestCode == Config.UPDATE_ADDRESS && resultCode == RESULT_OK){
             LogActivity.log(TAG,"Inside update address");
             btnSubmitOrder.setEnabled(true);
             getAllAddress("Bearer "+prefManager.getAccessToken());
@@ -286,7 +287,7 @@ public class PrescriptionNotesAndAddressActivity extends BaseActivity implements
                 break;
 
             case R.id.add_more_address:
-                startActivityForResult(new Intent(getApplicationContext(), AddressActivity.class), 7);
+                startActivityForResult(new Intent(getApplicationContext(), AddressActivity.class), Config.ADD_NEW_ADDRESS);
                 break;
 
             case R.id.btnSubmitOrder:

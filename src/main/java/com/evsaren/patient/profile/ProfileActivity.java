@@ -34,6 +34,7 @@ import com.evsaren.patient.Parameters.ProfileRequestParameters;
 import com.evsaren.patient.Parameters.StateBaseParameters;
 import com.evsaren.patient.R;
 import com.evsaren.patient.RefreshActivity;
+import com.evsaren.patient.app.Config;
 import com.evsaren.patient.app.Constants;
 import com.evsaren.patient.baseactivity.BaseActivity;
 import com.evsaren.patient.changephonenumber.ChangePhoneNumberActivity;
@@ -177,7 +178,7 @@ public class ProfileActivity extends BaseActivity implements ProfileMvpView, Vie
         } else if (id == R.id.add_address) {
             // Same request code as the edit link of ProfileSavedAddressesAdapter, so both reload
             // the list on return.
-            startActivityForResult(new Intent(this, AddressActivity.class), 5);
+            startActivityForResult(new Intent(this, AddressActivity.class), Config.UPDATE_ADDRESS);
         } else if (id == R.id.save_profile) {
             // Taps within a second of the last accepted one are ignored.
             if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
@@ -379,7 +380,7 @@ public class ProfileActivity extends BaseActivity implements ProfileMvpView, Vie
                 selectedImagePath = path;
                 CommonMethod.loadImage(path, profileImage, this);
             }
-        } else if ((requestCode == 5 || requestCode == 206) && resultCode == RESULT_OK) {
+        } else if ((requestCode == Config.UPDATE_ADDRESS || requestCode == 206) && resultCode == RESULT_OK) {
             getAllAddress();
         } else if (requestCode == 205 && resultCode == RESULT_OK) {
             saveProfile();

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsaren.patient.LogActivity;
 import com.evsaren.patient.Parameters.AddressDetailsParameters;
 import com.evsaren.patient.R;
+import com.evsaren.patient.app.Config;
 import com.evsaren.patient.patientaddress.AddressActivity;
 import com.evsaren.patient.prescriptionnotesandaddress.PrescriptionNotesAddressAdapter;
 
@@ -83,7 +84,7 @@ public class ProfileSavedAddressesAdapter extends RecyclerView.Adapter<ProfileSa
                 public void onClick(View v) {
                     Intent addressActivityIntent = new Intent(context, AddressActivity.class);
                     addressActivityIntent.putExtra("address_id", addressDetails.getAddressid());
-                    ((Activity) context).startActivityForResult(addressActivityIntent, 5);
+                    ((Activity) context).startActivityForResult(addressActivityIntent, Config.UPDATE_ADDRESS);
                 }
             });
 

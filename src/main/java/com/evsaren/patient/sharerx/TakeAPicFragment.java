@@ -45,6 +45,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.evsaren.patient.LogActivity;
 import com.evsaren.patient.Parameters.MessageBaseParameters;
 import com.evsaren.patient.R;
+import com.evsaren.patient.app.Config;
 import com.evsaren.patient.baseactivity.BaseFragment;
 import com.evsaren.patient.prescriptionnotesandaddress.PrescriptionNotesAndAddressActivity;
 import com.evsaren.patient.util.SpacesItemDecoration;
@@ -281,7 +282,7 @@ public class TakeAPicFragment extends BaseFragment {
      * Uses request code 11, so its result goes through the mediaPath branch of onActivityResult.
      */
     private void anotherPhoto() {
-        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 11);
+        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Config.CAMERA_REQUEST);
     }
 
     /**
@@ -401,7 +402,7 @@ public class TakeAPicFragment extends BaseFragment {
         LogActivity.log(TAG,"On activity result of fragment");
         // Older capture path, where the camera wrote to mediaPath (set in getOutputMediaFile)
         // rather than to tempFileUri.
-        if (requestCode == 11) {
+        if (requestCode == Config.CAMERA_REQUEST) {
 
             if (resultCode == Activity.RESULT_OK) {
                 try {
@@ -951,7 +952,7 @@ public class TakeAPicFragment extends BaseFragment {
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-            startActivityForResult(cameraIntent, 11);
+            startActivityForResult(cameraIntent, Config.CAMERA_REQUEST);
         }
 
     }
