@@ -214,12 +214,11 @@ public interface APIInterface {
                                                                  @Path("userId") String userId);
 
     /**
-     * Despite the parameter name, this value is sent as the infoOn query parameter, not as a
-     * header. getState and getProviderMap use the same infoOn parameter but parse into different
-     * types, so the value passed must match the shape this call expects.
+     * getState and getProviderMap use the same infoOn parameter but parse into different types, so
+     * the value passed must match the shape this call expects.
      */
     @GET("v1.0/info")
-    Call<CitiesBaseParameters> getCities(@Query("infoOn") String token);
+    Call<CitiesBaseParameters> getCities(@Query("infoOn") String infoOn);
 
     /**
      * Posts to the same path as invitePartnerInBulk but with a ReferUsDTO body. The server tells
@@ -522,7 +521,7 @@ public interface APIInterface {
      * infoOn value meant for cities would not fit this type.
      */
     @GET("v1.0/info")
-    Call<StateBaseParameters> getState(@Query("infoOn") String token);
+    Call<StateBaseParameters> getState(@Query("infoOn") String infoOn);
 
     /**
      * The int id is converted to its decimal string in the path.
@@ -540,7 +539,7 @@ public interface APIInterface {
                                                      @Path("addressid") int address_id);
 
     @GET("v1.1/info")
-    Call<PartnerServicesBaseParameters> getProviderMap(@Query("infoOn") String token);
+    Call<PartnerServicesBaseParameters> getProviderMap(@Query("infoOn") String infoOn);
 
     /**
      * The address JSON goes in the "jsonObj" multipart part, serialized by the converter.

@@ -62,15 +62,15 @@ public class LogActivity {
      * whatever the shared static field holds at return time. The listener replaces that field
      * later, when a transfer completes.
      */
-    public static InputStream DownloadImageAndLoadIntoImageView(String requestId,final Context context, final ImageModel model, final ImageView view) {
-        Log.e("data","DownloadImageAndLoadIntoImageView method "+requestId);
+    public static InputStream DownloadImageAndLoadIntoImageView(String tag,final Context context, final ImageModel model, final ImageView view) {
+        Log.e("data","DownloadImageAndLoadIntoImageView method "+tag);
         Log.e("data","DownloadImageAndLoadIntoImageView method "+model.getLocalPath());
-        log(requestId, "Inside download image and load");
+        log(tag, "Inside download image and load");
         TransferObserver observer = AmazonClientWithContext.getClient().getTransferUtility().download(
                 model.getBucketName(),
                 model.getId(),
                 new File(model.getLocalPath()));
-        log(requestId, "Transfer id " + observer.getId());
+        log(tag, "Transfer id " + observer.getId());
         observer.setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
@@ -89,19 +89,19 @@ public class LogActivity {
                 }
                 if (state == TransferState.FAILED) {
                     Log.e("data","State failed");
-                    log(requestId, "State failed");
+                    log(tag, "State failed");
                 }
             }
 
             @Override
             public void onError(int id, Exception ex) {
-                log(requestId, "onError " + model.getLocalPath());
+                log(tag, "onError " + model.getLocalPath());
                 ex.printStackTrace();
             }
 
             @Override
             public void onProgressChanged(int id, long current, long total) {
-                log(requestId, "Inside on progress changed " + current + " / " + total);
+                log(tag, "Inside on progress changed " + current + " / " + total);
                 // Guards the division below: with total 0 the float ratio is NaN or Infinity.
                 if (total == 0) {
                     return;
@@ -136,13 +136,13 @@ public class LogActivity {
      * Same download flow as above, but without loading an image. The returned stream follows the
      * same rule: it reflects the shared field at return time, not this transfer.
      */
-    public static InputStream fetchStream(String requestId, final ImageModel model) {
-        log(requestId, "Inside input stream");
+    public static InputStream fetchStream(String tag, final ImageModel model) {
+        log(tag, "Inside input stream");
         TransferObserver observer = AmazonClientWithContext.getClient().getTransferUtility().download(
                 model.getBucketName(),
                 model.getId(),
                 new File(model.getLocalPath()));
-        log(requestId, "Transfer id " + observer.getId());
+        log(tag, "Transfer id " + observer.getId());
         observer.setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
@@ -156,19 +156,19 @@ public class LogActivity {
                     }
                 }
                 if (state == TransferState.FAILED) {
-                    log(requestId, "State failed");
+                    log(tag, "State failed");
                 }
             }
 
             @Override
             public void onError(int id, Exception ex) {
-                log(requestId, "onError " + model.getLocalPath());
+                log(tag, "onError " + model.getLocalPath());
                 ex.printStackTrace();
             }
 
             @Override
             public void onProgressChanged(int id, long current, long total) {
-                log(requestId, "Inside on progress changed " + current + " / " + total);
+                log(tag, "Inside on progress changed " + current + " / " + total);
                 if (total == 0) {
                     return;
                 }
@@ -312,12 +312,12 @@ public class LogActivity {
 
 
     /**
-     * Always logs under this class's tag at error level, with requestId used only as a message
+     * Always logs under this class's tag at error level, with tag used only as a message
      * prefix.
      */
-    public static void log(String requestId, String message) {
+    public static void log(String tag, String message) {
 
-        Log.e(TAG, requestId + " - " + message);
+        Log.e(TAG, tag + " - " + message);
 
     }
 

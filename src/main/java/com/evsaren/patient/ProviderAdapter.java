@@ -23,24 +23,24 @@ public class ProviderAdapter extends RecyclerView.Adapter<ProviderAdapter.MyView
 
 
     public boolean filteringStarted = false;
-    private ArrayList<Partners> moviesList;
+    private ArrayList<Partners> partnersList;
     private ArrayList<Partners> mFilteredList;
-    private SelectCountryCodeAdapterListener movieAdapterListener;
+    private SelectCountryCodeAdapterListener partnerListener;
 
-    public ProviderAdapter(ArrayList<Partners> moviesList, SelectCountryCodeAdapterListener listener) {
-        this.moviesList = moviesList;
-        this.movieAdapterListener = listener;
+    public ProviderAdapter(ArrayList<Partners> partnersList, SelectCountryCodeAdapterListener listener) {
+        this.partnersList = partnersList;
+        this.partnerListener = listener;
 
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return partnersList.size();
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final Partners partners = moviesList.get(position);
+        final Partners partners = partnersList.get(position);
 
         holder.tvCountry.setText(partners.getDisplayName());
         // The listener captures the partner bound at this position. A null listener makes clicks
@@ -48,8 +48,8 @@ public class ProviderAdapter extends RecyclerView.Adapter<ProviderAdapter.MyView
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (movieAdapterListener != null) {
-                    movieAdapterListener.selectedItem(partners);
+                if (partnerListener != null) {
+                    partnerListener.selectedItem(partners);
                 }
             }
         });

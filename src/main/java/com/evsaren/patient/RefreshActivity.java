@@ -30,7 +30,7 @@ public class RefreshActivity extends AppCompatActivity {
      * before registerNetworkBroadcastForNougat, which registers the same instance but never
      * creates it.
      */
-    private void attachTelephonyReceiver() {
+    private void attachNetworkChangeReceiver() {
         LogActivity.log(TAG, "Registering telephony receiver");
         try {
             if (broadcastReceiver == null) {
@@ -181,7 +181,7 @@ public class RefreshActivity extends AppCompatActivity {
 
     /**
      * All three branches register the same receiver for CONNECTIVITY_CHANGE, in addition to the
-     * filter added in attachTelephonyReceiver.
+     * filter added in attachNetworkChangeReceiver.
      */
     private void registerNetworkBroadcastForNougat() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -233,7 +233,7 @@ public class RefreshActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        attachTelephonyReceiver();
+        attachNetworkChangeReceiver();
         registerNetworkBroadcastForNougat();
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 public class ScaleAnimatorHandler extends AbsCorrectorAnimatorHandler {
     private static final String TAG = "ScaleAnimatorHandler";
     private float px, py;
-    private boolean translate = false;
+    private boolean hasPivot = false;
 
     public ScaleAnimatorHandler(ImageMatrixCorrector corrector) {
         super(corrector);
@@ -24,7 +24,7 @@ public class ScaleAnimatorHandler extends AbsCorrectorAnimatorHandler {
         super(corrector);
         this.px = px;
         this.py = py;
-        this.translate = true;
+        this.hasPivot = true;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ScaleAnimatorHandler extends AbsCorrectorAnimatorHandler {
             // postScale(1.5).
             float scaleNew = corrector.correctAbsolute(0, (float) animation.getAnimatedValue());
             float scaleA = scaleNew / v[Matrix.MSCALE_X];
-            if (translate) {
+            if (hasPivot) {
                 m.postScale(scaleA, scaleA, px, py);
             } else {
                 m.postScale(scaleA, scaleA);

@@ -72,12 +72,12 @@ public class SqliteHelper extends SQLiteOpenHelper {
     public boolean deletePartnerSearchHistoryById(String partnerID) {
         LogActivity.log(TAG, "Getting partner search history");
         List<PartnerSearchHistoryParameters> partnerSearchHistoryParameters = new ArrayList<>();
-        String selectQuery = "DELETE FROM " + TABLE_PATIENT_SEARCH_HISTORY + " WHERE " + KEY_PARTNER_ID + " = ?";
+        String deleteQuery = "DELETE FROM " + TABLE_PATIENT_SEARCH_HISTORY + " WHERE " + KEY_PARTNER_ID + " = ?";
         SQLiteDatabase db = this.getWritableDatabase();
 
         // String.valueOf turns a null id into the text "null", which then matches only rows
         // storing that text.
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(partnerID)});
+        Cursor cursor = db.rawQuery(deleteQuery, new String[]{String.valueOf(partnerID)});
         // rawQuery only prepares the statement. Calling getCount steps it, and that step is what
         // actually runs the DELETE.
         LogActivity.log(TAG, "Count " + cursor.getCount());
@@ -338,14 +338,14 @@ public class SqliteHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         LogActivity.log(TAG, "Inside SqliteDatabase");
-        String CREATE_TABLE_CUSTOMER = "CREATE TABLE " + TABLE_PATIENT_SEARCH_HISTORY + "("
+        String CREATE_TABLE_SEARCH_HISTORY = "CREATE TABLE " + TABLE_PATIENT_SEARCH_HISTORY + "("
                 + KEY_UID + " INTEGER PRIMARY KEY," + KEY_PARTNER_COMPANY_NAME + " TEXT," + KEY_PARTNER_AREA + " TEXT," + KEY_PARTNER_ADDRESS + " TEXT," + KEY_PARTNER_CATEGORY + " TEXT," + KEY_PARTNER_ID + " TEXT," + KEY_PARTNER_SERVICE + " TEXT" + ")";
         String CREATE_TABLE_PATIENT_NOTIFICATIONS = "CREATE TABLE " + TABLE_PATIENT_NOTIFICATIONS + "("
                 + KEY_UID + " INTEGER PRIMARY KEY," + KEY_NOTIFICATION_ID + " TEXT," + KEY_EXPIRY_TIME + " TEXT," + KEY_ACTIVITY_NAME + " TEXT," + KEY_NOTIFICATION_TYPE + " TEXT," + KEY_NOTIFICATION_PUSH_FROM + " TEXT," + KEY_NOTIFICATION_MESSAGE + " TEXT," + KEY_NOTIFICATION_TITLE + " TEXT," + KEY_NOTIFICATION_SUMMARY + " TEXT," + KEY_NOTIFICATION_IMAGE_URL + " TEXT," + KEY_NOTIFICATION_COUPON_CODE + " TEXT," + KEY_NOTIFICATION_READ + " INTEGER " + ")";
 
         String CREATE_TABLE_PARTNER_DETAILS = "CREATE TABLE " + TABLE_PARTNER_DETAILS + "("
                 + KEY_UID + " INTEGER PRIMARY KEY," + KEY_PARTNER_COMPANY_NAME + " TEXT," + KEY_SERVICE_NAME + " TEXT," + KEY_SERVICE + " TEXT," + KEY_SERVICE_ID + " TEXT," + KEY_SERVICE_TYPE_NAME + " TEXT," + KEY_PARTNER_TYPE_CODE + " TEXT," + KEY_SERVICE_IMAGE + " TEXT" + ")";
-        db.execSQL(CREATE_TABLE_CUSTOMER);
+        db.execSQL(CREATE_TABLE_SEARCH_HISTORY);
         db.execSQL(CREATE_TABLE_PATIENT_NOTIFICATIONS);
         db.execSQL(CREATE_TABLE_PARTNER_DETAILS);
         LogActivity.log(TAG, "Database Created");

@@ -218,15 +218,15 @@ public class HorizontalPartner extends RecyclerView.Adapter<HorizontalPartner.My
      * Builds the S3 key "wrx_icon/<name>", the local cache path in the app's files folder, and the
      * bucket from stored preferences.
      */
-    public ImageModel getImageModel(String selectedImageName){
-        ImageModel selectedimageModel = new ImageModel();
+    public ImageModel getImageModel(String imageName){
+        ImageModel imageModel = new ImageModel();
 
         AwsParameters awsParameters = LogActivity.getAwsCredentialsFromPreferances();
-        LogActivity.log(TAG, "Get image model "+"wrx_icon/" + selectedImageName+" aws slash bucket name "+awsParameters.getAwsBucketWithSlash());
-        selectedimageModel.setId("wrx_icon/" + selectedImageName);
-        selectedimageModel.setLocalPath(context.getFilesDir().getAbsolutePath() + "/Evsaren/images/" + selectedImageName);
-        selectedimageModel.setBucketName(awsParameters.getAwsBucket());
-        return  selectedimageModel;
+        LogActivity.log(TAG, "Get image model "+"wrx_icon/" + imageName+" aws slash bucket name "+awsParameters.getAwsBucketWithSlash());
+        imageModel.setId("wrx_icon/" + imageName);
+        imageModel.setLocalPath(context.getFilesDir().getAbsolutePath() + "/Evsaren/images/" + imageName);
+        imageModel.setBucketName(awsParameters.getAwsBucket());
+        return  imageModel;
     }
 
     @Override

@@ -98,17 +98,17 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * `category` receives the partner type and `type` receives the service ("partner" or
+     * `category` receives the partner type and `service` receives the service ("partner" or
      * "doctor"). Each id is left with a single, newly inserted row.
      */
-    public void insertIntoSearchHistory(String name, String area, String address, String category, String id, String type) {
+    public void insertIntoSearchHistory(String name, String area, String address, String category, String id, String service) {
         LogActivity.log(TAG, "Inserting values ");
         // replace an existing entry with the same partner id
         boolean check = sqliteHelper.getPartnerSearchHistoryById(id);
         if (check) {
             sqliteHelper.deletePartnerSearchHistoryById(id);
         }
-        sqliteHelper.insertSearchHistory(name, area, address, category, id, type);
+        sqliteHelper.insertSearchHistory(name, area, address, category, id, service);
     }
 
     // Every row holder class

@@ -66,12 +66,12 @@ public class SelectCityAdapter extends RecyclerView.Adapter<SelectCityAdapter.My
      * An id with no map entry makes map.get return null. The call on it then throws, is caught,
      * and gives "", so the row reads like "Pune, ".
      */
-    private String getStateName(int countryId) {
+    private String getStateName(int stateId) {
         //get the name using hashmap
         StateDetailsParameters detailsParameters;
         try {
-            LogActivity.log(TAG, "State id passed " + countryId);
-            detailsParameters = map.get(countryId);
+            LogActivity.log(TAG, "State id passed " + stateId);
+            detailsParameters = map.get(stateId);
             LogActivity.log(TAG, "State name passed " + detailsParameters.getStateName());
             return detailsParameters.getStateName();
         } catch (Exception e) {

@@ -19,8 +19,8 @@ import java.util.List;
 public class SelectCountryCodeAdapter extends RecyclerView.Adapter<SelectCountryCodeAdapter.MyViewHolder> {
 
     private static String TAG = SelectCountryCodeAdapter.class.getSimpleName();
-    private List<Country> moviesList;
-    private SelectCountryCodeAdapterListener movieAdapterListener;
+    private List<Country> countryList;
+    private SelectCountryCodeAdapterListener countryListener;
     private List<Country> mFilteredList;
     public boolean filteringStarted = false;
 
@@ -29,9 +29,9 @@ public class SelectCountryCodeAdapter extends RecyclerView.Adapter<SelectCountry
     /**
      * The list is read directly at bind time. The owner must notify the adapter after changing it.
      */
-    public SelectCountryCodeAdapter(List<Country> moviesList, SelectCountryCodeAdapterListener listener) {
-        this.moviesList = moviesList;
-        this.movieAdapterListener = listener;
+    public SelectCountryCodeAdapter(List<Country> countryList, SelectCountryCodeAdapterListener listener) {
+        this.countryList = countryList;
+        this.countryListener = listener;
     }
 
     @Override
@@ -46,10 +46,10 @@ public class SelectCountryCodeAdapter extends RecyclerView.Adapter<SelectCountry
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final Country movie = moviesList.get(position);
-        holder.tvCountry.setText(movie.getName());
+        final Country country = countryList.get(position);
+        holder.tvCountry.setText(country.getName());
         // The code is wrapped in parentheses, so a code "44" shows as "(44)".
-        holder.tvCode.setText("("+movie.getCode()+")");
+        holder.tvCode.setText("("+country.getCode()+")");
 
 
         // The listener is reset on each bind, so a recycled row reports the country it now shows.
@@ -57,8 +57,8 @@ public class SelectCountryCodeAdapter extends RecyclerView.Adapter<SelectCountry
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (movieAdapterListener != null)
-                    movieAdapterListener.selectedItem(movie);
+                if (countryListener != null)
+                    countryListener.selectedItem(country);
             }
         });
 
@@ -67,7 +67,7 @@ public class SelectCountryCodeAdapter extends RecyclerView.Adapter<SelectCountry
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return countryList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -53,7 +53,7 @@ public class ShoeMediaNotificationFragment extends BottomSheetDialogFragment {
     public static View viewimagedivider;
     public static String type;
     private SweetAlertDialog progressdialog;
-    private NotificationDtoMedia notificationDtoWithMedia;
+    private NotificationDtoMedia notificationDtoMedia;
     Context context;
     public String TAG = "BottomSheetDialogFragment";
     public String MIME_TYPE_PNG = "image/png";
@@ -130,32 +130,32 @@ public class ShoeMediaNotificationFragment extends BottomSheetDialogFragment {
         viewimagedivider = view.findViewById(R.id.view_image);
         // Text and media are bound only when a message with a mime type was set. The click
         // listeners below are attached either way.
-        if (notificationDtoWithMedia != null && notificationDtoWithMedia.getMimetype() != null) {
+        if (notificationDtoMedia != null && notificationDtoMedia.getMimetype() != null) {
             // Concatenating with "" shows a null title or body as the text "null".
-            title.setText("" + notificationDtoWithMedia.getTitle());
-            message.setText("" + notificationDtoWithMedia.getBody());
+            title.setText("" + notificationDtoMedia.getTitle());
+            message.setText("" + notificationDtoMedia.getBody());
 
-            if (notificationDtoWithMedia.getStaticPath() != null && notificationDtoWithMedia.getMimetype() != null) {
+            if (notificationDtoMedia.getStaticPath() != null && notificationDtoMedia.getMimetype() != null) {
 
 
                 // Mime types match regardless of case. PNG and YouTube both show the static path
                 // as an image, while GIF loads getPath as an animation.
-                if (notificationDtoWithMedia.getMimetype().equalsIgnoreCase(MIME_TYPE_PNG)) {
-                    showPngOrGif(notificationDtoWithMedia.getStaticPath());
+                if (notificationDtoMedia.getMimetype().equalsIgnoreCase(MIME_TYPE_PNG)) {
+                    showStaticImage(notificationDtoMedia.getStaticPath());
 
-                } else if (notificationDtoWithMedia.getMimetype().equalsIgnoreCase(MIME_TYPE_GIF)) {
-                    Log.e("data", "---" + notificationDtoWithMedia.getPath());
-                    showGif(notificationDtoWithMedia.getPath());
+                } else if (notificationDtoMedia.getMimetype().equalsIgnoreCase(MIME_TYPE_GIF)) {
+                    Log.e("data", "---" + notificationDtoMedia.getPath());
+                    showGif(notificationDtoMedia.getPath());
 
 
-                } else if (notificationDtoWithMedia.getMimetype().equalsIgnoreCase(MIME_TYPE_YOUTUBE)) {
+                } else if (notificationDtoMedia.getMimetype().equalsIgnoreCase(MIME_TYPE_YOUTUBE)) {
 
                     // For YouTube the static path is only a preview. Tapping the image opens
                     // getPath.
-                    showPngOrGif(notificationDtoWithMedia.getStaticPath());
+                    showStaticImage(notificationDtoMedia.getStaticPath());
 
 
-                } else if (notificationDtoWithMedia.getMimetype().equalsIgnoreCase(MIME_TYPE_VIDEO)) {
+                } else if (notificationDtoMedia.getMimetype().equalsIgnoreCase(MIME_TYPE_VIDEO)) {
 
                     // Video never plays in this sheet. Without storage permission the permission
                     // is requested and the sheet closes. With it, playback goes to
@@ -165,7 +165,7 @@ public class ShoeMediaNotificationFragment extends BottomSheetDialogFragment {
                         dismiss();
                     } else {
                         FragmentManager fm = getActivity().getSupportFragmentManager();
-                        MediaDialogFrgament fragment = MediaDialogFrgament.newInstance(notificationDtoWithMedia.getPath(), notificationDtoWithMedia.getId() + "");
+                        MediaDialogFrgament fragment = MediaDialogFrgament.newInstance(notificationDtoMedia.getPath(), notificationDtoMedia.getId() + "");
                         fragment.show(fm, "fragment_video_name");
                         dismiss();
                     }
@@ -184,11 +184,11 @@ public class ShoeMediaNotificationFragment extends BottomSheetDialogFragment {
             public void onClick(View view) {
 
                 // Only YouTube items react to a tap. Taps on PNG, GIF and video items do nothing.
-                if (notificationDtoWithMedia != null && notificationDtoWithMedia.getMimetype() != null && !notificationDtoWithMedia.getMimetype().equalsIgnoreCase(MIME_TYPE_PNG) && !notificationDtoWithMedia.getMimetype().equalsIgnoreCase(MIME_TYPE_GIF)) {
+                if (notificationDtoMedia != null && notificationDtoMedia.getMimetype() != null && !notificationDtoMedia.getMimetype().equalsIgnoreCase(MIME_TYPE_PNG) && !notificationDtoMedia.getMimetype().equalsIgnoreCase(MIME_TYPE_GIF)) {
 
-                    if (notificationDtoWithMedia.getMimetype().equalsIgnoreCase(MIME_TYPE_YOUTUBE)) {
-                        NavigateToYoutube(notificationDtoWithMedia.getPath());
-                    } else if (notificationDtoWithMedia.getMimetype().equalsIgnoreCase(MIME_TYPE_VIDEO)) {
+                    if (notificationDtoMedia.getMimetype().equalsIgnoreCase(MIME_TYPE_YOUTUBE)) {
+                        NavigateToYoutube(notificationDtoMedia.getPath());
+                    } else if (notificationDtoMedia.getMimetype().equalsIgnoreCase(MIME_TYPE_VIDEO)) {
 
                     }
                 }
@@ -206,12 +206,12 @@ public class ShoeMediaNotificationFragment extends BottomSheetDialogFragment {
     }
 
     public void setMessage(NotificationDtoMedia messageData) {
-        notificationDtoWithMedia = messageData;
+        notificationDtoMedia = messageData;
 
 
     }
 
-    private void showPngOrGif(String url) {
+    private void showStaticImage(String url) {
         // The disk cache is off, so each show fetches the image again, with the logo as
         // placeholder. Both listener callbacks return false, so Glide still updates the target on
         // success and on failure.
