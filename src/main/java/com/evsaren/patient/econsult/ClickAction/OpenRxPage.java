@@ -1,10 +1,10 @@
 package com.evsaren.patient.econsult.ClickAction;
 
 /**
- * Both callbacks take a list position, plus either a type string or an audio URL.
+ * Both callbacks take a list position, plus either a page URL or an audio URL.
  */
 public interface OpenRxPage{
-    public void openPage(int position, String type);
+    public void openPage(int position, String url);
 
     void openAudio(int position, String audioUrl);
 }

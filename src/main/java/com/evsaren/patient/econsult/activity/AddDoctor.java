@@ -199,7 +199,7 @@ public class AddDoctor extends AppCompatActivity {
                  * Called from the popup list. It closes the popup and stores the id sent with the
                  * request. It also fills the text that validation checks for a selected type.
                  */
-                ProviderAdapter.SelectCountryCodeAdapterListener SelectCountryAdapterListener = new ProviderAdapter.SelectCountryCodeAdapterListener() {
+                ProviderAdapter.SelectCountryCodeAdapterListener partnerTypeSelectedListener = new ProviderAdapter.SelectCountryCodeAdapterListener() {
                     @Override
                     public void selectedItem(Partners model) {
                         if (model != null) {
@@ -265,9 +265,9 @@ public class AddDoctor extends AppCompatActivity {
                     // Its height wraps the content.
                     int popupwidth = width - 100;
                     // create the popup window
-                    int width1 = LinearLayout.LayoutParams.WRAP_CONTENT;
+                    int popupHeight = LinearLayout.LayoutParams.WRAP_CONTENT;
                     boolean focusable = true; // lets taps outside the popup also dismiss it
-                    popupWindow = new PopupWindow(popupView, popupwidth, width1, focusable);
+                    popupWindow = new PopupWindow(popupView, popupwidth, popupHeight, focusable);
                     popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     popupWindow.setOutsideTouchable(true);
                     popupWindow.setFocusable(true);
@@ -282,7 +282,7 @@ public class AddDoctor extends AppCompatActivity {
                             }
                         }
                     });
-                    mAdapter = new ProviderAdapter(partnerList, SelectCountryAdapterListener);
+                    mAdapter = new ProviderAdapter(partnerList, partnerTypeSelectedListener);
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                     recyclerView.setLayoutManager(mLayoutManager);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -306,10 +306,10 @@ public class AddDoctor extends AppCompatActivity {
                                         list.add(item);
                                     }
                                 }
-                                mAdapter = new ProviderAdapter(list, SelectCountryAdapterListener);
+                                mAdapter = new ProviderAdapter(list, partnerTypeSelectedListener);
                                 recyclerView.setAdapter(mAdapter);
                             } else {
-                                mAdapter = new ProviderAdapter(partnerList, SelectCountryAdapterListener);
+                                mAdapter = new ProviderAdapter(partnerList, partnerTypeSelectedListener);
                                 recyclerView.setAdapter(mAdapter);
                             }
                         }

@@ -39,13 +39,13 @@ import java.util.concurrent.TimeUnit;
  * exists.
  */
 public class BioGraphyAudioActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener {
-    File imagesFolder;
+    File audioFolder;
     private MediaPlayer mediaPlayer;
     private int mediaFileLengthInMilliseconds = 0;
     private final Handler handler11 = new Handler();
     boolean pause = false;
     LinearLayout llaudio, llnointernet;
-    int length;
+    int pausedPosition;
     private TextView tvActivityName;
     private ProgressBar progressBar2;
     private View view;
@@ -91,9 +91,9 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
         Log.e("data", "onCreateCalled");
         // Created up front so the cache lookup and the download both resolve against the same
         // folder.
-        imagesFolder = new File(Environment.getExternalStorageDirectory(), "EvsaRenAudio/");
-        if (!imagesFolder.exists()) {
-            imagesFolder.mkdirs();
+        audioFolder = new File(Environment.getExternalStorageDirectory(), "EvsaRenAudio/");
+        if (!audioFolder.exists()) {
+            audioFolder.mkdirs();
         }
         // Relies on onCreate having read audioPath and audioId from the intent extras before init
         // runs.
@@ -134,7 +134,7 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
      */
     private boolean isInAudioFolder(File file) {
         try {
-            String base = imagesFolder.getCanonicalPath() + File.separator;
+            String base = audioFolder.getCanonicalPath() + File.separator;
             return file.getCanonicalPath().startsWith(base);
         } catch (IOException e) {
             return false;
@@ -159,7 +159,7 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
         progressBar2.setVisibility(View.VISIBLE);
     }
 
-    public void downloadfromUrl(String audiopath, String filenametest) {
+    public void downloadfromUrl(String audiopath, String audioFileId) {
         ConnectionDetector cd = new ConnectionDetector(BioGraphyAudioActivity.this);
 
         Boolean checkInternet = cd.isNetworkConnectionAvailable();
@@ -216,7 +216,7 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
             // Progress is a 0 to 100 percentage, e.g. 30000 ms into a 120000 ms clip gives 25.
             audioSeekBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaFileLengthInMilliseconds) * 100)); // This math construction give a percentage of "was playing"/"song length"
             if (mediaPlayer.isPlaying()) {
-                Runnable notification = new Runnable() {
+                Runnable seekBarUpdater = new Runnable() {
                     @Override
                     public void run() {
                         primarySeekBarProgressUpdater();
@@ -224,7 +224,7 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
                 };
                 // Re-posts itself every second only while playing, so the loop ends on pause or
                 // completion. Resuming calls it again.
-                handler11.postDelayed(notification, 1000);
+                handler11.postDelayed(seekBarUpdater, 1000);
             }
         } catch (Exception e) {
             Log.e("data", "primarySeekBarProgressUpdater exceptions" + e.toString());
@@ -248,7 +248,7 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
             // instead of loading the file again.
             if (pause) {
                 Log.e("data", "pause condition media_play");
-                mediaPlayer.seekTo(length);
+                mediaPlayer.seekTo(pausedPosition);
                 mediaPlayer.start();
                 primarySeekBarProgressUpdater();
             } else {
@@ -260,7 +260,7 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
             Log.e("data", "view.getId() == R.id.media_pause");
             mediaPlayer.pause();
             // Saved so the next play click can seek back here.
-            length = mediaPlayer.getCurrentPosition();
+            pausedPosition = mediaPlayer.getCurrentPosition();
             pause = true;
             media_play.setVisibility(View.VISIBLE);
             media_pause.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
             }
 
             try {
-                saveFile = new File(imagesFolder, appendFileName);
+                saveFile = new File(audioFolder, appendFileName);
                 // The file name comes from the audioId extra. It is checked before the output
                 // stream is opened, so nothing is written outside the audio folder; the thrown
                 // exception ends in the error result.

@@ -132,7 +132,7 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
     private ImageView imgback, imgchat, imgcall, imgvideo, imgother;
     private TextView activityname, termAndCondition;
     private TextView makepayment, help, chatCharges, teleCharges, videoCharges, emergencyCharges, discountApplied, amountPayable, doctorName, doctorEducation;
-    private EditText dob, patientName, patientAge, prescriptionNotes;
+    private EditText consultationDate, patientName, patientAge, prescriptionNotes;
     private TextView save;
     private RadioButton rbFistHalf, rbSecHalf, rbFemale, rbMale;
     private RadioGroup radioGroupGender;
@@ -167,7 +167,7 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
 
     private DatePickerDialog dpd;
 
-    private int dobMonth, dobYear, dobDay;
+    private int consultMonth, consultYear, consultDay;
 
     private EConsultationDetail eConsultationDetail;
 
@@ -228,7 +228,7 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
             showSnackbar("Select valid consultation with amount");
             return false;
         }
-        if (dob.getText().toString().length() == 0) {
+        if (consultationDate.getText().toString().length() == 0) {
             showSnackbar("Select consultation date");
             return false;
         }
@@ -346,7 +346,7 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
             // "2024-03-05". If parsing fails the consultation date is left unset.
             String inputPattern = "dd/MM/yyyy";
             SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
-            pickDate = inputFormat.parse(dob.getText().toString());
+            pickDate = inputFormat.parse(consultationDate.getText().toString());
             String outputPattern = "yyyy-MM-dd";
             SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
             date = outputFormat.format(pickDate);
@@ -457,9 +457,9 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
     }
 
     private void openPatientDialog() {
-        AddPatientDialog roomDialog = AddPatientDialog.newInstance(this);
-        FragmentManager mFragment = getSupportFragmentManager();
-        roomDialog.show(mFragment, "add_patient");
+        AddPatientDialog addPatientDialog = AddPatientDialog.newInstance(this);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        addPatientDialog.show(fragmentManager, "add_patient");
     }
 
     private void openRecordingDialog() {
@@ -1075,15 +1075,15 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
     //date is valid or not
     public boolean checkValidDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-        String inputString = dobDay + "/" + dobMonth + "/" + dobYear;
+        String inputString = consultDay + "/" + consultMonth + "/" + consultYear;
         try {
             Date date = sdf.parse(inputString);
             if (!validateDate(date)) {
                 LogActivity.log(TAG, "Invalid date entered");
-                showAlert("Enter valid date", dob);
+                showAlert("Enter valid date", consultationDate);
                 return false;
             }
-            dob.setError(null);
+            consultationDate.setError(null);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1253,7 +1253,7 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
         progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         view = findViewById(android.R.id.content);
         activityname = findViewById(R.id.title_toolbar);
-        dob = findViewById(R.id.patient_dob);
+        consultationDate = findViewById(R.id.patient_dob);
         imgback = findViewById(R.id.back);
         save = findViewById(R.id.txt_save);
         makepayment = findViewById(R.id.makepayment);
@@ -1315,7 +1315,7 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
         doctorEducation.setText(doctorDetails.getSpeciality());
         activityname.setText("Book eConsult");
 
-        dob.setOnClickListener(this);
+        consultationDate.setOnClickListener(this);
         imgback.setOnClickListener(this);
         save.setOnClickListener(this);
         makepayment.setOnClickListener(this);
@@ -1362,8 +1362,8 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
         int day = c.get(Calendar.DATE); // current day
         int month = c.get(Calendar.MONTH) + 1; // current month
         int year = c.get(Calendar.YEAR);
-        dob.setText(day + "/" + month + "/" + year);
-        checkSlotBasedonselectedDate(dob.getText().toString());
+        consultationDate.setText(day + "/" + month + "/" + year);
+        checkSlotBasedonselectedDate(consultationDate.getText().toString());
 
 
         String profile_picture_url = doctorDetails.getProfilePictureUrl();
@@ -1699,9 +1699,9 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void patientCardClick(MmPatient patientlist) {
+    public void patientCardClick(MmPatient patient) {
 
-        setpatientData(patientlist.getName(), patientlist.getDate_of_birth(), patientlist.getGender());
+        setpatientData(patient.getName(), patient.getDate_of_birth(), patient.getGender());
     }
 
     /**
@@ -1709,13 +1709,13 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
      * Every attachment starts in the "uploading" state.
      */
     @Override
-    public void setAdapterData(String result, String filename, String mediatype, String audioname) {
+    public void setAdapterData(String filePath, String filename, String recordType, String mediaType) {
         attachmentList.add(0, filename);
         PatientAttachment patientAttachment = new PatientAttachment();
-        patientAttachment.setFilePath(result);
+        patientAttachment.setFilePath(filePath);
         patientAttachment.setFileName(filename);
-        patientAttachment.setType(mediatype);
-        patientAttachment.setMediaType(audioname);
+        patientAttachment.setType(recordType);
+        patientAttachment.setMediaType(mediaType);
         patientAttachment.setLocaluploadStatus("uploading");
 
         if (attachmentList != null && !attachmentList.isEmpty()) {
@@ -1725,8 +1725,8 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
         }
         attachmentData.add(patientAttachment);
 
-        if (mediatype != null && mediatype.equalsIgnoreCase("Audio")) {
-            audioDataList.add(mediatype);
+        if (recordType != null && recordType.equalsIgnoreCase("Audio")) {
+            audioDataList.add(recordType);
         }
         setAttachmentAdapterAdapter();
 
@@ -1813,14 +1813,14 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Despite its name, the int parameter is the SweetAlertDialog type, not a message.
+     * The int parameter alertType is the SweetAlertDialog type.
      */
-    public void showBeforePayment(Context context, String title, int message) {
+    public void showBeforePayment(Context context, String title, int alertType) {
 
 
         try {
             if (context != null && !((Activity) context).isFinishing()) {
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, message);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, alertType);
                 sweetAlertDialog.setTitleText(title)
                         .setConfirmText("Pay Now")
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -1850,11 +1850,11 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                     int month = monthOfYear + 1;
-                    dobMonth = month;
-                    dobDay = dayOfMonth;
-                    dobYear = year;
+                    consultMonth = month;
+                    consultDay = dayOfMonth;
+                    consultYear = year;
                     String date = dayOfMonth + "/" + month + "/" + year;
-                    dob.setText(date);
+                    consultationDate.setText(date);
                     // Clearing the check calls the radio listener with no id, and that path leaves
                     // selectedTime untouched. It is therefore reset here by hand, so a stale slot
                     // can't pass validation for the new date.
@@ -1862,7 +1862,7 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
                     isenableFirstSlot = false;
                     isenableSecSlot = false;
                     selectedTime = null;
-                    checkSlotBasedonselectedDate(dob.getText().toString());
+                    checkSlotBasedonselectedDate(consultationDate.getText().toString());
 
 
                 }
@@ -1895,12 +1895,12 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
      * navigation follow from that.
      */
     public void showSweetAlert(String razorpayPaymentId, PaymentData paymentData, String paymentStatus, Context context, String title,
-                               int message) {
+                               int alertType) {
 
 
         try {
             if (context != null && !((Activity) context).isFinishing()) {
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, message);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, alertType);
                 sweetAlertDialog.setCancelable(false);
                 sweetAlertDialog.setTitleText(title)
                         .setConfirmText("Ok")
@@ -1928,12 +1928,12 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
      * Retry queues the attachment data again through uploadAttachmentData.
      */
     public void showSweetAlertRetry(Context context, String title,
-                                    int message) {
+                                    int alertType) {
 
 
         try {
             if (context != null && !((Activity) context).isFinishing()) {
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, message);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, alertType);
                 sweetAlertDialog.setTitleText(title)
                         .setConfirmText("Retry")
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -1956,12 +1956,12 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
 
 
     public void showSweetAlert_next(Context context, String title,
-                                    int message) {
+                                    int alertType) {
 
 
         try {
             if (context != null && !((Activity) context).isFinishing()) {
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, message);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, alertType);
                 sweetAlertDialog.setTitleText(title)
                         .setConfirmText("Ok")
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -2105,11 +2105,11 @@ public class CreateConsultActivity extends BaseActivity implements View.OnClickL
     }
 
     public void showSweetAlert(Context context, String title,
-                               int message) {
+                               int alertType) {
 
         try {
             if (context != null && !((Activity) context).isFinishing()) {
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, message);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, alertType);
                 sweetAlertDialog.setTitleText(title)
                         .setConfirmText("Ok")
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

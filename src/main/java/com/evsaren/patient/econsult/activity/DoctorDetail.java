@@ -266,8 +266,8 @@ public class DoctorDetail extends BaseActivity implements View.OnClickListener {
     public void onBiographyCardClick() {
         if(biographyData!=null) {
             FragmentManager fm = getSupportFragmentManager();
-            BiographyDialogFragment editNameDialogFragment = BiographyDialogFragment.newInstance(biographyData.getBiographyAudioUrl(), String.valueOf(doctorDetails.getUserId()));
-            editNameDialogFragment.show(fm, "fragment_edit_name");
+            BiographyDialogFragment biographyDialogFragment = BiographyDialogFragment.newInstance(biographyData.getBiographyAudioUrl(), String.valueOf(doctorDetails.getUserId()));
+            biographyDialogFragment.show(fm, "fragment_edit_name");
         }
     }
 
@@ -376,12 +376,12 @@ public class DoctorDetail extends BaseActivity implements View.OnClickListener {
      * "selected_type".
      */
     private void callIntent(ConsultationType type) {
-        Intent doctorDetailIntent = new Intent(this, com.evsaren.patient.econsult.activity.CreateConsultActivity.class);
+        Intent createConsultIntent = new Intent(this, com.evsaren.patient.econsult.activity.CreateConsultActivity.class);
         Bundle doctorPOJO_Bundle = new Bundle();
         doctorPOJO_Bundle.putParcelable("doctor_details", doctorDetails);
-        doctorDetailIntent.putExtra("doctor_detailsPOJO", doctorPOJO_Bundle);
-        doctorDetailIntent.putExtra("selected_type", type);
-        startActivity(doctorDetailIntent);
+        createConsultIntent.putExtra("doctor_detailsPOJO", doctorPOJO_Bundle);
+        createConsultIntent.putExtra("selected_type", type);
+        startActivity(createConsultIntent);
     }
 
     /**

@@ -119,14 +119,14 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
 
     }
     /**
-     * Builds a fresh pager adapter each time. The current searchText and status are fixed at
+     * Builds a fresh pager adapter each time. The current searchText and cityId are fixed at
      * construction, so new search text or a city filter only takes effect when this runs again. A
-     * null status means no city filter.
+     * null cityId means no city filter.
      */
-    private void setViewPagerData(String status) {
+    private void setViewPagerData(String cityId) {
         // On the first call this reads 3, from the tabs added in onCreate. Later calls read the
         // tabs that setupWithViewPager built from the previous adapter.
-        adapterPager = new DoctorListPager(this, getSupportFragmentManager(), tabLayout.getTabCount(),searchText,status);
+        adapterPager = new DoctorListPager(this, getSupportFragmentManager(), tabLayout.getTabCount(),searchText,cityId);
         viewPager.setAdapter(adapterPager);
         // Keeps all three pages alive, so switching tabs does not recreate their fragments.
         viewPager.setOffscreenPageLimit(3);
@@ -504,9 +504,9 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
                 if(s.length() > 0) {
                     ArrayList<City> filterList = new ArrayList<City>();
                     for (int i = 0; i < citiesDetailsParametersList.size(); i++) {
-                        City stateList = citiesDetailsParametersList.get(i);
-                        if (stateList.getCityName().toLowerCase().contains(s.toString().toLowerCase())) {
-                            filterList.add(stateList);
+                        City city = citiesDetailsParametersList.get(i);
+                        if (city.getCityName().toLowerCase().contains(s.toString().toLowerCase())) {
+                            filterList.add(city);
                         }
                     }
                     mAdapter = new CityAdapter(filterList, DoctorListActivity.this);

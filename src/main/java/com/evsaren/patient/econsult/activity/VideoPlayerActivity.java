@@ -71,8 +71,8 @@ public class VideoPlayerActivity extends AppCompatActivity  implements Player.Ev
             LogActivity.log(TAG,"Mediapath "+mediaPath);
             // Relative to the external storage root. mediaPath is then replaced by the absolute
             // path, which showVideo passes to Uri.parse with no scheme.
-            filetest = new File(Environment.getExternalStorageDirectory()+"/"+mediaPath);
-            mediaPath = filetest.toString();
+            videoFile = new File(Environment.getExternalStorageDirectory()+"/"+mediaPath);
+            mediaPath = videoFile.toString();
         }
         else
                 LogActivity.log(TAG,"Intent has no extra");
@@ -284,6 +284,6 @@ public class VideoPlayerActivity extends AppCompatActivity  implements Player.Ev
     public void onSeekProcessed() {
 
     }
-    File filetest ;
+    File videoFile ;
 
 }

@@ -33,7 +33,7 @@ public class AdapterDoctorSpecialityListing extends RecyclerView.Adapter<Adapter
     private Context context;
     List<EConsultDoctorDetail> list;
     BookConsult clicklistner;
-    private List<EConsultDoctorDetail> transactionListFilter;
+    private List<EConsultDoctorDetail> fullList;
 
 
     public AdapterDoctorSpecialityListing(Context context, BookConsult clickListner, List<EConsultDoctorDetail> list) {
@@ -42,7 +42,7 @@ public class AdapterDoctorSpecialityListing extends RecyclerView.Adapter<Adapter
         this.list = list;
         // This copy is the unfiltered master that the filter searches. list itself is the caller's
         // list and is cleared and refilled in place by publishResults.
-        this.transactionListFilter = new ArrayList<>(list);
+        this.fullList = new ArrayList<>(list);
     }
 
     @NonNull
@@ -314,7 +314,7 @@ public class AdapterDoctorSpecialityListing extends RecyclerView.Adapter<Adapter
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return searchFilter;
     }
 
     @Override
@@ -381,7 +381,7 @@ public class AdapterDoctorSpecialityListing extends RecyclerView.Adapter<Adapter
      * every doctor. A whitespace-only query trims to "", which every name contains, so it also
      * returns everyone.
      */
-    private Filter exampleFilter = new Filter() {
+    private Filter searchFilter = new Filter() {
 
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
@@ -390,11 +390,11 @@ public class AdapterDoctorSpecialityListing extends RecyclerView.Adapter<Adapter
 
             if (charSequence == null || charSequence.length() == 0) {
 
-                tempList.addAll(transactionListFilter);
+                tempList.addAll(fullList);
             } else {
                 String filterPattern = charSequence.toString().toLowerCase().trim();
 
-                for (EConsultDoctorDetail item : transactionListFilter) {
+                for (EConsultDoctorDetail item : fullList) {
 
                     if (item.getPartnerName().toLowerCase().contains(filterPattern)) {
 
@@ -411,7 +411,7 @@ public class AdapterDoctorSpecialityListing extends RecyclerView.Adapter<Adapter
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
 
             // Refills list in place, which also changes the list handed to the constructor.
-            // transactionListFilter stays whole, so later searches still see every doctor.
+            // fullList stays whole, so later searches still see every doctor.
             list.clear();
             list.addAll((List) filterResults.values);
             notifyDataSetChanged();

@@ -42,8 +42,8 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.MyViewHolder> 
     }
 
 
-    public CityAdapter(ArrayList<City>  folderArrayList, CityListener cityAdapterListener) {
-        this.cityArrayList = folderArrayList;
+    public CityAdapter(ArrayList<City>  cityList, CityListener cityAdapterListener) {
+        this.cityArrayList = cityList;
         this.cityAdapterListener = cityAdapterListener;
     }
 

@@ -27,7 +27,7 @@ public class CreatePatientAdapter extends RecyclerView.Adapter<CreatePatientAdap
     private String TAG = "TransactionAdapter";
     private PatientClickAction mclickListner;
 
-    List<MmPatient> slotItems;
+    List<MmPatient> patients;
 
     public Context context;
     /**
@@ -45,10 +45,10 @@ public class CreatePatientAdapter extends RecyclerView.Adapter<CreatePatientAdap
     @Override
     public int getItemCount() {
 
-        // setData must run before the list is laid out, because slotItems starts out null.
-        if (slotItems.size() > 0)
+        // setData must run before the list is laid out, because patients starts out null.
+        if (patients.size() > 0)
 
-            return slotItems.size();
+            return patients.size();
 
 
         else
@@ -59,7 +59,7 @@ public class CreatePatientAdapter extends RecyclerView.Adapter<CreatePatientAdap
     public void setData(List<MmPatient> data) {
         // The list is stored by reference and a full rebind is requested, so the previous
         // selection index is kept even if the data changes.
-        this.slotItems = data;
+        this.patients = data;
         notifyDataSetChanged();
     }
 
@@ -67,13 +67,13 @@ public class CreatePatientAdapter extends RecyclerView.Adapter<CreatePatientAdap
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
 
-        final MmPatient patientDataList = slotItems.get(position);
+        final MmPatient patient = patients.get(position);
 
-        holder.name.setText(CommonMethod.capitalize(patientDataList.getName()) + ",");
+        holder.name.setText(CommonMethod.capitalize(patient.getName()) + ",");
         // Gender must be non-empty, since substring(0, 1) throws on "". For example, "female"
         // becomes "Female,".
-        holder.gender.setText(patientDataList.getGender().substring(0, 1).toUpperCase() + patientDataList.getGender().substring(1) + ",");
-        holder.age.setText(DateTimeFormat.getAgebyDob(patientDataList.getDate_of_birth()) + " years");
+        holder.gender.setText(patient.getGender().substring(0, 1).toUpperCase() + patient.getGender().substring(1) + ",");
+        holder.age.setText(DateTimeFormat.getAgebyDob(patient.getDate_of_birth()) + " years");
 
         holder.row.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class CreatePatientAdapter extends RecyclerView.Adapter<CreatePatientAdap
                 // old and the new row, so only one stays blue.
                 checkedPosition = position;
                 notifyDataSetChanged();
-                mclickListner.patientCardClick(patientDataList);
+                mclickListner.patientCardClick(patient);
             }
         });
 

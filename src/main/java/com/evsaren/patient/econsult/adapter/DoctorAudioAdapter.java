@@ -73,7 +73,7 @@ public class DoctorAudioAdapter
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         if (listMmAttachment != null) {
 
-            final MMAttachment dataList = listMmAttachment.get(position);
+            final MMAttachment attachment = listMmAttachment.get(position);
 
             holder.tv_name.setText("Audio " + (position + 1));
             holder.cardview.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class DoctorAudioAdapter
 
                     // The attachment id must be a decimal integer string, or the tap throws
                     // NumberFormatException.
-                    mlistner.openAudio(Integer.parseInt(dataList.getAttachmentInfo().getId()), dataList.getUrl());
+                    mlistner.openAudio(Integer.parseInt(attachment.getAttachmentInfo().getId()), attachment.getUrl());
 
                 }
             });

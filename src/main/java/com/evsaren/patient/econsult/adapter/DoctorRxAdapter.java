@@ -80,16 +80,16 @@ public class DoctorRxAdapter
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        final MMAttachment datalist = listMmAttachment.get(position);
+        final MMAttachment attachment = listMmAttachment.get(position);
 
-        Log.e("data", "----" + datalist.toString());
+        Log.e("data", "----" + attachment.toString());
 
         // The delete control is hidden on every bind, including for recycled rows.
         holder.layoutDelete.setVisibility(View.GONE);
 
-        if (datalist.getAttachmentInfo() != null)
+        if (attachment.getAttachmentInfo() != null)
 
-            holder.tvname.setText(datalist.getAttachmentInfo().getDisplayName());
+            holder.tvname.setText(attachment.getAttachmentInfo().getDisplayName());
         else
             holder.tvname.setText("");
 
@@ -101,14 +101,14 @@ public class DoctorRxAdapter
 
                 // Matches ".pdf" anywhere in the URL, so a URL with a query string after the
                 // extension still counts as a PDF. The URL must be non-null.
-                if (datalist.getUrl().trim().contains(".pdf"))
+                if (attachment.getUrl().trim().contains(".pdf"))
 
-                    mlistner.openPage(position, datalist.getUrl());
+                    mlistner.openPage(position, attachment.getUrl());
                 else {
 
                     Intent i = new Intent(context, DisplayRx.class);
                     // The image URL is passed under the "imgUrl" extra key.
-                    i.putExtra("imgUrl", datalist.getUrl());
+                    i.putExtra("imgUrl", attachment.getUrl());
                     context.startActivity(i);
 
 
@@ -120,10 +120,10 @@ public class DoctorRxAdapter
 
         // This is the same substring test as the click handler. trim() cannot change the result of
         // contains, so the icon and the tap action always agree.
-        if (datalist.getUrl().contains(".pdf"))
+        if (attachment.getUrl().contains(".pdf"))
             holder.rximg.setImageResource(R.drawable.pdf);
         else
-            loadImage(datalist.getUrl(), holder.rximg);
+            loadImage(attachment.getUrl(), holder.rximg);
 
 
     }
@@ -133,7 +133,7 @@ public class DoctorRxAdapter
      * Shows rx_big_img as the placeholder while loading and scales to fit, without animating.
      * Exceptions thrown while building the request are swallowed, which leaves the view as it was.
      */
-    private void loadImage(String image, final ImageView profileImage) {
+    private void loadImage(String image, final ImageView rxImageView) {
         try {
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -156,7 +156,7 @@ public class DoctorRxAdapter
 
 
                     })
-                    .into(profileImage);
+                    .into(rxImageView);
         } catch (Exception e) {
         }
     }

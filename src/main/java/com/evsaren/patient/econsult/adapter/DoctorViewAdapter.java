@@ -37,7 +37,7 @@ public class DoctorViewAdapter extends RecyclerView.Adapter<DoctorViewAdapter.My
      * A snapshot of the full list. Filtering always starts from this copy, while list is cleared
      * and refilled in place.
      */
-    List<EConsultDoctorDetail> transactionListFilter;
+    List<EConsultDoctorDetail> fullList;
 
     public DoctorViewAdapter(Context context, BookConsult listner, List<EConsultDoctorDetail> doctorDetailList) {
         this.context = context;
@@ -46,7 +46,7 @@ public class DoctorViewAdapter extends RecyclerView.Adapter<DoctorViewAdapter.My
         // The copy is taken here so that later clears of list cannot lose the full set.
         // doctorDetailList must be non-null at this point, even though getItemCount checks list
         // for null.
-        this.transactionListFilter = new ArrayList<>(doctorDetailList);
+        this.fullList = new ArrayList<>(doctorDetailList);
 
     }
 
@@ -373,12 +373,12 @@ public class DoctorViewAdapter extends RecyclerView.Adapter<DoctorViewAdapter.My
     @Override
     public Filter getFilter() {
         // Returns the same Filter instance on every call.
-        return exampleFilter;
+        return searchFilter;
     }
 
 
     // filters doctors by partner name against the unfiltered copy
-    private Filter exampleFilter = new Filter() {
+    private Filter searchFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             // This runs off the main thread. It only reads the snapshot and builds a new list, and
@@ -386,13 +386,13 @@ public class DoctorViewAdapter extends RecyclerView.Adapter<DoctorViewAdapter.My
             List<EConsultDoctorDetail> filteredList = new ArrayList<>();
 
             if (constraint == null || constraint.length() == 0) {
-                filteredList.addAll(transactionListFilter);
+                filteredList.addAll(fullList);
             } else {
                 // The pattern is lowercased and trimmed, so "  AB " matches any partner name
                 // containing "ab". Every getPartnerName() must be non-null.
                 String filterPattern = constraint.toString().toLowerCase().trim();
 
-                for (EConsultDoctorDetail item : transactionListFilter) {
+                for (EConsultDoctorDetail item : fullList) {
                     if (item.getPartnerName().toLowerCase().contains(filterPattern)) {
                         filteredList.add(item);
                     }

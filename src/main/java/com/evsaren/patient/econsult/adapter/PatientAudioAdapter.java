@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class PatientAudioAdapter extends RecyclerView.Adapter<PatientAudioAdapter.MyViewHolder> {
 
-    List<TransactionAttachment> listMmAttachment;
+    List<TransactionAttachment> attachments;
     public Context context;
     public OpenRxPage mlistner;
 
@@ -48,7 +48,7 @@ public class PatientAudioAdapter extends RecyclerView.Adapter<PatientAudioAdapte
 
     @Override
     public int getItemCount() {
-        return listMmAttachment == null ? 0 : listMmAttachment.size();
+        return attachments == null ? 0 : attachments.size();
     }
 
 
@@ -57,13 +57,13 @@ public class PatientAudioAdapter extends RecyclerView.Adapter<PatientAudioAdapte
      * the view.
      */
     public void loadRx(List<TransactionAttachment> dataLists) {
-        listMmAttachment = dataLists;
+        attachments = dataLists;
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        if (listMmAttachment != null) {
-            final TransactionAttachment dataList = listMmAttachment.get(position);
+        if (attachments != null) {
+            final TransactionAttachment attachment = attachments.get(position);
             // Labels are 1-based: position 0 shows "Audio 1".
             holder.tv_name.setText("Audio " + (position + 1));
             holder.cardview.setOnClickListener(new View.OnClickListener() {
@@ -71,7 +71,7 @@ public class PatientAudioAdapter extends RecyclerView.Adapter<PatientAudioAdapte
                 public void onClick(View view) {
                     // getId() must hold a decimal integer string, or parseInt throws
                     // NumberFormatException on tap.
-                    mlistner.openAudio(Integer.parseInt(dataList.getId()),dataList.getPath());
+                    mlistner.openAudio(Integer.parseInt(attachment.getId()),attachment.getPath());
                 }
             });
         }

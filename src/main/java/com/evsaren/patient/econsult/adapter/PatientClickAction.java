@@ -7,5 +7,5 @@ import com.evsaren.patient.econsult.MmPatient;
  */
 public interface PatientClickAction {
     public void patientCardClick(MmPatient patient);
-    public void cancelButtonClick(int position, String txid);
+    public void cancelButtonClick(int position, String recordType);
 }

@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class PatientRxAdapter extends RecyclerView.Adapter<PatientRxAdapter.MyViewHolder> {
 
-    List<TransactionAttachment> listMmAttachment;
+    List<TransactionAttachment> attachments;
     public Context context;
     public OpenRxPage mlistner;
 
@@ -95,7 +95,7 @@ public class PatientRxAdapter extends RecyclerView.Adapter<PatientRxAdapter.MyVi
 
     @Override
     public int getItemCount() {
-        return listMmAttachment.size();
+        return attachments.size();
     }
 
 
@@ -104,29 +104,29 @@ public class PatientRxAdapter extends RecyclerView.Adapter<PatientRxAdapter.MyVi
      * the view.
      */
     public void loadRx(List<TransactionAttachment> dataLists) {
-        listMmAttachment = dataLists;
+        attachments = dataLists;
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final TransactionAttachment datalist = listMmAttachment.get(position);
-        Log.e("data", "----" + datalist.toString());
+        final TransactionAttachment attachment = attachments.get(position);
+        Log.e("data", "----" + attachment.toString());
         // This list never offers deletion. The control is hidden on every bind because rows are
         // reused.
         holder.layoutDelete.setVisibility(View.GONE);
-        if (datalist.getDisplayName() != null) {
-            holder.tvname.setText("" + datalist.getDisplayName());
+        if (attachment.getDisplayName() != null) {
+            holder.tvname.setText("" + attachment.getDisplayName());
         }
         holder.topLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // getPath() must be non-null here and in the icon check below. The test is a
                 // substring match, so "a.pdf?x=1" also counts as a PDF.
-                if (datalist.getPath().trim().contains(".pdf")) {
-                    mlistner.openPage(position, datalist.getPath());
+                if (attachment.getPath().trim().contains(".pdf")) {
+                    mlistner.openPage(position, attachment.getPath());
                 } else {
                     Intent intent = new Intent(context, DisplayRx.class);
-                    intent.putExtra("imgUrl", datalist.getPath());
+                    intent.putExtra("imgUrl", attachment.getPath());
                     context.startActivity(intent);
                 }
             }
@@ -134,10 +134,10 @@ public class PatientRxAdapter extends RecyclerView.Adapter<PatientRxAdapter.MyVi
 
         // Uses the same ".pdf" substring test as the click handler, so the icon and the open
         // action always agree.
-        if (datalist.getPath().contains(".pdf")) {
+        if (attachment.getPath().contains(".pdf")) {
             holder.rximg.setImageResource(R.drawable.pdf);
         } else {
-            loadImage(datalist.getPath(), holder.rximg);
+            loadImage(attachment.getPath(), holder.rximg);
         }
     }
 

@@ -23,8 +23,8 @@ public class RelationAdapter extends RecyclerView.Adapter<RelationAdapter.MyView
 
     private static String TAG = "RelationAdapter";
 
-    private ArrayList<Relation> cityArrayList;
-    private RelationListener cityAdapterListener;
+    private ArrayList<Relation> relations;
+    private RelationListener relationListener;
     private LinkedHashMap<Integer, StateDetailsParameters> map;
 
 
@@ -32,8 +32,8 @@ public class RelationAdapter extends RecyclerView.Adapter<RelationAdapter.MyView
      * The list is held by reference, so the owner must notify the adapter after changing it.
      */
     public RelationAdapter(ArrayList<Relation> arrayList, RelationListener relationListener) {
-        this.cityArrayList = arrayList;
-        this.cityAdapterListener = relationListener;
+        this.relations = arrayList;
+        this.relationListener = relationListener;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -50,23 +50,23 @@ public class RelationAdapter extends RecyclerView.Adapter<RelationAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return cityArrayList.size();
+        return relations.size();
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // A binding error is logged and leaves that row unfilled rather than stopping the list.
         try {
-            final Relation cityObj = cityArrayList.get(position);
+            final Relation relation = relations.get(position);
             // A null entry still takes a row but gets no text and no click handler.
-            if (cityObj != null) {
-                holder.title.setText(cityObj.getName());
+            if (relation != null) {
+                holder.title.setText(relation.getName());
                 holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // With no listener, taps do nothing.
-                        if (cityAdapterListener != null) {
-                            cityAdapterListener.selectedItemRelation(cityObj);
+                        if (relationListener != null) {
+                            relationListener.selectedItemRelation(relation);
                         }
 
                     }
@@ -89,7 +89,7 @@ public class RelationAdapter extends RecyclerView.Adapter<RelationAdapter.MyView
      * Receives the Relation whose row was tapped.
      */
     public interface RelationListener {
-        public void selectedItemRelation(Relation city);
+        public void selectedItemRelation(Relation relation);
     }
 
 }

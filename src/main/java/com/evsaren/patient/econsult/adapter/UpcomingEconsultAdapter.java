@@ -49,10 +49,10 @@ public class UpcomingEconsultAdapter extends RecyclerView.Adapter<UpcomingEconsu
 
     /**
      * list is the list the adapter shows. The filter writes into it in place, so the caller's list
-     * object changes too. transactionListFilter is a copy taken here and in refreshData and is the only source
+     * object changes too. fullList is a copy taken here and in refreshData and is the only source
      * the filter searches.
      */
-    private List<UpcomingConsultation> list,transactionListFilter;
+    private List<UpcomingConsultation> list,fullList;
     private CancelConsultation canConsult;
     private Context context;
     private final String callbackFrom;
@@ -70,7 +70,7 @@ public class UpcomingEconsultAdapter extends RecyclerView.Adapter<UpcomingEconsu
         this.context=context;
         // refreshData retakes this copy, so later filtering searches the rows last given to the
         // adapter.
-        this.transactionListFilter = new ArrayList<>(list);
+        this.fullList = new ArrayList<>(list);
         this.canConsult = canConsult;
         this.callbackFrom = callbackFrom;
         if (this.callbackFrom.equalsIgnoreCase("trn")) {
@@ -156,7 +156,7 @@ public class UpcomingEconsultAdapter extends RecyclerView.Adapter<UpcomingEconsu
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return searchFilter;
     }
 
     public int getItemCount()
@@ -198,7 +198,7 @@ public class UpcomingEconsultAdapter extends RecyclerView.Adapter<UpcomingEconsu
      */
     public void refreshData(List<UpcomingConsultation> list) {
         this.list=list;
-        this.transactionListFilter = list != null ? new ArrayList<>(list) : new ArrayList<>();
+        this.fullList = list != null ? new ArrayList<>(list) : new ArrayList<>();
         notifyDataSetChanged();
     }
 
@@ -224,18 +224,18 @@ public class UpcomingEconsultAdapter extends RecyclerView.Adapter<UpcomingEconsu
     }
 
 
-    private Filter exampleFilter = new Filter()
+    private Filter searchFilter = new Filter()
     {
         @Override
         protected Filter.FilterResults performFiltering(CharSequence constraint) {
             List<UpcomingConsultation> filteredList = new ArrayList<>();
             if (constraint == null || constraint.length() == 0)
             {
-                filteredList.addAll(transactionListFilter);
+                filteredList.addAll(fullList);
             } else
             {
                 String filterPattern = constraint.toString().toLowerCase().trim();
-                for (UpcomingConsultation item : transactionListFilter)
+                for (UpcomingConsultation item : fullList)
                 {
                     if (item.getDoctor().getPartnerName().toLowerCase().contains(filterPattern)) {
                         filteredList.add(item);
@@ -260,34 +260,34 @@ public class UpcomingEconsultAdapter extends RecyclerView.Adapter<UpcomingEconsu
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int i) {
 
 
-        final UpcomingConsultation object = list.get(i);
+        final UpcomingConsultation consultation = list.get(i);
 
-        if(object!=null)
+        if(consultation!=null)
         {
 
-            holder.doctorName.setText(object.getDoctor().getPartnerName());
-            holder.speciality.setText(object.getDoctor().getSpeciality());
-            holder.qualification.setText(object.getDoctor().getEducation());
-            holder.exp.setText(object.getDoctor().getExperience());
+            holder.doctorName.setText(consultation.getDoctor().getPartnerName());
+            holder.speciality.setText(consultation.getDoctor().getSpeciality());
+            holder.qualification.setText(consultation.getDoctor().getEducation());
+            holder.exp.setText(consultation.getDoctor().getExperience());
             // Math.round trims charges to whole units, e.g. 249.5 shows as 250.
-            holder.chatCharges.setText(""+Math.round(object.getDoctor().getDoctorCharges().getChatCharges()));
-            holder.audioCharges.setText(""+Math.round(object.getDoctor().getDoctorCharges().getTeleCharges()));
-            holder.videoCharges.setText(""+Math.round(object.getDoctor().getDoctorCharges().getVideoCharges()));
-            holder.priorityCharges.setText(""+Math.round(object.getDoctor().getDoctorCharges().getEmergencyCharges()));
-            holder.amountPaid.setText("Rs."+object.getFees());
-            holder.consultationBookingDate.setText(DateTimeFormat.formatinDDMMYYFormat(object.getConsultationBookedDate()));
+            holder.chatCharges.setText(""+Math.round(consultation.getDoctor().getDoctorCharges().getChatCharges()));
+            holder.audioCharges.setText(""+Math.round(consultation.getDoctor().getDoctorCharges().getTeleCharges()));
+            holder.videoCharges.setText(""+Math.round(consultation.getDoctor().getDoctorCharges().getVideoCharges()));
+            holder.priorityCharges.setText(""+Math.round(consultation.getDoctor().getDoctorCharges().getEmergencyCharges()));
+            holder.amountPaid.setText("Rs."+consultation.getFees());
+            holder.consultationBookingDate.setText(DateTimeFormat.formatinDDMMYYFormat(consultation.getConsultationBookedDate()));
             // bookingStatus is a field shared by all rows, so it only holds this row's value
             // during this bind.
-            bookingStatus=object.getUpdatedStatus();
+            bookingStatus=consultation.getUpdatedStatus();
             // Queued bookings show the date without a time. All others show date and time plus the
             // call-back note.
             if(bookingStatus!=null && bookingStatus.equalsIgnoreCase("QUEUE"))
             {
-                holder.consultationDate.setText(DateTimeFormat.setTimeFormat2excludetime(object.getConsultDate()));
+                holder.consultationDate.setText(DateTimeFormat.setTimeFormat2excludetime(consultation.getConsultDate()));
             }
             else
             {
-                holder.consultationDate.setText(DateTimeFormat.setTimeFormat2(object.getConsultDate())+" (Dr will call you)");
+                holder.consultationDate.setText(DateTimeFormat.setTimeFormat2(consultation.getConsultDate())+" (Dr will call you)");
             }
 
             // CONFIRM shows "Confirmed" in green and QUEUE shows "In Queue" in orange; both reveal
@@ -321,11 +321,11 @@ public class UpcomingEconsultAdapter extends RecyclerView.Adapter<UpcomingEconsu
             holder.emergencyLayout.setBackground(holder.emergencyBg);
             // The four *Click helpers set selectedTypeConsultation, so one of them must run before
             // the label below reads it.
-            if (object.getType().equalsIgnoreCase(ConsultationType.CHAT.getMmType())) {
+            if (consultation.getType().equalsIgnoreCase(ConsultationType.CHAT.getMmType())) {
                     chatClick(holder);
-            } else if (object.getType().equalsIgnoreCase(ConsultationType.TELE.getMmType())) {
+            } else if (consultation.getType().equalsIgnoreCase(ConsultationType.TELE.getMmType())) {
                 callClick(holder);
-            } else if (object.getType().equalsIgnoreCase(ConsultationType.VIDEO.getMmType())) {
+            } else if (consultation.getType().equalsIgnoreCase(ConsultationType.VIDEO.getMmType())) {
                 videoClick(holder);
             } else {
                 othersClick(holder);
@@ -352,15 +352,15 @@ public class UpcomingEconsultAdapter extends RecyclerView.Adapter<UpcomingEconsu
                 } else {
                     // Queued bookings cannot chat. Confirmed ones open only when
                     // checkTimeConditionBeforrAndAfter30Min accepts the consult date.
-                    if(object.getUpdatedStatus()!=null && object.getUpdatedStatus().equalsIgnoreCase("QUEUE"))
+                    if(consultation.getUpdatedStatus()!=null && consultation.getUpdatedStatus().equalsIgnoreCase("QUEUE"))
                     {
                         // Duration 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(context, "Can't chat with doctor before confirmation", 0).show();
                     }else {
-                        if (DateTimeFormat.checkTimeConditionBeforrAndAfter30Min(object.getConsultDate())) {
+                        if (DateTimeFormat.checkTimeConditionBeforrAndAfter30Min(consultation.getConsultDate())) {
                             Intent intent = new Intent(context, NewChatWebviewActivityAmol.class);
-                            intent.putExtra("ChatURL", object.getPatientChatUrl());
-                            intent.putExtra("ChatTime", object.getConsultDate());
+                            intent.putExtra("ChatURL", consultation.getPatientChatUrl());
+                            intent.putExtra("ChatTime", consultation.getConsultDate());
                             context.startActivity(intent);
                         } else {
                             showSweetAlert(context, "Chat " + context.getString(R.string.optAvaiableMsg), 1);
@@ -394,9 +394,9 @@ public class UpcomingEconsultAdapter extends RecyclerView.Adapter<UpcomingEconsu
                 // Routes to the listener the constructor cast, chosen by the same callbackFrom
                 // test.
                 if (callbackFrom.equalsIgnoreCase("trn")) {
-                    requestCancleFormTrn.orderCancalFromViewALL(object);
+                    requestCancleFormTrn.orderCancalFromViewALL(consultation);
                 } else {
-                    requestCancleFormViewAll.orderCancalFromViewALL(object);
+                    requestCancleFormViewAll.orderCancalFromViewALL(consultation);
                 }
             }
         });
@@ -411,14 +411,14 @@ public class UpcomingEconsultAdapter extends RecyclerView.Adapter<UpcomingEconsu
                 // The attachments list is put into the bundle through a Serializable cast, so its
                 // runtime type must be serializable. UpcomingNotesActivity reads both values from
                 // the "pt" bundle.
-                bundle1.putSerializable("MmAttachment", (Serializable) object.getAttachments());
-                bundle1.putString("pt_note", object.getPatientNotes());
+                bundle1.putSerializable("MmAttachment", (Serializable) consultation.getAttachments());
+                bundle1.putString("pt_note", consultation.getPatientNotes());
                 intent.putExtra("pt", bundle1);
                 context.startActivity(intent);
             }
         });
 
-        CommonMethod.loadImage(object.getDoctor().getProfilePictureUrl(), holder.drImage, context);
+        CommonMethod.loadImage(consultation.getDoctor().getProfilePictureUrl(), holder.drImage, context);
 
 
     }

@@ -45,14 +45,14 @@ public class BiographyDialogFragment extends BottomSheetDialogFragment {
     private Context context;
     private static int TIME_OUT = 3000;
     private View view;
-    File imagesFolder;
+    File audioFolder;
     private String audioPath, audioId;
     private SweetAlertDialog progressDialog;
     private ProgressBar progressBar2;
     RelativeLayout rlcancel, rltop;
     ImageView media_play;
     private File saveFile;
-    URL ImageUrl;
+    URL audioUrl;
     LinearLayout llaudio, llnointernet;
     private String appendFileName;
     AsyncTaskExample asyncTask;
@@ -73,14 +73,14 @@ public class BiographyDialogFragment extends BottomSheetDialogFragment {
      * The cache name is the id plus ".mp3", so id "42" maps to EvsaRenAudio/42.mp3. The download
      * task writes to that same name, so this existence check and the task must agree on it.
      */
-    private void checkAudioFile(String imageurl, String fileName) {
+    private void checkAudioFile(String audioUrlString, String fileName) {
         showProgressDialog();
         disableClick();
         filenametest = fileName;
         appendFileName = fileName + ".mp3";
 
         try {
-            ImageUrl = new URL(imageurl);
+            audioUrl = new URL(audioUrlString);
         } catch (Exception e) {
 
         }
@@ -91,10 +91,10 @@ public class BiographyDialogFragment extends BottomSheetDialogFragment {
         if (myFile.exists()) {
             // Playback is skipped while the download flag is set.
             if (!isAynkTaskRunning) {
-                playAudioFromPath(fileName, imageurl);
+                playAudioFromPath(fileName, audioUrlString);
             }
         } else {
-            downloadfromUrl(imageurl, fileName);
+            downloadfromUrl(audioUrlString, fileName);
         }
     }
 
@@ -120,14 +120,14 @@ public class BiographyDialogFragment extends BottomSheetDialogFragment {
 
     }
 
-    public void downloadfromUrl(String imageUrl, String fileName) {
+    public void downloadfromUrl(String audioUrlString, String fileName) {
         ConnectionDetector networkDetector = new ConnectionDetector(getActivity());
         if (networkDetector.isNetworkConnectionAvailable()) {
             // The flag is set before execute so that playAudioFromPath stays blocked until the
             // task clears it.
             isAynkTaskRunning = true;
             asyncTask = new AsyncTaskExample();
-            asyncTask.execute(imageUrl);
+            asyncTask.execute(audioUrlString);
         } else {
             checkNetowkConnection();
         }
@@ -171,9 +171,9 @@ public class BiographyDialogFragment extends BottomSheetDialogFragment {
         });
 
         // The folder must exist before the task opens a FileOutputStream inside it.
-        imagesFolder = new File(Environment.getExternalStorageDirectory(), "EvsaRenAudio/");
-        if (!imagesFolder.exists())
-            imagesFolder.mkdirs();
+        audioFolder = new File(Environment.getExternalStorageDirectory(), "EvsaRenAudio/");
+        if (!audioFolder.exists())
+            audioFolder.mkdirs();
 
         checkAudioFile(audioPath, audioId);
         showProgressDialog();
@@ -186,7 +186,7 @@ public class BiographyDialogFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * Downloads audioPath into imagesFolder/audioId.mp3. The file name and URL come from the
+     * Downloads audioPath into audioFolder/audioId.mp3. The file name and URL come from the
      * fields, not from the execute argument.
      */
     private class AsyncTaskExample extends AsyncTask<String, String, String> {
@@ -205,7 +205,7 @@ public class BiographyDialogFragment extends BottomSheetDialogFragment {
             appendFileName = audioId + ".mp3";
 
             try {
-                ImageUrl = new URL(audioPath);
+                audioUrl = new URL(audioPath);
             } catch (Exception e) {
 
             }
@@ -213,12 +213,12 @@ public class BiographyDialogFragment extends BottomSheetDialogFragment {
             InputStream is = null;
             FileOutputStream fos = null;
             try {
-                saveFile = new File(imagesFolder, appendFileName);
+                saveFile = new File(audioFolder, appendFileName);
 
-                URL url1 = new URL(ImageUrl.toString());
+                URL url1 = new URL(audioUrl.toString());
                 URLConnection ucon = url1.openConnection();
                 ucon.connect();
-                is = ImageUrl.openStream();
+                is = audioUrl.openStream();
                 fos = new FileOutputStream(saveFile);
                 byte[] buffer = new byte[1024];
                 int len;

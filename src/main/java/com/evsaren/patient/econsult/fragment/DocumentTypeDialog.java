@@ -30,8 +30,8 @@ public class DocumentTypeDialog extends BottomSheetDialogFragment implements Vie
     private String filePath, selectedRecordType, mediaType;
     private Context context;
     private int selectedId = -1;
-    private TextView fileName, add, cancel;
-    private EditText doctorName;
+    private TextView filePathText, add, cancel;
+    private EditText fileNameInput;
     View view;
     private RadioGroup radioGroup;
     DocumentType listener;
@@ -41,9 +41,9 @@ public class DocumentTypeDialog extends BottomSheetDialogFragment implements Vie
         switch (v.getId()){
             case R.id.txt_add:
                 if(checkValidation()) {
-                    // The listener gets the file path, the text typed in doctorName, the label of
+                    // The listener gets the file path, the text typed in fileNameInput, the label of
                     // the checked radio button and the media type, in that order.
-                    listener.setAdapterData(filePath, doctorName.getText().toString(), selectedRecordType, mediaType);
+                    listener.setAdapterData(filePath, fileNameInput.getText().toString(), selectedRecordType, mediaType);
                     dismiss();
                 }
                 break;
@@ -63,7 +63,7 @@ public class DocumentTypeDialog extends BottomSheetDialogFragment implements Vie
             Toast.makeText(getActivity(), "Select document type", Toast.LENGTH_SHORT).show();
             return false;
         }
-        else if (doctorName.getText().toString().isEmpty()) {
+        else if (fileNameInput.getText().toString().isEmpty()) {
             Toast.makeText(getActivity(), "Please enter file name", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -131,13 +131,13 @@ public class DocumentTypeDialog extends BottomSheetDialogFragment implements Vie
         super.onViewCreated(view, savedInstanceState);
         // The soft keyboard stays hidden when the sheet opens.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        fileName = view.findViewById(R.id.file_path);
+        filePathText = view.findViewById(R.id.file_path);
         add = view.findViewById(R.id.txt_add);
         cancel = view.findViewById(R.id.txt_cancel);
-        doctorName = view.findViewById(R.id.doctor_name);
+        fileNameInput = view.findViewById(R.id.doctor_name);
         add.setOnClickListener(this);
         cancel.setOnClickListener(this);
-        fileName.setText("File path : " + filePath);
+        filePathText.setText("File path : " + filePath);
 
         radioGroup = view.findViewById(R.id.radioGroup);
 

@@ -57,7 +57,7 @@ public class FragmentDoctorView extends BaseFragment implements View.OnClickList
 {
 
     private String TAG = FragmentDoctorView.class.getSimpleName();
-    DoctorViewAdapter specialityViewAdapter;
+    DoctorViewAdapter doctorViewAdapter;
     private SweetAlertDialog progressDialog;
     private String searchText , cityId;
     private RecyclerView recyclerView;
@@ -131,7 +131,7 @@ public class FragmentDoctorView extends BaseFragment implements View.OnClickList
                 // The adapter is created only after the list request succeeds. Until then, or if
                 // it fails, filtering lands in the catch.
                 try {
-                    specialityViewAdapter.getFilter().filter(s);
+                    doctorViewAdapter.getFilter().filter(s);
                 } catch (Exception E) {
 
                 }
@@ -294,8 +294,8 @@ public class FragmentDoctorView extends BaseFragment implements View.OnClickList
         String bearerToken;
         bearerToken= "Bearer "+prefManager.getEvsarenToken();
         APIInterface client = MetamugClientNew.getClient().create(APIInterface.class);
-        Call<List<EConsultDoctorDetail>> callback = client.getEConsultDoctorSearchResult("application/json",bearerToken, eConsultDoctorDetailFilterRequest);
-        callback.enqueue(new Callback<List<EConsultDoctorDetail>>() {
+        Call<List<EConsultDoctorDetail>> doctorListCall = client.getEConsultDoctorSearchResult("application/json",bearerToken, eConsultDoctorDetailFilterRequest);
+        doctorListCall.enqueue(new Callback<List<EConsultDoctorDetail>>() {
             @Override
             public void onResponse(Call<List<EConsultDoctorDetail>> call, Response<List<EConsultDoctorDetail>> response) {
                 // A non-success reply leaves the earlier list and adapter in place but still hides
@@ -323,8 +323,8 @@ public class FragmentDoctorView extends BaseFragment implements View.OnClickList
         bearerToken= "Bearer "+prefManager.getEvsarenToken();
         APIInterface client = MetamugClientNew.getClient().create(APIInterface.class);
         // The count arrives as the response message string and is parsed as an integer.
-        Call<CallingResponse> callback = client.getEConsultDoctorSearchCount("application/json",bearerToken, eConsultDoctorDetailFilterRequest);
-        callback.enqueue(new Callback<CallingResponse>() {
+        Call<CallingResponse> doctorCountCall = client.getEConsultDoctorSearchCount("application/json",bearerToken, eConsultDoctorDetailFilterRequest);
+        doctorCountCall.enqueue(new Callback<CallingResponse>() {
             @Override
             public void onResponse(Call<CallingResponse> call, Response<CallingResponse> response) {
                 if (response.isSuccessful()) {
@@ -353,8 +353,8 @@ public class FragmentDoctorView extends BaseFragment implements View.OnClickList
         // One column, so the grid acts as a plain vertical list. Each successful fetch replaces
         // the old adapter with a new one.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),1, RecyclerView.VERTICAL, false));
-        specialityViewAdapter = new DoctorViewAdapter(getActivity(), this,eConsultDoctorDetailList);
-        recyclerView.setAdapter(specialityViewAdapter);
+        doctorViewAdapter = new DoctorViewAdapter(getActivity(), this,eConsultDoctorDetailList);
+        recyclerView.setAdapter(doctorViewAdapter);
     }
 
     /**

@@ -58,7 +58,7 @@ public class FragmentUpcomingEconsult extends Fragment implements View.OnClickLi
      * and are passed to the adapter as null.
      */
     Context BaceActivityContext;
-    String CallBacak;
+    String callbackFrom;
 
     public FragmentUpcomingEconsult() {
     }
@@ -162,7 +162,7 @@ public class FragmentUpcomingEconsult extends Fragment implements View.OnClickLi
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1, LinearLayout.VERTICAL, false));
         if (upcomingConsultations != null) {
 
-          adapter = new UpcomingEconsultAdapter(getContext(), upcomingConsultations, this, BaceActivityContext,CallBacak);
+          adapter = new UpcomingEconsultAdapter(getContext(), upcomingConsultations, this, BaceActivityContext,callbackFrom);
           recyclerView.setAdapter(adapter);
         } else {
             if (context != null)
@@ -400,8 +400,8 @@ public class FragmentUpcomingEconsult extends Fragment implements View.OnClickLi
     /**
      * Stores the values that setAdapter forwards to UpcomingEconsultAdapter.
      */
-    public FragmentUpcomingEconsult(Context BaceActivityContext, String Call) {
+    public FragmentUpcomingEconsult(Context BaceActivityContext, String callbackFrom) {
         this.BaceActivityContext = BaceActivityContext;
-        this.CallBacak = Call;
+        this.callbackFrom = callbackFrom;
     }
 }

@@ -138,11 +138,11 @@ public class RxAttachment extends BottomSheetDialogFragment implements View.OnCl
     }
     public boolean checkPermission() {
         int write_external_storage_result = ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL_STORAGE);
-        int read_audio = ContextCompat.checkSelfPermission(getActivity(), RECORD_AUDIO);
+        int recordAudioResult = ContextCompat.checkSelfPermission(getActivity(), RECORD_AUDIO);
 
         // Recording needs both permissions. Either one missing triggers the request.
         return write_external_storage_result == PackageManager.PERMISSION_GRANTED &&
-                read_audio == PackageManager.PERMISSION_GRANTED;
+                recordAudioResult == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
