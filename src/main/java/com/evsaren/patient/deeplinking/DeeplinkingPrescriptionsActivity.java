@@ -76,9 +76,9 @@ public class DeeplinkingPrescriptionsActivity extends BaseActivity implements De
                     // before it is passed on.
                     if (host.equals("api.prescription-share.example")) {
                         LogActivity.log(TAG, "App host ");
-                        String imageUrl = splitOnPtpShare(intentData.getPath());
-                        LogActivity.log(TAG, "Image url  " + imageUrl);
-                        encodedToken(imageUrl);
+                        String ptpId = splitOnPtpShare(intentData.getPath());
+                        LogActivity.log(TAG, "Image url  " + ptpId);
+                        encodedToken(ptpId);
                     } else if (host.equals("bit.ly")) {
                         // The redirect target must pass checkIfRedirectUrlIsValid before its query
                         // is used as the id. That id is passed without Base64 encoding.

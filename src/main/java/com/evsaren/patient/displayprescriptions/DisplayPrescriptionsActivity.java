@@ -433,8 +433,8 @@ public class DisplayPrescriptionsActivity extends BaseActivity implements Displa
             String s3ObejctKeyFromUrl = splitOnBucketName(uri);
             String localStorgePath = splitOnWrxPrescriptionAudio(s3ObejctKeyFromUrl);
 
-            ImageModel imageModelsList = getImageModel(s3ObejctKeyFromUrl, localStorgePath);
-            fetchStream(imageModelsList, localStorgePath);
+            ImageModel audioModel = getImageModel(s3ObejctKeyFromUrl, localStorgePath);
+            fetchStream(audioModel, localStorgePath);
 
         } catch (Exception e) {
             LogActivity.logException(TAG, e);
@@ -472,13 +472,13 @@ public class DisplayPrescriptionsActivity extends BaseActivity implements Displa
      * returned value is whatever an earlier completion left in mInputStream, which is null on the
      * first call.
      */
-    private InputStream fetchStream(final ImageModel imageModelsList, String fileName) {
+    private InputStream fetchStream(final ImageModel audioModel, String fileName) {
         final TransferUtility transferUtility = AmazonClient.getClient().getTransferUtility();
 
         final TransferObserver observer = transferUtility.download(
-                imageModelsList.getBucketName(),
-                imageModelsList.getId(),
-                new File(imageModelsList.getLocalPath())
+                audioModel.getBucketName(),
+                audioModel.getId(),
+                new File(audioModel.getLocalPath())
         );
 
         transferId = observer.getId();
@@ -488,7 +488,7 @@ public class DisplayPrescriptionsActivity extends BaseActivity implements Displa
 
                 // A FileNotFoundException here is only printed, and downloadFinished is still set.
                 if (state == TransferState.COMPLETED) {
-                    File file = new File(imageModelsList.getLocalPath());
+                    File file = new File(audioModel.getLocalPath());
                     try {
                         mInputStream = new FileInputStream(file);
                     } catch (FileNotFoundException e) {
@@ -524,7 +524,7 @@ public class DisplayPrescriptionsActivity extends BaseActivity implements Displa
             public void onError(int id, Exception ex) {
                 // The dialog is hidden on error too, so the screen is not left blocked.
                 hideLoading();
-                LogActivity.log(TAG, "onError " + imageModelsList.getLocalPath());
+                LogActivity.log(TAG, "onError " + audioModel.getLocalPath());
                 ex.printStackTrace();
                 downloadFinished = true;
             }
@@ -616,11 +616,11 @@ public class DisplayPrescriptionsActivity extends BaseActivity implements Displa
     public ImageModel getImageModel(String s3ObjectKey, String path) {
         LogActivity.log(TAG, "Get image model " + s3ObjectKey + " File name " + path);
         AwsParameters awsParameters = LogActivity.getAwsCredentialsFromPreferances();
-        ImageModel imageModelsList = new ImageModel();
-        imageModelsList.setId(s3ObjectKey);
-        imageModelsList.setLocalPath(getFilesDir() + "/MedApp/images/" + path);
-        imageModelsList.setBucketName(awsParameters.getAwsBucket());
-        return imageModelsList;
+        ImageModel audioModel = new ImageModel();
+        audioModel.setId(s3ObjectKey);
+        audioModel.setLocalPath(getFilesDir() + "/MedApp/images/" + path);
+        audioModel.setBucketName(awsParameters.getAwsBucket());
+        return audioModel;
     }
 
     /**

@@ -112,13 +112,13 @@ public class PartnerDetailsAdapter extends RecyclerView.Adapter<PartnerDetailsAd
     }
 
     /**
-     * partnerName receives the partner type. If the lookup returns null, or the URL lacks the
+     * partnerType receives the partner type. If the lookup returns null, or the URL lacks the
      * expected parts, the exception reaches onBindViewHolder's catch and the icon is not updated.
      */
-    public void getPartnerUrlFromSqliteDatabase(String partnerName, ImageView imageView)
+    public void getPartnerUrlFromSqliteDatabase(String partnerType, ImageView imageView)
     {
         LogActivity.log(TAG,"Testing from database");
-        com.evsaren.patient.Parameters.PartnerServicesDetailsParameters item = sqliteHelper.getPartnerDetails(partnerName);
+        com.evsaren.patient.Parameters.PartnerServicesDetailsParameters item = sqliteHelper.getPartnerDetails(partnerType);
         String url = item.getServiceImg();
         String splitBucketName=splitOnBucketName(url);
         String wrxIcon = splitOnWrxIcon(splitBucketName);

@@ -118,9 +118,9 @@ public class ContactsListRecyclerAdapter extends RecyclerView.Adapter<ContactsLi
                     resultList = referParametersList;
                 } else {
                     ArrayList<SelectedContact> filteredList = new ArrayList<>();
-                    for (SelectedContact Contactlist : referParametersList) {
-                        if (Contactlist.getContactName().toLowerCase().contains(charString) ) {
-                            filteredList.add(Contactlist);
+                    for (SelectedContact contact : referParametersList) {
+                        if (contact.getContactName().toLowerCase().contains(charString) ) {
+                            filteredList.add(contact);
                         }
                     }
                     resultList = filteredList;
@@ -192,25 +192,25 @@ public class ContactsListRecyclerAdapter extends RecyclerView.Adapter<ContactsLi
                         if (isChecked) {
                             // Stores a selected copy and puts it back into the row, so a rebind
                             // shows it checked.
-                            SelectedContact childCategory = new SelectedContact();
-                            childCategory.setContactName(mFilteredList.get(position).getContactName());
-                            childCategory.setContactNumber(mFilteredList.get(position).getContactNumber());
-                            childCategory.setId(mFilteredList.get(position).getId());
-                            childCategory.setSelected(true);
-                            selectedContactList.add(childCategory);
-                            mFilteredList.set(position, childCategory);
+                            SelectedContact contactCopy = new SelectedContact();
+                            contactCopy.setContactName(mFilteredList.get(position).getContactName());
+                            contactCopy.setContactNumber(mFilteredList.get(position).getContactNumber());
+                            contactCopy.setId(mFilteredList.get(position).getId());
+                            contactCopy.setSelected(true);
+                            selectedContactList.add(contactCopy);
+                            mFilteredList.set(position, contactCopy);
 
                         } else {
                             // The unchecked contact is appended to the deselection list and its
                             // selected entry is removed. The copy replaces the row.
-                            SelectedContact childCategory = new SelectedContact();
-                            childCategory.setContactName(mFilteredList.get(position).getContactName());
-                            childCategory.setContactNumber(mFilteredList.get(position).getContactNumber());
-                            childCategory.setId(mFilteredList.get(position).getId());
-                            removeElementAtPosition(childCategory);
-                            deSelectedContactList.add(childCategory);
-                            replaceInFullList(mFilteredList.get(position), childCategory);
-                            mFilteredList.set(position, childCategory);
+                            SelectedContact contactCopy = new SelectedContact();
+                            contactCopy.setContactName(mFilteredList.get(position).getContactName());
+                            contactCopy.setContactNumber(mFilteredList.get(position).getContactNumber());
+                            contactCopy.setId(mFilteredList.get(position).getId());
+                            removeElementAtPosition(contactCopy);
+                            deSelectedContactList.add(contactCopy);
+                            replaceInFullList(mFilteredList.get(position), contactCopy);
+                            mFilteredList.set(position, contactCopy);
                         }
                     }
 

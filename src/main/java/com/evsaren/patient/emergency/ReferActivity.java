@@ -171,9 +171,9 @@ public class ReferActivity extends BaseActivity implements View.OnClickListener{
 
     }
     private void showEmegencyDialog(){
-        BottomDialogFragmentAfterContactSelection addPhotoBottomDialogFragment =
+        BottomDialogFragmentAfterContactSelection contactSelectionDialog =
                 BottomDialogFragmentAfterContactSelection.newInstance(ReferActivity.this);
-        addPhotoBottomDialogFragment.show(getSupportFragmentManager(),
+        contactSelectionDialog.show(getSupportFragmentManager(),
                 "add_photo_dialog_fragment");
     }
 

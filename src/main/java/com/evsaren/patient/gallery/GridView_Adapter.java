@@ -99,15 +99,15 @@ public class GridView_Adapter extends BaseAdapter {
      * Builds a new list on each call. The result is empty when the selection list is empty.
      */
     public ArrayList<String> getCheckedItems() {
-        ArrayList<String> mTempArry = new ArrayList<String>();
+        ArrayList<String> checkedItems = new ArrayList<String>();
 
         for (int i = 0; i < selectedImagesFromGalleryParametersList.size(); i++) {
             if (mSparseBooleanArray.get(selectedImagesFromGalleryParametersList.get(i).getSelectedId() - 1)) {
-                mTempArry.add(selectedImagesFromGalleryParametersList.get(i).getImagePath());
+                checkedItems.add(selectedImagesFromGalleryParametersList.get(i).getImagePath());
             }
         }
 
-        return mTempArry;
+        return checkedItems;
     }
 
 

@@ -60,10 +60,10 @@ public class DisplayImage {
 
         String localPath = imageModel.getLocalPath();
         String bucket = imageModel.getBucketName();
-        String fileName = imageModel.getId();
+        String objectKey = imageModel.getId();
 
         TransferUtility transferUtility = AmazonClient.getClient().getTransferUtility();
-        TransferObserver transferObserver = transferUtility.download(bucket, fileName, new File(localPath));
+        TransferObserver transferObserver = transferUtility.download(bucket, objectKey, new File(localPath));
         transferId = transferObserver.getId();
         LogActivity.log(TAG,"Transfer id " + transferId);
         transferObserver.setTransferListener(new TransferListener() {

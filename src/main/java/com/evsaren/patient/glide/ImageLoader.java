@@ -25,7 +25,7 @@ public class ImageLoader implements ModelLoader<ImageModel, InputStream> {
     @Nullable
     @Override
     public LoadData<InputStream> buildLoadData(ImageModel imageModel, int width, int height, Options options) {
-        ImageModel imageModelCallback = imageModel;
+        ImageModel modelToFetch = imageModel;
         if (mModelCache != null) {
             // Width and height are fixed at 0, so every requested size shares one cache entry per
             // imageId.
@@ -35,12 +35,12 @@ public class ImageLoader implements ModelLoader<ImageModel, InputStream> {
             } else {
                 // An equal model seen earlier wins. Its bucket and path are used even if this
                 // request's fields differ.
-                imageModelCallback = cacheImageModel;
+                modelToFetch = cacheImageModel;
             }
         }
         // The key uses the incoming model, which hashes by imageId, so caching follows the id
         // alone.
-        return new LoadData<InputStream>(new ObjectKey(imageModel), new ImageFetcher(imageModelCallback));
+        return new LoadData<InputStream>(new ObjectKey(imageModel), new ImageFetcher(modelToFetch));
 
     }
 

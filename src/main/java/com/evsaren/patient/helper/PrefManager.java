@@ -263,8 +263,8 @@ public class PrefManager {
         List<String> patientNames = new ArrayList<>();
         // The stored count alone decides how many entries are read. When it is absent, the default
         // 0 gives an empty list.
-        int names = preferences.getInt(KEY_TOTAL_NUMBER_OF_NAMES, 0);
-        for(int i = 0;i < names;i++){
+        int nameCount = preferences.getInt(KEY_TOTAL_NUMBER_OF_NAMES, 0);
+        for(int i = 0;i < nameCount;i++){
             // An index below the count that has no stored name adds a null entry, so the list can
             // contain nulls.
             patientNames.add(preferences.getString(KEY_PATIENT_NAMES+i, null));

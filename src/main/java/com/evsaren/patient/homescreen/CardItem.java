@@ -5,22 +5,22 @@ package com.evsaren.patient.homescreen;
  */
 public class CardItem {
 
-    private String mTextResource;
-    private String mTitleResource;
+    private String mText;
+    private String mTitle;
 
     public CardItem(String title, String text) {
-        mTitleResource = title;
-        mTextResource = text;
+        mTitle = title;
+        mText = text;
     }
 
 
     public String getText() {
-        return mTextResource;
+        return mText;
     }
 
 
     public String getTitle() {
-        return mTitleResource;
+        return mTitle;
     }
 
 

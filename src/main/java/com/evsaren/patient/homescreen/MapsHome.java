@@ -113,8 +113,8 @@ public class MapsHome extends BaseActivity
     public static final int GALLERY_ACCESS_REQUEST_CODE = 44;
     public static final int LOCATION_REQUEST_ID = 222;
     /**
-     * Delay in milliseconds before the delayed runnables in hideGotoCurrentLocationButton and
-     * hidePartnerDetailsCard run.
+     * Delay in milliseconds before the delayed runnables in showGotoCurrentLocationButtonDelayed and
+     * showPartnerDetailsCardDelayed run.
      */
     private static int CARD_TIME_OUT = 2000;
     private static String TAG = MapsHome.class.getSimpleName();
@@ -399,7 +399,7 @@ public class MapsHome extends BaseActivity
             if (resultCode == RESULT_OK) {
                 Place place = Autocomplete.getPlaceFromIntent(data);
                 LogActivity.log(TAG, "Place: " + place.getAddress() + place.getPhoneNumber());
-                String imagePlace = place.getName().toString();
+                String placeName = place.getName().toString();
                 Double lat = place.getLatLng().latitude;
                 Double lng = place.getLatLng().longitude;
                 if (googleMap != null) {
@@ -412,7 +412,7 @@ public class MapsHome extends BaseActivity
                 // The current point is moved to the picked place before reverse geocoding runs.
                 // The camera-idle callback that follows the move therefore measures its 3.5-mile
                 // distance from the picked place, and the area is not reset again.
-                searchlocationCamera(imagePlace, lat, lng);
+                searchlocationCamera(placeName, lat, lng);
                 curLocLatitude = place.getLatLng().latitude;
                 curLocLongitude = place.getLatLng().longitude;
                 startReverseGeoCodingIfNotRunning(curLocLatitude, curLocLongitude);
@@ -472,7 +472,7 @@ public class MapsHome extends BaseActivity
             // Before any fix that point is (0, 0), and userlocationMarker draws nothing.
             case R.id.goToCurrentLocation:
                 LogActivity.log(TAG, "Starting location updates from init ");
-                hideGotoCurrentLocationButton();
+                showGotoCurrentLocationButtonDelayed();
                 userlocationMarker("You are here", saveUsersCurrentLocation.latitude, saveUsersCurrentLocation.longitude, true);
                 break;
             case R.id.search_partner_button:
@@ -655,7 +655,7 @@ public class MapsHome extends BaseActivity
                                 ActivityCompat.requestPermissions(MapsHome.this, locationPermission, LOCATION_PERMS_REQ);
                             }
                             LogActivity.log(TAG, "Permission approved from request permissions result");
-                            hideGotoCurrentLocationButton();
+                            showGotoCurrentLocationButtonDelayed();
                             return;
                         }
                     }
@@ -970,14 +970,14 @@ public class MapsHome extends BaseActivity
     /**
      * Moves the camera to the picked place at zoom 12 and drops a red marker titled with its name.
      */
-    private void searchlocationCamera(String imagePlace, Double lat, Double lng) {
+    private void searchlocationCamera(String placeName, Double lat, Double lng) {
         Log.e("data", "drawCircle 11");
 
         if (googleMap != null && lat != null && lng != null) {
             CameraUpdate location = CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 12);
             googleMap.moveCamera(location);
-            LogActivity.log(TAG, "Adding marker at " + imagePlace + " " + lat + " , " + lng);
-            googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng)).title(imagePlace).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_red))).showInfoWindow();
+            LogActivity.log(TAG, "Adding marker at " + placeName + " " + lat + " , " + lng);
+            googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng)).title(placeName).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_red))).showInfoWindow();
         }
     }
 
@@ -1056,7 +1056,7 @@ public class MapsHome extends BaseActivity
     /**
      * Shows gotoCurrentLocation again after CARD_TIME_OUT, which is 2000 ms.
      */
-    private void hideGotoCurrentLocationButton() {
+    private void showGotoCurrentLocationButtonDelayed() {
         Handler mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             public void run() {
@@ -1070,7 +1070,7 @@ public class MapsHome extends BaseActivity
      * After 2000 ms, makes the partner card container visible again if it is GONE. Other
      * visibility states are left as they are.
      */
-    private void hidePartnerDetailsCard() {
+    private void showPartnerDetailsCardDelayed() {
         Handler mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             public void run() {

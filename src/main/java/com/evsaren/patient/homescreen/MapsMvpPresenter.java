@@ -12,6 +12,6 @@ public interface MapsMvpPresenter<V extends MapsMvpView> extends MvpPresenter<V>
     /**
      * MapsPresenter treats this argument as the auth token for getProviderMap.
      */
-    void hitServerForGettingPartnerServices(String userId);
+    void hitServerForGettingPartnerServices(String authToken);
     void hitServerForGLoggingCallDetails(String userId,String authToken,String partnerId);
 }

@@ -55,7 +55,7 @@ public class BottomDialogFragmentAfterContactSelection extends BottomSheetDialog
      * Moves from the submit step to the confirmation step. It sets readyToFinish so that the next
      * OK tap closes the host activity.
      */
-    private void showVisibility() {
+    private void showConfirmationStep() {
         layoutDialog2.setVisibility(View.GONE);
         layoutDialog3.setVisibility(View.VISIBLE);
         txtOk.setText("OK");
@@ -167,7 +167,7 @@ public class BottomDialogFragmentAfterContactSelection extends BottomSheetDialog
                         // connection is reported.
                         if (new ConnectionDetector(getContext()).isNetworkConnectionAvailable()) {
                             ((ReferActivity) getActivity()).callContactReferApi();
-                            showVisibility();
+                            showConfirmationStep();
                         } else {
                             Toast.makeText(getContext(), "Please check internet connection", Toast.LENGTH_LONG).show();
                         }
