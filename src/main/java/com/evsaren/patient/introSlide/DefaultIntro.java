@@ -87,7 +87,7 @@ public class DefaultIntro  extends AppIntro {
      * Reached when the server answers successfully but with no body. The intro is finished, so the
      * user cannot go back to it.
      */
-    private void tryagain() {
+    private void openRegistration() {
         startActivity(new Intent(getApplicationContext(), RegisterActivity.class));
         finish();
     }
@@ -163,7 +163,7 @@ public class DefaultIntro  extends AppIntro {
                         callnextActivity();
                     }else{
                         prefManager.setLoggedIn(false);
-                        tryagain();
+                        openRegistration();
                     }
                 } else {
                     Toast.makeText(DefaultIntro.this, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();

@@ -106,13 +106,13 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
      * A tap in the popup closes it and stores both the type id sent to the server and the label
      * that checkValidation reads.
      */
-    ProviderAdapter.SelectCountryCodeAdapterListener SelectCountryAdapterListener = new ProviderAdapter.SelectCountryCodeAdapterListener() {
-        public void selectedItem(Partners caseHistoryDTO) {
-            if (caseHistoryDTO != null) {
+    ProviderAdapter.SelectCountryCodeAdapterListener partnerTypeSelectedListener = new ProviderAdapter.SelectCountryCodeAdapterListener() {
+        public void selectedItem(Partners selectedPartnerType) {
+            if (selectedPartnerType != null) {
                 try {
                     popupWindow.dismiss();
-                    selectedPartnerTypeId = caseHistoryDTO.getId();
-                    partnerType.setText(caseHistoryDTO.getDisplayName());
+                    selectedPartnerTypeId = selectedPartnerType.getId();
+                    partnerType.setText(selectedPartnerType.getDisplayName());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -173,7 +173,7 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
             }
         });
         // Each time the popup opens it gets a new adapter over the full sorted list.
-        mAdapter = new ProviderAdapter(partnerList, SelectCountryAdapterListener);
+        mAdapter = new ProviderAdapter(partnerList, partnerTypeSelectedListener);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -192,16 +192,16 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
                 if (s.length() > 0) {
                     ArrayList<Partners> arrayList = new ArrayList();
                     for (int i = 0; i < partnerList.size(); i++) {
-                        Partners caseHistoryDTO = partnerList.get(i);
-                        if (caseHistoryDTO.getName().toLowerCase().contains(s.toString().toLowerCase())) {
-                            arrayList.add(caseHistoryDTO);
+                        Partners partner = partnerList.get(i);
+                        if (partner.getName().toLowerCase().contains(s.toString().toLowerCase())) {
+                            arrayList.add(partner);
                         }
                     }
-                    mAdapter = new ProviderAdapter(arrayList, SelectCountryAdapterListener);
+                    mAdapter = new ProviderAdapter(arrayList, partnerTypeSelectedListener);
                     recyclerView.setAdapter(mAdapter);
                     return;
                 }
-                mAdapter = new ProviderAdapter(partnerList, SelectCountryAdapterListener);
+                mAdapter = new ProviderAdapter(partnerList, partnerTypeSelectedListener);
                 recyclerView.setAdapter(mAdapter);
             }
         });
@@ -239,14 +239,14 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
         // This runs on the AsyncTask worker thread. Rows are appended to referParametersList and
         // the list is not cleared here, so every load adds its rows to whatever is already there.
         for (query.moveToFirst(); !query.isAfterLast(); query.moveToNext()) {
-            String string = query.getString(query.getColumnIndex(Phone.NUMBER));
-            String string2 = query.getString(query.getColumnIndex(Phone.DISPLAY_NAME));
+            String phoneNumber = query.getString(query.getColumnIndex(Phone.NUMBER));
+            String displayName = query.getString(query.getColumnIndex(Phone.DISPLAY_NAME));
             int i = query.getInt(query.getColumnIndex("_id"));
             query.getInt(query.getColumnIndex("_id"));
             ReferParameters parameterReferUs = new ReferParameters();
             parameterReferUs.setId(i);
-            parameterReferUs.setName(string2);
-            parameterReferUs.setPhone(string);
+            parameterReferUs.setName(displayName);
+            parameterReferUs.setPhone(phoneNumber);
             referParametersList.add(parameterReferUs);
         }
         query.close();

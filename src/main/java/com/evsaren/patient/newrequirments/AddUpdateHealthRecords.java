@@ -236,8 +236,8 @@ public class AddUpdateHealthRecords extends AppCompatActivity {
                 if (response.isSuccessful()) {
                   // getServerId is parsed as an int and passed on as the media id of the record
                   // call. A non-numeric value throws NumberFormatException inside this callback.
-                  int httpStatus=  Integer.parseInt(response.body().getServerId());
-                  uploadHealthRecordsData((httpStatus));
+                  int mediaId=  Integer.parseInt(response.body().getServerId());
+                  uploadHealthRecordsData((mediaId));
 
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.general_error2), Toast.LENGTH_LONG).show();
@@ -290,8 +290,8 @@ public class AddUpdateHealthRecords extends AppCompatActivity {
             healthRecords.setLinkedRecordSourceType(healthcareData.getSourceType());
         }
 
-        retrofit2.Call<Void> callUploadFile = apiService.uploadHealthRecordsData(evsarenToken, healthRecords);
-        callUploadFile.enqueue(new retrofit2.Callback<Void>() {
+        retrofit2.Call<Void> callUploadRecordData = apiService.uploadHealthRecordsData(evsarenToken, healthRecords);
+        callUploadRecordData.enqueue(new retrofit2.Callback<Void>() {
             @Override
             public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
                 if (response.isSuccessful()) {

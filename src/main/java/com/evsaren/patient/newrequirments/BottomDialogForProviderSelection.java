@@ -27,23 +27,23 @@ import org.json.JSONException;
 public class BottomDialogForProviderSelection  extends BottomSheetDialogFragment  {
     FilterDataSelected filterDataSelected;
     View view;
-    JSONArray tempArray;
+    JSONArray providerTypesJson;
     String checkedPartnerTypeId;
 
 
     /**
-     * Runs from onCreateView, so setMessage must be called before the view is created; tempArray
+     * Runs from onCreateView, so setMessage must be called before the view is created; providerTypesJson
      * is read here without a null check.
      */
     private void init(){
         ArrayList<HealthProviderDetails> healthProviderList = new ArrayList<HealthProviderDetails>();
-        for(int i=0; i<tempArray.length(); i++){
+        for(int i=0; i<providerTypesJson.length(); i++){
             try {
                 // Each entry needs string values under "partnerType" and "partnerTypeId"; an entry
                 // missing either throws JSONException, which is printed.
                 HealthProviderDetails healthProviderDetails = new HealthProviderDetails();
-                healthProviderDetails.setPartnerType(tempArray.getJSONObject(i).getString("partnerType"));
-                healthProviderDetails.setPartnerId(tempArray.getJSONObject(i).getString("partnerTypeId"));
+                healthProviderDetails.setPartnerType(providerTypesJson.getJSONObject(i).getString("partnerType"));
+                healthProviderDetails.setPartnerId(providerTypesJson.getJSONObject(i).getString("partnerTypeId"));
                 healthProviderList.add(healthProviderDetails);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -92,11 +92,11 @@ public class BottomDialogForProviderSelection  extends BottomSheetDialogFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE,R.style.BottomSheetDialogTheme);
-        if (savedInstanceState != null && tempArray == null) {
+        if (savedInstanceState != null && providerTypesJson == null) {
             String savedArray = savedInstanceState.getString("tempArray");
             if (savedArray != null) {
                 try {
-                    tempArray = new JSONArray(savedArray);
+                    providerTypesJson = new JSONArray(savedArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -110,8 +110,8 @@ public class BottomDialogForProviderSelection  extends BottomSheetDialogFragment
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (tempArray != null) {
-            outState.putString("tempArray", tempArray.toString());
+        if (providerTypesJson != null) {
+            outState.putString("tempArray", providerTypesJson.toString());
         }
     }
 
@@ -122,9 +122,9 @@ public class BottomDialogForProviderSelection  extends BottomSheetDialogFragment
         init();
         return view;
     }
-    public void setMessage(Context context, JSONArray tempArray){
+    public void setMessage(Context context, JSONArray providerTypesJson){
         // The context must implement FilterDataSelected, or this cast throws ClassCastException.
         this.filterDataSelected = (FilterDataSelected) context;
-        this.tempArray = tempArray;
+        this.providerTypesJson = providerTypesJson;
     }
 }

@@ -82,16 +82,16 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
      * depends on the current filter.
      */
     public ArrayList<ReferParameters> getCheckedItems() {
-        ArrayList<ReferParameters> mTempArry = new ArrayList<>();
+        ArrayList<ReferParameters> checkedItems = new ArrayList<>();
 
         for (int i = 0; i < mFilteredList.size(); i++) {
             if (mSparseBooleanArray.get(i)) {
-                mTempArry.add(mFilteredList.get(i));
+                checkedItems.add(mFilteredList.get(i));
             }
         }
         for (int j = 0; j < selectedContactList.size(); j++) {
         }
-        return mTempArry;
+        return checkedItems;
     }
 
     @Override
@@ -111,12 +111,12 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
 
                     ArrayList<ReferParameters> filteredList = new ArrayList<>();
 
-                    for (ReferParameters countryParameters : referParametersList) {
+                    for (ReferParameters contact : referParametersList) {
 
                         // Every contact needs a non-null name here.
-                        if (countryParameters.getName().toLowerCase().contains(charString)) {
+                        if (contact.getName().toLowerCase().contains(charString)) {
 
-                            filteredList.add(countryParameters);
+                            filteredList.add(contact);
                         }
                     }
 

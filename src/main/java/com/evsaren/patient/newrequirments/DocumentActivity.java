@@ -63,9 +63,9 @@ public class DocumentActivity extends AppCompatActivity implements DocumentClick
     }
 
     @Override
-    public void onDocClick(Document pos) {
+    public void onDocClick(Document document) {
         Intent returnIntent = new Intent();
-        returnIntent.putExtra("pdf_path", pos.getFilepath());
+        returnIntent.putExtra("pdf_path", document.getFilepath());
         setResult(Activity.RESULT_OK, returnIntent);
         finish();
     }

@@ -41,7 +41,7 @@ public class FilterFragment extends BottomSheetDialogFragment {
     private RelativeLayout llpb;
     private LinearLayout lldata;
     public RecyclerView rvlist;
-    LinearLayoutManager partnerHorizontalLayoutManagaer;
+    LinearLayoutManager filterLayoutManager;
     FilterDataSelected filterDataSelected;
     public FilterAdapter adapterAudio;
     public String TAG = "FilterFragment";
@@ -138,20 +138,20 @@ public class FilterFragment extends BottomSheetDialogFragment {
         lldata.setVisibility(View.GONE);
 
         rvlist.setHasFixedSize(true);
-        partnerHorizontalLayoutManagaer = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        rvlist.setLayoutManager(partnerHorizontalLayoutManagaer);
+        filterLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        rvlist.setLayoutManager(filterLayoutManager);
         rvlist.setItemAnimator(new DefaultItemAnimator());
 
         String authtoken="Bearer "+prefManager.getEvsarenToken();
-        String doctor_type;
+        String partnerTypeId;
         // A key of "doctor", in any case, filters by the e-consult doctor id. Any other key, or
         // none, uses the partner type id saved in preferences.
         if(key!=null && key.equalsIgnoreCase("doctor")){
-            doctor_type=Config.econsult_doctor_id+"";
+            partnerTypeId=Config.econsult_doctor_id+"";
         }else{
-            doctor_type=prefManager.getPartnerTypeId();
+            partnerTypeId=prefManager.getPartnerTypeId();
         }
-        MetamugClientNew.getClient().create(APIInterface.class).getFilerList("application/json",authtoken,doctor_type)
+        MetamugClientNew.getClient().create(APIInterface.class).getFilerList("application/json",authtoken,partnerTypeId)
                 .enqueue(new Callback<ArrayList<Filter>>() {
                     @Override
                     public void onResponse(Call<ArrayList<Filter>> call, Response<ArrayList<Filter>> response) {

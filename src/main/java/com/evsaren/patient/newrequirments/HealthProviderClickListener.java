@@ -8,7 +8,7 @@ import com.evsaren.patient.newrequirments.healthcare.HealthcareData;
  */
 public interface HealthProviderClickListener {
     public void onProviderClick(String category,int id, String categoryCode);
-    public void onPrescrptionCardClick(HealthcareData hospital);
+    public void onPrescrptionCardClick(HealthcareData record);
     public void onVideoCardClick(String videoUrl, String id);
     public void onAudioCardClick(HealthcareData healthcareData);
 }

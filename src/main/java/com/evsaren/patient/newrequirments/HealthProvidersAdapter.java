@@ -34,15 +34,15 @@ import java.util.ArrayList;
  */
 public class HealthProvidersAdapter extends RecyclerView.Adapter<HealthProvidersAdapter.MyViewHolder> {
     private String TAG = HealthProvidersAdapter.class.getSimpleName();
-    private ArrayList<Partners> partnerServicesDetailsParametersList;
-    private ArrayList<Partners> exampleListFull;
+    private ArrayList<Partners> partnerList;
+    private ArrayList<Partners> fullList;
     public HealthProviderClickListener healthproviderListner;
     public Context context;
     private ImageModel defaultimageModel;
 
     public HealthProvidersAdapter(Context context, HealthProviderClickListener healthproviderListner) {
         this.context = context;
-        this.partnerServicesDetailsParametersList = new ArrayList<Partners>();
+        this.partnerList = new ArrayList<Partners>();
         this.healthproviderListner = healthproviderListner;
         // Item ids are the positions (see getItemId), so an item's id changes whenever the list
         // order changes.
@@ -74,32 +74,29 @@ public class HealthProvidersAdapter extends RecyclerView.Adapter<HealthProviders
     @Override
     public int getItemCount() {
         // Gives the same result as size().
-        return (this.partnerServicesDetailsParametersList.size() > 0) ? this.partnerServicesDetailsParametersList.size() : 0;
+        return (this.partnerList.size() > 0) ? this.partnerList.size() : 0;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView providerName,providerName2;
         public ImageView imgProvider;
         public LinearLayout llProvider;
-        /**
-         * Despite its name, this field holds the card view.
-         */
-        public CardView LinearLayout;
+        public CardView cardView;
                 public MyViewHolder(View view) {
             super(view);
             providerName = (TextView) view.findViewById(R.id.tv_healthcarename);
             providerName2 = (TextView) view.findViewById(R.id.tv_healthcarename2);
             imgProvider = (ImageView) view.findViewById(R.id.providerPic);
             llProvider = (LinearLayout) view.findViewById(R.id.ll_provider);
-            LinearLayout = (CardView) view.findViewById(R.id.cardview);
+            cardView = (CardView) view.findViewById(R.id.cardview);
         }
     }
 
     public void setData(ArrayList<Partners> data) {
         // The caller's list is kept by reference, so later changes to it show here after the next
         // notify.
-        this.partnerServicesDetailsParametersList = data;
-        exampleListFull = new ArrayList<>(partnerServicesDetailsParametersList);
+        this.partnerList = data;
+        fullList = new ArrayList<>(partnerList);
         notifyDataSetChanged();
     }
 
@@ -114,10 +111,10 @@ public class HealthProvidersAdapter extends RecyclerView.Adapter<HealthProviders
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        final Partners partnerServicesDetailsParameters = partnerServicesDetailsParametersList.get(position);
+        final Partners partner = partnerList.get(position);
 
         try {
-            String displayName = partnerServicesDetailsParameters.getDisplayNameFormatted();
+            String displayName = partner.getDisplayNameFormatted();
             holder.providerName.setText("" + getFirstStringValue(displayName));
             holder.providerName2.setText("" + getSecondStringValue(displayName));
 
@@ -129,12 +126,12 @@ public class HealthProvidersAdapter extends RecyclerView.Adapter<HealthProviders
 
         // Odd positions get the azure background and even positions the blue one.
         if (position % 2 == 1) {
-            holder.LinearLayout.setBackgroundResource(R.drawable.profile_drawable_azure);
+            holder.cardView.setBackgroundResource(R.drawable.profile_drawable_azure);
         } else {
-            holder.LinearLayout.setBackgroundResource(R.drawable.profile_drawable_blue);
+            holder.cardView.setBackgroundResource(R.drawable.profile_drawable_blue);
         }
-        if (partnerServicesDetailsParameters.getServiceIcon() != null) {
-            String img = partnerServicesDetailsParameters.getServiceIcon();
+        if (partner.getServiceIcon() != null) {
+            String img = partner.getServiceIcon();
 
             // The doctor image is shown while the icon loads.
             RequestOptions requestOptions = new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false).dontAnimate().placeholder(R.drawable.doctor);
@@ -169,9 +166,9 @@ public class HealthProvidersAdapter extends RecyclerView.Adapter<HealthProviders
             public void onClick(View view) {
                 // Connectivity is checked at tap time. Without a network only a toast is shown.
                 if (new ConnectionDetector(context).isNetworkConnectionAvailable()) {
-                    healthproviderListner.onProviderClick(partnerServicesDetailsParameters.getDisplayName(),
-                            partnerServicesDetailsParameters.getId(),
-                            partnerServicesDetailsParameters.getTypeCode());
+                    healthproviderListner.onProviderClick(partner.getDisplayName(),
+                            partner.getId(),
+                            partner.getTypeCode());
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
                 }

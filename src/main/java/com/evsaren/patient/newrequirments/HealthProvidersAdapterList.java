@@ -41,7 +41,7 @@ import java.util.List;
 public class HealthProvidersAdapterList extends RecyclerView.Adapter<HealthProvidersAdapterList.MyViewHolder> implements Filterable {
     private String TAG = HealthProvidersAdapterList.class.getSimpleName();
     private List<PartnerServicesDetailsParameters> partnerServicesDetailsParametersList;
-    private List<PartnerServicesDetailsParameters> exampleListFull;
+    private List<PartnerServicesDetailsParameters> fullList;
     public HealthProviderClickListener healthproviderListner;
     public Context context;
     private ImageModel defaultimageModel;
@@ -109,7 +109,7 @@ public class HealthProvidersAdapterList extends RecyclerView.Adapter<HealthProvi
     public void setData(List<PartnerServicesDetailsParameters> data) {
 
         this.partnerServicesDetailsParametersList = data;
-        exampleListFull = new ArrayList<>(partnerServicesDetailsParametersList);
+        fullList = new ArrayList<>(partnerServicesDetailsParametersList);
         notifyDataSetChanged();
     }
 
@@ -262,22 +262,22 @@ public class HealthProvidersAdapterList extends RecyclerView.Adapter<HealthProvi
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return searchFilter;
     }
 
     /**
      * Filters the snapshot taken in setData, so setData must run before any search. A null or
      * empty query restores every item. The query is lowercased and trimmed.
      */
-    private Filter exampleFilter = new Filter() {
+    private Filter searchFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             List<PartnerServicesDetailsParameters> filteredList = new ArrayList<>();
             if (constraint == null || constraint.length() == 0) {
-                filteredList.addAll(exampleListFull);
+                filteredList.addAll(fullList);
             } else {
                 String filterPattern = constraint.toString().toLowerCase().trim();
-                for (PartnerServicesDetailsParameters item : exampleListFull) {
+                for (PartnerServicesDetailsParameters item : fullList) {
                     if (item.getServiceName() != null && item.getServiceName().toLowerCase().contains(filterPattern)) {
                         filteredList.add(item);
                     }

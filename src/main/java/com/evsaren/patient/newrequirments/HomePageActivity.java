@@ -106,7 +106,7 @@ public class HomePageActivity extends BaseHomeLastLocation implements View.OnCli
     private HelpFragment contactusFragment;
     private PrefManager prefManager;
     private MoEHelper helper;
-    private NotificationDtoMedia notificationDtoWithMedia;
+    private NotificationDtoMedia notificationDtoMedia;
     private String TAG = "HomePageActivity";
     private SweetAlertDialog progressDialog;
     private String doctorUserId = "";
@@ -114,7 +114,7 @@ public class HomePageActivity extends BaseHomeLastLocation implements View.OnCli
     private String code = "";
     private String confirmedEconsultTime = "";
     private String doctorname = "";
-    ArrayList<String> countRead;
+    ArrayList<String> unreadNotificationIds;
 
     /**
      * Tapping the profile image toggles the drawer, and the bell opens the notification centre.
@@ -185,7 +185,7 @@ public class HomePageActivity extends BaseHomeLastLocation implements View.OnCli
             @Override
             public boolean onLongClick(View v) {
                 if (prefManager.isIsContactRegistered()) {
-                    vibrate();
+                    playAlarmSound();
                     callAPiHelpLongPress();
                 }
                 return true;
@@ -564,24 +564,24 @@ public class HomePageActivity extends BaseHomeLastLocation implements View.OnCli
     }
 
     /**
-     * The first argument is sent as the eConsultation id, and bookedFor is not read.
+     * The first argument is sent as the eConsultation id, and confirmedTime is not read.
      */
-    public void compareDate(String confirmedEconsultTime, String bookedFor) {
+    public void compareDate(String eConsultationId, String confirmedTime) {
 
         //calling api directly at this point
-        callcancelApi(confirmedEconsultTime);
+        callcancelApi(eConsultationId);
 
 
     }
 
     /**
-     * patientId is forwarded as the id to cancel and emailId as bookedFor. The other arguments are
+     * eConsultationId is forwarded as the id to cancel and confirmedTime as the second argument. The other arguments are
      * not used.
      */
     @Override
-    public void cancelConsulttaion(String doctorId, String name, String patientId, String emailId, String code) {
+    public void cancelConsulttaion(String doctorId, String consultPatientUserId, String eConsultationId, String confirmedTime, String doctorName) {
 
-        compareDate(patientId, emailId);
+        compareDate(eConsultationId, confirmedTime);
 
 
     }
@@ -652,23 +652,23 @@ public class HomePageActivity extends BaseHomeLastLocation implements View.OnCli
             Intent intent = getIntent();
             Bundle bundle = intent.getBundleExtra("type");
             if (bundle != null) {
-                notificationDtoWithMedia = (NotificationDtoMedia) bundle.getSerializable("notificationDtoWithMedia");
-                if (notificationDtoWithMedia != null) {
-                    if (notificationDtoWithMedia.getMimetype() != null && notificationDtoWithMedia.getMimetype().equalsIgnoreCase("video/mp4")) {
+                notificationDtoMedia = (NotificationDtoMedia) bundle.getSerializable("notificationDtoWithMedia");
+                if (notificationDtoMedia != null) {
+                    if (notificationDtoMedia.getMimetype() != null && notificationDtoMedia.getMimetype().equalsIgnoreCase("video/mp4")) {
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             startActivity(new Intent(this, NotificationCentreEvsaren.class));
                         } else {
                             // Only the mp4 path replaces the id with the current time in
                             // milliseconds before showing it.
-                            notificationDtoWithMedia.setId(System.currentTimeMillis());
+                            notificationDtoMedia.setId(System.currentTimeMillis());
                             ShoeMediaNotificationFragment mediaFragment = ShoeMediaNotificationFragment.newInstance(HomePageActivity.this);
                             mediaFragment.show(getSupportFragmentManager(), "ShoeMediaNotificationFragment");
-                            mediaFragment.setMessage(notificationDtoWithMedia);
+                            mediaFragment.setMessage(notificationDtoMedia);
                         }
                     } else {
                         ShoeMediaNotificationFragment mediaFragment = ShoeMediaNotificationFragment.newInstance(HomePageActivity.this);
                         mediaFragment.show(getSupportFragmentManager(), "ShoeMediaNotificationFragment");
-                        mediaFragment.setMessage(notificationDtoWithMedia);
+                        mediaFragment.setMessage(notificationDtoMedia);
                     }
                 }
             }
@@ -744,7 +744,7 @@ public class HomePageActivity extends BaseHomeLastLocation implements View.OnCli
      * Plays a bundled sound on the music stream. prepare is synchronous, and any failure is logged
      * and swallowed.
      */
-    private void vibrate() {
+    private void playAlarmSound() {
         try {
             Uri uri = Uri.parse("android.resource://com.evsaren.patient/2131689534");
             final MediaPlayer mMediaPlayer = new MediaPlayer();
@@ -818,16 +818,16 @@ public class HomePageActivity extends BaseHomeLastLocation implements View.OnCli
                 if (response.isSuccessful()) {
                     ArrayList<NotificationDtoWithMedia> data = response.body();
                     // A new list each response, so counts never accumulate across calls.
-                    countRead = new ArrayList<>();
+                    unreadNotificationIds = new ArrayList<>();
                     if (data.size() > 0) {
                         for (int i = 0; i < data.size(); i++) {
                             if (!data.get(i).getRead()) {
-                                countRead.add("" + data.get(i).getId());
+                                unreadNotificationIds.add("" + data.get(i).getId());
                             }
                         }
-                        if (countRead.size() > 0) {
+                        if (unreadNotificationIds.size() > 0) {
                             notificationCount.setVisibility(View.VISIBLE);
-                            notificationCount.setText("" + countRead.size());
+                            notificationCount.setText("" + unreadNotificationIds.size());
                         } else {
                             notificationCount.setVisibility(View.GONE);
                         }

@@ -330,7 +330,7 @@ public class MapsHomeTest extends BaseActivity implements
     /**
      * Shows the go-to-current-location button again once CARD_TIME_OUT (2000 ms) has passed.
      */
-    private void hideGotoCurrentLocationButton() {
+    private void showGotoCurrentLocationButtonDelayed() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -344,7 +344,7 @@ public class MapsHomeTest extends BaseActivity implements
      * After 2000 ms the dynamic card layout is made visible if it is gone. A visible or invisible
      * layout is left as it is.
      */
-    private void hidePartnerDetailsCard() {
+    private void showPartnerDetailsCardDelayed() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -784,7 +784,7 @@ public class MapsHomeTest extends BaseActivity implements
 
             case R.id.goToCurrentLocation:
                 LogActivity.log(TAG, "Starting location updates from init ");
-                hideGotoCurrentLocationButton();
+                showGotoCurrentLocationButtonDelayed();
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     LogActivity.logToast(getApplicationContext(), "Location permission is required, please allow.");
@@ -1017,7 +1017,7 @@ public class MapsHomeTest extends BaseActivity implements
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION))
                             ActivityCompat.requestPermissions(this, locationPermission, LOCATION_PERMS_REQ);
                         LogActivity.log(TAG, "Permission approved from request permissions result");
-                        hideGotoCurrentLocationButton();
+                        showGotoCurrentLocationButtonDelayed();
                     } else {
                         if (locationUpdatesEnabled) {
                             LogActivity.log(TAG, "Starting location updates on request permissions ");

@@ -47,9 +47,9 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<PrescriptionAdapte
         }
     }
 
-    public PrescriptionAdapter(Context contex, HealthProviderClickListener healthProviderStatus) {
+    public PrescriptionAdapter(Context contex, HealthProviderClickListener healthProviderListener) {
         this.context = contex;
-        this.healthproviderListner = healthProviderStatus;
+        this.healthproviderListner = healthProviderListener;
     }
 
     @Override
@@ -80,19 +80,19 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<PrescriptionAdapte
             holder.dataSelection.setVisibility(View.VISIBLE);
             holder.noDataFound.setVisibility(View.GONE);
 
-            final int selectedLocale;
+            final int recordTypeIcon;
             // Icon choice: diagnostic records get dx and any-other records get hx. Null,
             // prescription and every other type fall back to rx.
             if(presRes.getHealthcareRecordType()!=null && !presRes.getHealthcareRecordType().equals(HealthcareRecordTypeEnum.PRESCRIPTIONS_TYPE_HEATH_RECORD)){
                 if(presRes.getHealthcareRecordType().equals(HealthcareRecordTypeEnum.DIAGNOSTIC_TYPE_HEALTH_RECORD)){
-                    selectedLocale = R.drawable.dx;
+                    recordTypeIcon = R.drawable.dx;
                 }else if(presRes.getHealthcareRecordType().equals(HealthcareRecordTypeEnum.ANY_OTHER_HEALTH_RECORD)){
-                    selectedLocale = R.drawable.hx;
+                    recordTypeIcon = R.drawable.hx;
                 }else{
-                    selectedLocale = R.drawable.rx;
+                    recordTypeIcon = R.drawable.rx;
                 }
             }else{
-                selectedLocale = R.drawable.rx;
+                recordTypeIcon = R.drawable.rx;
             }
 
             if(!presRes.isDefaultRecord()){
@@ -100,7 +100,7 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<PrescriptionAdapte
                 // A null display date shows as empty text rather than being formatted.
                 String displayDate = presRes.getDisplayDate()!=null ? DateTimeFormat.formatinDDMMYYFormat(presRes.getDisplayDate()) : "";
                 holder.date.setVisibility(View.VISIBLE);
-                holder.prescription.setImageResource(selectedLocale);
+                holder.prescription.setImageResource(recordTypeIcon);
                 holder.doctor.setText( displayName );
                 holder.date.setText(displayDate);
             }else{
@@ -108,7 +108,7 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<PrescriptionAdapte
                 // The date is set to INVISIBLE rather than GONE, so default records keep the same
                 // row height as dated ones.
                 holder.date.setVisibility(View.INVISIBLE);
-                holder.prescription.setImageResource(selectedLocale);
+                holder.prescription.setImageResource(recordTypeIcon);
                 holder.doctor.setText( displayName );
             }
 

@@ -60,7 +60,7 @@ public class ProfileTagActivity extends BaseActivity implements View.OnClickList
     private SweetAlertDialog progressDialog;
     private SharedPreferences sharedPreferences;
     private List<ModelCheckbox> commondataList = new ArrayList<>();
-    private List<ModelCheckbox> commondataList1 = new ArrayList<>();
+    private List<ModelCheckbox> checkedFeatureRows = new ArrayList<>();
     private TextView header, createNewTag;
     private List<PartnerFeature> listOfSelectedFeature;
     private ArrayList<Long> selectedFeatureListAutoText;
@@ -135,11 +135,11 @@ public class ProfileTagActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                PartnerFeature selectedKYCResults = (PartnerFeature) parent.getItemAtPosition(position);
+                PartnerFeature selectedFeature = (PartnerFeature) parent.getItemAtPosition(position);
 
 
                 // The id passes through intValue, so only ids within int range are kept unchanged.
-                selectedFeatureListAutoText.add(Long.valueOf(selectedKYCResults.getId().intValue()));
+                selectedFeatureListAutoText.add(Long.valueOf(selectedFeature.getId().intValue()));
             }
         });
         // Created after the listeners that use it are registered. Those listeners only fire on
@@ -185,19 +185,19 @@ public class ProfileTagActivity extends BaseActivity implements View.OnClickList
         String userId = prefManager.getUserId();
 
         APIInterface patienIntf = MetamugClientNew.getClient().create(APIInterface.class);
-        PartnerAddDelete post_pn = new PartnerAddDelete();
-        post_pn.setUserId(userId);
+        PartnerAddDelete featureUpdateRequest = new PartnerAddDelete();
+        featureUpdateRequest.setUserId(userId);
         if (selectedFeatureListAutoText.size() > 0) {
             // This inserts into the shared list, so each send adds the picked id again.
             Globles.selectedFeatureList.add(0, selectedFeatureListAutoText.get(0));
         } else {
-            post_pn.setNewFeatureNameList(newFeatureList);
+            featureUpdateRequest.setNewFeatureNameList(newFeatureList);
         }
-        post_pn.setSelectedFeatureList(Globles.selectedFeatureList);
-        post_pn.setDeSelectedFeatureList(Globles.deSelectedFeatureList);
-        Log.v("Log", "Data in pn" + post_pn);
+        featureUpdateRequest.setSelectedFeatureList(Globles.selectedFeatureList);
+        featureUpdateRequest.setDeSelectedFeatureList(Globles.deSelectedFeatureList);
+        Log.v("Log", "Data in pn" + featureUpdateRequest);
 
-        Call<Void> call = patienIntf.addRemoveFeatureData("application/json", authtoken, post_pn);
+        Call<Void> call = patienIntf.addRemoveFeatureData("application/json", authtoken, featureUpdateRequest);
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -356,9 +356,9 @@ public class ProfileTagActivity extends BaseActivity implements View.OnClickList
                 for (PartnerFeature partnerFeature : listOfSelectedFeature) {
                     if (model.getId().equals(partnerFeature.getId())) {
                         modelcheckbox.setIschecked(true);
-                        // commondataList1 is never cleared here, so it keeps ticked rows from
+                        // checkedFeatureRows is never cleared here, so it keeps ticked rows from
                         // earlier builds.
-                        commondataList1.add(modelcheckbox);
+                        checkedFeatureRows.add(modelcheckbox);
                     }
                 }
             }
@@ -373,7 +373,7 @@ public class ProfileTagActivity extends BaseActivity implements View.OnClickList
         });
         // Each row is removed by equals and then inserted at index 0, which reverses the ticked
         // rows. Ticked A, B, C end up at the top as C, B, A.
-        for (ModelCheckbox modelcheckbox : commondataList1) {
+        for (ModelCheckbox modelcheckbox : checkedFeatureRows) {
             commondataList.remove(modelcheckbox);
             commondataList.add(0, modelcheckbox);
         }

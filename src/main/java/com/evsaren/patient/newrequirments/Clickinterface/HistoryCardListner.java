@@ -8,6 +8,6 @@ import com.evsaren.patient.newrequirments.modle.Transaction;
 public interface HistoryCardListner {
     public void openRxImage(Transaction transaction);
     public void onCardClick(String path);
-    public void onReorderlick(int pos,String phyId, String pharmId);
+    public void onReorderlick(int leadId,String leadStatus, String partnerId);
 
 }

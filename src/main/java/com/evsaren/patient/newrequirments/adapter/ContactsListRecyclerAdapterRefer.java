@@ -42,12 +42,12 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
     private SparseBooleanArray mSparseBooleanArray;
 
     /**
-     * True when any selected entry has the same id as str. An empty selection always gives false.
+     * True when any selected entry has the same id as contact. An empty selection always gives false.
      */
-    public boolean checkIfIdPresent(ReferParameters str) {
+    public boolean checkIfIdPresent(ReferParameters contact) {
 
         for (int k = 0; k < selectedContactList.size(); k++) {
-            if (str.getId() == selectedContactList.get(k).getId()) {
+            if (contact.getId() == selectedContactList.get(k).getId()) {
                 return true;
             }
         }
@@ -69,13 +69,13 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
     }
 
     /**
-     * Only str's id is compared, so a fresh copy of a contact removes the stored entry for it.
+     * Only contact's id is compared, so a fresh copy of a contact removes the stored entry for it.
      */
-    public void removeElementAtPosition(ReferParameters str) {
+    public void removeElementAtPosition(ReferParameters contact) {
 
         for (int k = 0; k < selectedContactList.size(); k++) {
 
-            if (str.getId() == selectedContactList.get(k).getId()) {
+            if (contact.getId() == selectedContactList.get(k).getId()) {
 
                 selectedContactList.remove(k);
                 k--;
@@ -104,16 +104,16 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
      */
     public ArrayList<ReferParameters> getCheckedItems() {
 
-        ArrayList<ReferParameters> mTempArry = new ArrayList<>();
+        ArrayList<ReferParameters> checkedItems = new ArrayList<>();
         for (int i = 0; i < mFilteredList.size(); i++) {
             if (mSparseBooleanArray.get(i)) {
-                mTempArry.add(mFilteredList.get(i));
+                checkedItems.add(mFilteredList.get(i));
             }
         }
         for(int k=0;k<selectedContactList.size();k++)
         {
         }
-        return mTempArry;
+        return checkedItems;
     }
 
     @Override
@@ -174,12 +174,12 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
     @Override
     public void onBindViewHolder(final MyViewHolder mViewHolder, final int position) {
         try {
-            final ReferParameters mItemPosition = mFilteredList.get(position);
+            final ReferParameters contact = mFilteredList.get(position);
             // A non-recyclable holder is not handed to another position, so the listener below
             // stays tied to this row.
             mViewHolder.setIsRecyclable(false);
-            mViewHolder.personName.setText(mItemPosition.getName());
-            mViewHolder.personPhone.setText(mItemPosition.getPhone());
+            mViewHolder.personName.setText(contact.getName());
+            mViewHolder.personPhone.setText(contact.getPhone());
             mViewHolder.selectCheckBox.setTag(position);
             mViewHolder.selectCheckBox.setChecked(mSparseBooleanArray.get(position));
             // The listener is attached before the setChecked calls below. Any of those calls that
@@ -191,30 +191,30 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
                     // The row is replaced by a fresh copy carrying the new selected flag. The copy
                     // is written at the position captured when the row was bound.
                     if (b) {
-                        ReferParameters mList = new ReferParameters();
-                        mList.setName(mFilteredList.get(position).getName());
-                        mList.setPhone(mFilteredList.get(position).getPhone());
-                        mList.setId(mFilteredList.get(position).getId());
-                        mList.setSelected(true);
-                        if (!checkIfIdPresent(mList)) {
-                            selectedContactList.add(mList);
+                        ReferParameters contactCopy = new ReferParameters();
+                        contactCopy.setName(mFilteredList.get(position).getName());
+                        contactCopy.setPhone(mFilteredList.get(position).getPhone());
+                        contactCopy.setId(mFilteredList.get(position).getId());
+                        contactCopy.setSelected(true);
+                        if (!checkIfIdPresent(contactCopy)) {
+                            selectedContactList.add(contactCopy);
                         }
-                        mFilteredList.set(position, mList);
+                        mFilteredList.set(position, contactCopy);
 
                     } else {
-                        ReferParameters mList = new ReferParameters();
-                        mList.setName(mFilteredList.get(position).getName());
-                        mList.setPhone(mFilteredList.get(position).getPhone());
-                        mList.setId(mFilteredList.get(position).getId());
-                        mList.setSelected(false);
-                        removeElementAtPosition(mList);
-                        replaceInFullList(mList);
-                        mFilteredList.set(position, mList);
+                        ReferParameters contactCopy = new ReferParameters();
+                        contactCopy.setName(mFilteredList.get(position).getName());
+                        contactCopy.setPhone(mFilteredList.get(position).getPhone());
+                        contactCopy.setId(mFilteredList.get(position).getId());
+                        contactCopy.setSelected(false);
+                        removeElementAtPosition(contactCopy);
+                        replaceInFullList(contactCopy);
+                        mFilteredList.set(position, contactCopy);
                     }
                 }
             });
 
-            if (mItemPosition.isSelected()) {
+            if (contact.isSelected()) {
                 mViewHolder.selectCheckBox.setChecked(true);
             } else {
                 mViewHolder.selectCheckBox.setChecked(false);
@@ -222,7 +222,7 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
 
             // A contact whose id is already selected shows as checked even when its own selected
             // flag is false, e.g. the untouched entry in the full list after filtering.
-            boolean check = checkIfIdPresent(mItemPosition);
+            boolean check = checkIfIdPresent(contact);
             if (check) {
                 mViewHolder.selectCheckBox.setChecked(true);
             }
@@ -245,7 +245,7 @@ public class ContactsListRecyclerAdapterRefer extends RecyclerView.Adapter<Conta
     };
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup mViewGroupParent, int position) {
+    public MyViewHolder onCreateViewHolder(ViewGroup mViewGroupParent, int viewType) {
         View mItemView = LayoutInflater.from(mViewGroupParent.getContext()).inflate(R.layout.refer_us_adapter_card, mViewGroupParent, false);
         MyViewHolder mViewHolder = new MyViewHolder(mItemView);
         return mViewHolder;

@@ -78,11 +78,11 @@ public class ProfileTagSearchAdapter extends ArrayAdapter<PartnerFeature> {
     @NonNull
     @Override
     public Filter getFilter() {
-        return fruitFilter;
+        return searchFilter;
     }
 
 
-    private Filter fruitFilter = new Filter() {
+    private Filter searchFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
             return ((PartnerFeature) resultValue).getFeatureName();

@@ -73,9 +73,9 @@ public class VaccinationAdapter extends RecyclerView.Adapter<VaccinationAdapter.
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         // getListSize fills the count, e.g. 3 gives "Total 3 Member(s) registered".
-        final RecipientsDTOLocal mList = aList.get(position);
+        final RecipientsDTOLocal recipient = aList.get(position);
 
-        holder.TotalMember.setText("Total " + mList.getListSize() + " Member(s) registered");
+        holder.TotalMember.setText("Total " + recipient.getListSize() + " Member(s) registered");
         Log.e("data", "VaccinationAdapter on Bind view Holder");
         // Tapping the card body, "refer friend" or "know more" each calls a separate method on
         // mclickListner, so the listener must not be null.

@@ -194,11 +194,11 @@ public class HistoryFragment extends BaseFragment implements HistoryMvpView, His
     }
 
     @Override
-    public void loadBannerServices(JsonArray serviceGson) {
+    public void loadBannerServices(JsonArray transactions) {
 
         // An empty array shows the no-data text and hides the list. Otherwise the list is rebuilt.
-        if (serviceGson.size()>0){
-            setPrescrptionData(serviceGson);
+        if (transactions.size()>0){
+            setPrescrptionData(transactions);
         }
         else {
             noDataFound.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class HistoryFragment extends BaseFragment implements HistoryMvpView, His
     }
 
     @Override
-    public void onReorderlick(int leadId, String providerName, String orderId) {
+    public void onReorderlick(int leadId, String leadStatus, String partnerId) {
 
         Reorder reorder=new Reorder();
 
@@ -262,8 +262,8 @@ public class HistoryFragment extends BaseFragment implements HistoryMvpView, His
         reorder.setOrderType("PICKUP");
         // userId must be numeric, or Long.valueOf throws NumberFormatException.
         reorder.setPatientUserId(Long.valueOf(userId));
-        // orderId is sent as the partner id.
-        reorder.setPartnerId(orderId);
+        // partnerId is sent as the partner id.
+        reorder.setPartnerId(partnerId);
         reorder.setNotes(null);
 
         showProgressbar("Please wait...");
@@ -300,12 +300,12 @@ public class HistoryFragment extends BaseFragment implements HistoryMvpView, His
      * Does nothing when context is null or the activity is finishing. context must be an Activity
      * because of the cast, and any exception is only printed.
      */
-    public void showSweetAlert(final Context context, final String status, final int type) {
+    public void showSweetAlert(final Context context, final String message, final int type) {
         try {
             if (context != null && !((Activity) context).isFinishing()) {
 
                 final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, type);
-                sweetAlertDialog.setTitleText(status)
+                sweetAlertDialog.setTitleText(message)
                     .setConfirmText("Ok")
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
@@ -313,7 +313,7 @@ public class HistoryFragment extends BaseFragment implements HistoryMvpView, His
                             sweetAlertDialog.dismissWithAnimation();
                             // The refresh is chosen by comparing title text. The success title
                             // passed in onReorderlick must stay exactly this string.
-                            if (status.equalsIgnoreCase("ReOrdered Successfully")) {
+                            if (message.equalsIgnoreCase("ReOrdered Successfully")) {
                                 historyPresenter.hitServerForGettinBannerDetail(prefManager.getUserId(), prefManager.getEvsarenToken());
 
                                 showProgressbar("Loading...");

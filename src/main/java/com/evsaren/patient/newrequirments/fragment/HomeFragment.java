@@ -616,15 +616,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         adapterPrescrptions.setDataAudioHealthRecords(listPrescrption);
     }
 
-    public void setVaccinationBanner(List<RecipientsDTO> listPrescrption) {
+    public void setVaccinationBanner(List<RecipientsDTO> recipientsList) {
         List<RecipientsDTOLocal> recipients = new ArrayList<>();
         // All recipients collapse into one card that carries only the count. For example, 3
         // recipients produce a single item with listSize 3. A null or empty list produces an
         // adapter with no items.
-        if(!(listPrescrption == null) && !listPrescrption.isEmpty()){
-            RecipientsDTOLocal recoplitListsize = new RecipientsDTOLocal();
-            recoplitListsize.setListSize(listPrescrption.size());
-            recipients.add(recoplitListsize);
+        if(!(recipientsList == null) && !recipientsList.isEmpty()){
+            RecipientsDTOLocal recipientsSummary = new RecipientsDTOLocal();
+            recipientsSummary.setListSize(recipientsList.size());
+            recipients.add(recipientsSummary);
         }
         rvVacination.setLayoutManager(new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false));
         vaccinationnAdapter = new VaccinationAdapter(getActivity(), this);
@@ -779,18 +779,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onProviderClick(String data, int type, String healthproviDisplayType) {
+    public void onProviderClick(String displayName, int partnerTypeId, String typeCode) {
         // isProviderClick becomes true after the first click and is never reset here. Once it is
         // set, clicks navigate without checking location permission again.
         if (isProviderClick) {
             // The e-consult doctor type opens the speciality list instead of the generic provider
             // details screen.
-            if(type== Config.econsult_doctor_id){
+            if(partnerTypeId== Config.econsult_doctor_id){
                 startActivity(new Intent(getActivity(), DoctorSpecialityViewAll.class));
             }else {
                 Intent i = new Intent(getActivity(), HealtcareProviderDetailsAct.class);
-                i.putExtra("partnerTypeId", type);
-                i.putExtra("ServiceType", healthproviDisplayType);
+                i.putExtra("partnerTypeId", partnerTypeId);
+                i.putExtra("ServiceType", typeCode);
                 i.putExtra("partnerSearchQuery", searchText);
                 i.putExtra("key", "searchWithId");
                 startActivity(i);
@@ -806,12 +806,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 PermissionUtils.getLocationPermission(getActivity(), "1");
             } else {
                 isProviderClick = true;
-                if(type==Config.econsult_doctor_id){
+                if(partnerTypeId==Config.econsult_doctor_id){
                     startActivity(new Intent(getActivity(), DoctorSpecialityViewAll.class));
                 }else {
                     Intent i = new Intent(getActivity(), HealtcareProviderDetailsAct.class);
-                    i.putExtra("partnerTypeId", type);
-                    i.putExtra("ServiceType", healthproviDisplayType);
+                    i.putExtra("partnerTypeId", partnerTypeId);
+                    i.putExtra("ServiceType", typeCode);
                     i.putExtra("partnerSearchQuery", searchText);
                     i.putExtra("key", "searchWithId");
                     startActivity(i);
@@ -827,7 +827,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void playAudio(String imagePath) {
+    public void playAudio(String audioPath) {
 
     }
 
@@ -850,14 +850,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onVideoCardClick(String image, String headerTitle) {
+    public void onVideoCardClick(String videoPath, String videoId) {
         // Uses the same permission gate as prescriptions. The dialog is shown only when storage
         // permission is already granted.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             PermissionUtils.getStoragePermission(getActivity(), "1");
         } else {
             FragmentManager fm = getActivity().getSupportFragmentManager();
-            MediaDialogFrgament mediaDialogFrgament = MediaDialogFrgament.newInstance(image, headerTitle);
+            MediaDialogFrgament mediaDialogFrgament = MediaDialogFrgament.newInstance(videoPath, videoId);
             mediaDialogFrgament.show(fm, "fragment_video_name");
         }
     }

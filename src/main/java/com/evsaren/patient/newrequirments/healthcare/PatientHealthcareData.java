@@ -81,8 +81,8 @@ public class PatientHealthcareData implements Serializable {
     public void sortBasedOnDateDesc(List<HealthcareData> healthcareDataList) {
         Collections.sort(healthcareDataList, new Comparator<HealthcareData>() {
             @Override
-            public int compare(HealthcareData medicalAssetSummaryModel1, HealthcareData medicalAssetSummaryModel2) {
-                return medicalAssetSummaryModel2.getDate().compareTo(medicalAssetSummaryModel1.getDate());
+            public int compare(HealthcareData first, HealthcareData second) {
+                return second.getDate().compareTo(first.getDate());
             }
         });
     }

@@ -78,10 +78,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return searchFilter;
     }
 
-    private Filter exampleFilter = new Filter() {
+    private Filter searchFilter = new Filter() {
         // Runs off the UI thread, so it only builds a new list and leaves transactionList
         // untouched. A null or empty constraint restores every item. Otherwise the text is
         // lower-cased and trimmed, e.g. "  Med " becomes "med", and it matches any company name

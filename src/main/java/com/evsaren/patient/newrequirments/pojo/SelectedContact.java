@@ -43,11 +43,11 @@ public class SelectedContact {
         if (obj == null || obj.getClass() != SelectedContact.class) {
             return false;
         }
-        SelectedContact test = (SelectedContact) obj;
+        SelectedContact other = (SelectedContact) obj;
         // The id, userId and registerEmergencyContactsId fields are ignored, so two entries with
         // different ids but the same name and number count as duplicates. Two null names match
         // each other.
-        return Objects.equals(contactName, test.contactName) && Objects.equals(contactNumber, test.contactNumber);
+        return Objects.equals(contactName, other.contactName) && Objects.equals(contactNumber, other.contactNumber);
     }
 
     public String getContactName() {

@@ -5,7 +5,7 @@ import com.evsaren.patient.baseactivity.MvpPresenter;
 public interface HistoryMvpPresenter<V extends HistoryMvpView> extends MvpPresenter<V> {
 
     /**
-     * The implementation sends header as the JSON parameter and adds the Bearer prefix to token.
+     * The implementation sends userId as the userId path parameter and adds the Bearer prefix to token.
      */
-    void hitServerForGettinBannerDetail(String header, String token);
+    void hitServerForGettinBannerDetail(String userId, String token);
 }

@@ -7,5 +7,5 @@ public interface HistoryMvpView extends MvpView {
     /**
      * Gets the body of a successful response exactly as received, before loading is hidden.
      */
-    void loadBannerServices(JsonArray bannerDetails);
+    void loadBannerServices(JsonArray transactions);
 }

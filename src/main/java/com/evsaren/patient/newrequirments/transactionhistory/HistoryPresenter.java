@@ -22,11 +22,11 @@ public class HistoryPresenter<V extends HistoryMvpView> extends BasePresenter<V>
     private int statusCode = 0;
 
     @Override
-    public void hitServerForGettinBannerDetail(String jsonParameter, String token) {
+    public void hitServerForGettinBannerDetail(String userId, String token) {
 
         // Callers pass the bare token. The scheme prefix is added only here.
         String bearer_token = "Bearer " + token;
-        getApiInterfaceNew().gettransactionHistory("application/json", bearer_token, jsonParameter).enqueue(new Callback<JsonArray>() {
+        getApiInterfaceNew().gettransactionHistory("application/json", bearer_token, userId).enqueue(new Callback<JsonArray>() {
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
                 if (getMvpView() == null)
