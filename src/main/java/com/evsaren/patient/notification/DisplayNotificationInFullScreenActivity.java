@@ -195,17 +195,17 @@ public class DisplayNotificationInFullScreenActivity extends BaseActivity implem
         @Override
         protected Bitmap doInBackground(String... strings) {
             // Stays null if opening or decoding fails. onPostExecute's catch handles that case.
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 // Uses the URL given to the constructor. The varargs are ignored, since execute is
                 // called with none.
                 try (InputStream in = new URL(imageUrl).openStream()) {
-                    mIcon11 = BitmapFactory.decodeStream(in);
+                    bitmap = BitmapFactory.decodeStream(in);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
 
@@ -228,10 +228,10 @@ public class DisplayNotificationInFullScreenActivity extends BaseActivity implem
                 // insertImage returns null when saving fails. Uri.parse then throws and the catch
                 // below runs.
                 String path = MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(), bitmap, "Evsaren" + timeStamp + getApplicationContext(), null);
-                Uri screenshotUri = Uri.parse(path);
+                Uri sharedImageUri = Uri.parse(path);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                intent.putExtra(Intent.EXTRA_STREAM, sharedImageUri);
                 intent.putExtra(Intent.EXTRA_TEXT, title + "\n" + message);
                 // Any exception in this block, including no app accepting the intent, ends in the
                 // toast below.

@@ -136,17 +136,17 @@ public class NotificationCenterActivity extends BaseActivity implements View.OnC
 
 
     /**
-     * The position argument carries the notification id from onSwiped, not a list index. It is
+     * The notificationId argument carries the notification id from onSwiped, not a list index. It is
      * sent to the server as a decimal string.
      */
-    private void deleteNotificationData(final int position) {
+    private void deleteNotificationData(final int notificationId) {
         showLoading();
 
         // The Authorization value is the stored token with a "Bearer " prefix. The user id travels
         // as its own parameter.
         String bearerToken = "Bearer " + prefManager.getEvsarenToken();
         String userId = prefManager.getUserId();
-        String notifId = position+"";
+        String notifId = notificationId+"";
 
         MetamugClientNew.getClient().create(APIInterface.class).deleteNotification("application/json", bearerToken, userId,notifId ).enqueue(new Callback<Void>() {
             @Override
@@ -219,7 +219,7 @@ public class NotificationCenterActivity extends BaseActivity implements View.OnC
      * Marks the given notification ids as read for the stored user. The response body is ignored
      * and failures are only logged.
      */
-    private void readNotificationData(final ArrayList<Integer> position) {
+    private void readNotificationData(final ArrayList<Integer> notificationIds) {
 
         String bearerToken = "Bearer " + prefManager.getEvsarenToken();
         String userId = prefManager.getUserId();
@@ -228,7 +228,7 @@ public class NotificationCenterActivity extends BaseActivity implements View.OnC
         // numeric.
         notif.setUserId(Integer.valueOf(userId));
         notif.setApplicationId(1);
-        notif.setNotificationReadIdList(position);
+        notif.setNotificationReadIdList(notificationIds);
 
 
         MetamugClientNew.getClient().create(APIInterface.class).readNotification("application/json", bearerToken, notif).enqueue(new Callback<Void>() {

@@ -240,8 +240,8 @@ public class NotificationCenterAdapter extends RecyclerView.Adapter<Notification
                 // NotificationCenterActivity.
                 case R.id.main_card:
                     if (itemArrayList.get(getAdapterPosition()).getNotificationType() == 1) {
-                        Intent referActivity = new Intent(context, MapsHome.class);
-                        context.startActivity(referActivity);
+                        Intent mapsHomeIntent = new Intent(context, MapsHome.class);
+                        context.startActivity(mapsHomeIntent);
                         ((NotificationCenterActivity) context).finish();
                     }
                     break;

@@ -533,7 +533,7 @@ public class PartnerDetailsActivity extends BaseActivity implements OnMapReadyCa
     }
 
     // Shows the partner cards again two seconds after they were hidden
-    private void hidePartnerDetailsCard() {
+    private void showPartnerDetailsCardDelayed() {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -561,8 +561,8 @@ public class PartnerDetailsActivity extends BaseActivity implements OnMapReadyCa
                 partnerIdSaved = partnerDetailsParameter.getPartnerid();
                 partnerCompanyName = partnerDetailsParameter.getCompanyName();
                 partnerServiceTypeSaved = partnerDetailsParameter.getPartnerType();
-                String pid = partnerDetailsParameter.getPartnerType();
-                LogActivity.log(TAG, "On share rx with partner " + pid);
+                String partnerType = partnerDetailsParameter.getPartnerType();
+                LogActivity.log(TAG, "On share rx with partner " + partnerType);
                 getPermissionToAccessGallery(partnerDetailsParameter);
 
             } catch (Exception ex) {
@@ -591,9 +591,9 @@ public class PartnerDetailsActivity extends BaseActivity implements OnMapReadyCa
         public void onFirstCardClick() {
 
             LogActivity.log(getTag(), "First card is tapped");
-            // Hides the card strip. hidePartnerDetailsCard() shows it again after 2000 ms.
+            // Hides the card strip. showPartnerDetailsCardDelayed() shows it again after 2000 ms.
             linearLayout.setVisibility(View.GONE);
-            hidePartnerDetailsCard();
+            showPartnerDetailsCardDelayed();
         }
 
         @Override

@@ -109,16 +109,16 @@ public class SearchPartnerActivity extends BaseActivity implements SearchPartner
         }
 
         public void afterTextChanged(Editable editable) {
-            String obj = editable.toString();
+            String searchText = editable.toString();
             if (view.getId() == R.id.patient_address_type) {
                 // Searches start at three characters, and every later keystroke sends another
                 // request. One or two characters do nothing.
-                if (obj.length() >= 3) {
+                if (searchText.length() >= 3) {
                     validatePartnerSearch();
                 }
 
                 // Empty text restores the initial state: no results, history shown.
-                if (obj.length() == 0) {
+                if (searchText.length() == 0) {
                     showEmptyPartnerList();
                     loadRecentSearchHistory();
                 }
@@ -210,9 +210,9 @@ public class SearchPartnerActivity extends BaseActivity implements SearchPartner
         // Each RecyclerView needs its own LayoutManager, because one cannot be attached to two
         // views.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        LinearLayoutManager partnerList = new LinearLayoutManager(getApplicationContext());
+        LinearLayoutManager historyLayoutManager = new LinearLayoutManager(getApplicationContext());
         partnerSearchList.setLayoutManager(layoutManager);
-        searchHistory.setLayoutManager(partnerList);
+        searchHistory.setLayoutManager(historyLayoutManager);
         partnerSearchList.setItemAnimator(new DefaultItemAnimator());
         searchHistory.setItemAnimator(new DefaultItemAnimator());
     }

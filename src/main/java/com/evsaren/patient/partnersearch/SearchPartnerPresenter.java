@@ -22,11 +22,11 @@ public class SearchPartnerPresenter <V extends SearchPartnerMvpView> extends Bas
     int statusCode = 0;
 
     @Override
-    public void hitServerForGettingSearchResults(String token, String term, String distance) {
+    public void hitServerForGettingSearchResults(String token, String term, String locationName) {
         // Catches only exceptions thrown while building or queueing the call, not those raised
         // inside the callbacks.
         try {
-            getApiInterface().searchPartners(token, term, distance).enqueue(new Callback<SearchPartnerBaseParameters>() {
+            getApiInterface().searchPartners(token, term, locationName).enqueue(new Callback<SearchPartnerBaseParameters>() {
                 @Override
                 public void onFailure(Call<SearchPartnerBaseParameters> call, Throwable t) {
                     LogActivity.log(TAG, "On failed of Searching partners ");

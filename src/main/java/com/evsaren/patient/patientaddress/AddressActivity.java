@@ -589,7 +589,7 @@ public class AddressActivity extends BaseActivity implements AddressMvpView, Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address);
-        EvsarenPatient patient = (EvsarenPatient) getApplication();
+        EvsarenPatient application = (EvsarenPatient) getApplication();
         prefManager = new PrefManager(getApplicationContext());
         addressPresenter = new AddressPresenter();
         addressPresenter.onAttach(this);

@@ -14,7 +14,7 @@ public interface AddressMvpPresenter<V extends AddressMvpView> extends MvpPresen
 
     void hitServerForGettingAddressById(String token, int addressId);
 
-    void hitServerForGettingCities(String token);
+    void hitServerForGettingCities(String infoOn);
 
-    void hitServerForGettingStates(String token);
+    void hitServerForGettingStates(String infoOn);
 }

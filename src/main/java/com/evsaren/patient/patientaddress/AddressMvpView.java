@@ -21,9 +21,9 @@ public interface AddressMvpView extends MvpView {
 
     void loadAddressById(GetAllAddressBaseParameters getAllAddressBaseParameters);
 
-    void getState(String token);
+    void getState(String infoOn);
 
-    void getCities(String token);
+    void getCities(String infoOn);
 
     void loadState(StateBaseParameters stateBaseParameters);
 

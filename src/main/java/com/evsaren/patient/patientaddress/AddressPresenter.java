@@ -75,9 +75,9 @@ public class AddressPresenter<V extends AddressMvpView> extends BasePresenter<V>
     }
 
     @Override
-    public void hitServerForGettingCities(String token) {
+    public void hitServerForGettingCities(String infoOn) {
         try {
-            getApiInterface().getCities(token).enqueue(new Callback<CitiesBaseParameters>() {
+            getApiInterface().getCities(infoOn).enqueue(new Callback<CitiesBaseParameters>() {
                 @Override
                 public void onFailure(Call<CitiesBaseParameters> call, Throwable t) {
                     // Log error here since request failed
@@ -118,9 +118,9 @@ public class AddressPresenter<V extends AddressMvpView> extends BasePresenter<V>
     }
 
     @Override
-    public void hitServerForGettingStates(String token) {
+    public void hitServerForGettingStates(String infoOn) {
         try{
-            getApiInterface().getState(token).enqueue(new Callback<StateBaseParameters>() {
+            getApiInterface().getState(infoOn).enqueue(new Callback<StateBaseParameters>() {
                 @Override
                 public void onFailure(Call<StateBaseParameters> call, Throwable t) {
                     LogActivity.log(TAG, "On failed of getting states");

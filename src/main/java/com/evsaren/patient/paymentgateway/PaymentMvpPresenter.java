@@ -11,5 +11,5 @@ import com.evsaren.patient.paymentgateway.dto.PlaceOrderRequest;
 public interface PaymentMvpPresenter<V extends PaymentMvpView> extends MvpPresenter<V> {
     void hitServerForCreatingOrder(String authToken, PlaceOrderRequest placeOrderRequest);
 
-    void hitServerForSavingPaymentInfo(String authToken, PaymentDetailRequest placeOrderRequest);
+    void hitServerForSavingPaymentInfo(String authToken, PaymentDetailRequest paymentDetailRequest);
 }

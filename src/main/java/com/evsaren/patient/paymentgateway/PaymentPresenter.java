@@ -86,12 +86,12 @@ public class PaymentPresenter<V extends PaymentMvpView>
     }
 
     @Override
-    public void hitServerForSavingPaymentInfo(String authToken, PaymentDetailRequest placeOrderRequest) {
+    public void hitServerForSavingPaymentInfo(String authToken, PaymentDetailRequest paymentDetailRequest) {
         try{
             // Unlike order creation, this request uses the base presenter's API client instead of
             // building one here.
             getApiInterfaceNew()
-                    .savePaymentDetail("application/json", authToken, placeOrderRequest)
+                    .savePaymentDetail("application/json", authToken, paymentDetailRequest)
                     .enqueue(new Callback<CallingResponse>() {
                         @Override
                         public void onFailure(Call<CallingResponse> call, Throwable e) {

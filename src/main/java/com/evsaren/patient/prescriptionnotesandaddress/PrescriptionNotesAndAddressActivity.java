@@ -615,13 +615,13 @@ public class PrescriptionNotesAndAddressActivity extends BaseActivity implements
      * handing the parts to the presenter.
      */
     @Override
-    public void repeatOrder(String prefrances,RequestBody deliveryType,RequestBody partnerId,RequestBody note,RequestBody orderId,RequestBody addressId) {
+    public void repeatOrder(String bearerToken,RequestBody deliveryType,RequestBody partnerId,RequestBody note,RequestBody orderId,RequestBody addressId) {
         boolean network = new ConnectionDetector(getApplicationContext()).isNetworkConnectionAvailable();
         if (network) {
             showLoading();
-            LogActivity.log(TAG,"Token available "+(prefrances != null));
+            LogActivity.log(TAG,"Token available "+(bearerToken != null));
             LogActivity.log(TAG,"Before sending Partner id "+partnerId+" Note "+note+ " Address id "+addressId);
-            prescriptionNotesAndAddressPresenter.hitServerToRepeatOrder(prefrances,deliveryType, partnerId, note, orderId, addressId);
+            prescriptionNotesAndAddressPresenter.hitServerToRepeatOrder(bearerToken,deliveryType, partnerId, note, orderId, addressId);
         }
         else {
             Intent refresh = new Intent(getApplicationContext(), RefreshActivity.class);

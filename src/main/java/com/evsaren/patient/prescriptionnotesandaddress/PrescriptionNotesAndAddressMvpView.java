@@ -19,5 +19,5 @@ public interface PrescriptionNotesAndAddressMvpView extends MvpView {
     void getAllAddress(String access_token);
     void getPartnerDetails(String access_token, String partnerid, String partnerType);
     void orderResponse(PrescriptionUploadBaseParameters orderResponseBaseParameters);
-    void repeatOrder(String prefrances,RequestBody deliveryType, RequestBody partnerId, RequestBody note, RequestBody orderId, RequestBody addressId);
+    void repeatOrder(String bearerToken,RequestBody deliveryType, RequestBody partnerId, RequestBody note, RequestBody orderId, RequestBody addressId);
 }

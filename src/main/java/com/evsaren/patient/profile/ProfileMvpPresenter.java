@@ -12,9 +12,9 @@ import okhttp3.MultipartBody;
  */
 public interface ProfileMvpPresenter<V extends ProfileMvpView> extends MvpPresenter<V> {
 
-    void hitServerForGettingCities(String token);
+    void hitServerForGettingCities(String infoOn);
 
-    void hitServerForGettingStates(String token);
+    void hitServerForGettingStates(String infoOn);
 
     void hitServerForSavingAddress(String token, ProfileRequestNew profileRequestNew);
 

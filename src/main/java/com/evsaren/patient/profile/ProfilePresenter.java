@@ -37,11 +37,11 @@ public class ProfilePresenter<V extends ProfileMvpView> extends BasePresenter<V>
 
 
     @Override
-    public void hitServerForGettingCities(String auth_token) {
+    public void hitServerForGettingCities(String infoOn) {
         // This try only covers building and enqueuing the call. The callbacks run later on the
         // main thread, so an exception thrown inside them is not caught here.
         try{
-            getApiInterface().getCities( auth_token).enqueue(new Callback<CitiesBaseParameters>() {
+            getApiInterface().getCities( infoOn).enqueue(new Callback<CitiesBaseParameters>() {
                 @Override
                 public void onResponse(Call<CitiesBaseParameters> call, Response<CitiesBaseParameters> response) {
                     statusCode = response.code();
@@ -89,11 +89,11 @@ public class ProfilePresenter<V extends ProfileMvpView> extends BasePresenter<V>
     }
 
     @Override
-    public void hitServerForGettingStates(String auth_token) {
+    public void hitServerForGettingStates(String infoOn) {
         // Same flow as hitServerForGettingCities, for states. The outer catch here logs only the
         // exception text, not the stack trace.
         try{
-            getApiInterface().getState( auth_token).enqueue(new Callback<StateBaseParameters>() {
+            getApiInterface().getState( infoOn).enqueue(new Callback<StateBaseParameters>() {
                 @Override
                 public void onResponse(Call<StateBaseParameters> call, Response<StateBaseParameters> response) {
                     statusCode = response.code();

@@ -193,8 +193,8 @@ public class NotificationCentreAdapter extends RecyclerView.Adapter<Notification
                     try {
                         // URL, message and title are read at click time and handed to the task, so
                         // it does not depend on the adapter position afterwards.
-                        DownloadImage one = new DownloadImage(itemArrayList.get(getAdapterPosition()).getImageURL(), itemArrayList.get(getAdapterPosition()).getMessage(), itemArrayList.get(getAdapterPosition()).getTitle());
-                        one.execute();
+                        DownloadImage downloadTask = new DownloadImage(itemArrayList.get(getAdapterPosition()).getImageURL(), itemArrayList.get(getAdapterPosition()).getMessage(), itemArrayList.get(getAdapterPosition()).getTitle());
+                        downloadTask.execute();
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -138,7 +138,7 @@ public class NotificationMultipleViewAdaptor   extends RecyclerView.Adapter<Recy
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Only 0 and 1 come from getItemViewType. Any other type would return null here.
-        RecyclerView.ViewHolder itemView=null;
+        RecyclerView.ViewHolder viewHolder=null;
         LayoutInflater   inflater = LayoutInflater.from(viewGroup.getContext());
         switch (viewType)
         {
@@ -146,17 +146,17 @@ public class NotificationMultipleViewAdaptor   extends RecyclerView.Adapter<Recy
 
 
                 View mediaview = inflater.inflate(R.layout.notification_adapter_with_media, viewGroup, false);
-                itemView = new WithMediaViewHolder(mediaview);
+                viewHolder = new WithMediaViewHolder(mediaview);
 
                 break;
             case WITHOUDT_MEDIA:
                 View withoutmedia=inflater.inflate(R.layout.notification_adapter, viewGroup, false);
-                itemView=new WithoutMediaViewHolder(withoutmedia);
+                viewHolder=new WithoutMediaViewHolder(withoutmedia);
                 break;
             default :
         }
 
-        return itemView;
+        return viewHolder;
     }
 
 
