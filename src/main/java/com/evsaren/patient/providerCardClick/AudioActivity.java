@@ -46,9 +46,9 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
     private LinearLayout backbutton;
     private View view;
     public String filenametest;
-    URL ImageUrl;
+    URL audioUrl;
     private String appendFileName;
-    File imagesFolder;
+    File audioFolder;
     private TextView tvActivityName;
     String result;
     private String audioPath;
@@ -69,7 +69,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Copies the remote audio into imagesFolder/<audioId>.mp3. It returns "sucess" or an error
+     * Copies the remote audio into audioFolder/<audioId>.mp3. It returns "sucess" or an error
      * text for onPostExecute to act on.
      */
     private class AsyncTaskExample extends AsyncTask<String, String, String> {
@@ -90,7 +90,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
             appendFileName = audioId + ".mp3";
 
             try {
-                ImageUrl = new URL(audioPath);
+                audioUrl = new URL(audioPath);
             } catch (Exception e) {
             }
 
@@ -98,17 +98,17 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
             FileOutputStream outputStream = null;
             try {
 
-                // Relies on init having created imagesFolder first, since FileOutputStream will
+                // Relies on init having created audioFolder first, since FileOutputStream will
                 // not create missing folders.
-                saveFile = new File(imagesFolder, appendFileName);
-                URL url = new URL(ImageUrl.toString());
+                saveFile = new File(audioFolder, appendFileName);
+                URL url = new URL(audioUrl.toString());
 
 
                 //try opening the URL
                 URLConnection urlConnection = url.openConnection();
                 urlConnection.connect();
 
-                inputStream = ImageUrl.openStream();
+                inputStream = audioUrl.openStream();
                 outputStream = new FileOutputStream(saveFile);
 
                 // Copies in 1 KB chunks until read() returns -1 at end of stream.
@@ -177,14 +177,14 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
         filenametest = name;
         appendFileName = name + ".mp3";
         try {
-            ImageUrl = new URL(Url);
+            audioUrl = new URL(Url);
         } catch (Exception e) {
         }
 
         String DownloadedL = "EvsaRenAudio/" + appendFileName;
         String PublicPath = new String(DownloadedL);
-        File filetomakdir = new File(Environment.getExternalStorageDirectory() + "/" + PublicPath);
-        if (filetomakdir.exists()) {
+        File audioFile = new File(Environment.getExternalStorageDirectory() + "/" + PublicPath);
+        if (audioFile.exists()) {
             media_play.setVisibility(View.GONE);
             media_pause.setVisibility(View.VISIBLE);
             enableClick();
@@ -277,10 +277,10 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
         mediaPlayer.setOnCompletionListener(this);
         Log.e("data", "onCreateCalled");
         // Must be set before checkAudioFile, because the download task writes into this folder.
-        imagesFolder = new File(Environment.getExternalStorageDirectory(), "EvsaRenAudio/");
+        audioFolder = new File(Environment.getExternalStorageDirectory(), "EvsaRenAudio/");
 
-        if (!(imagesFolder.exists())) {
-            imagesFolder.mkdirs();
+        if (!(audioFolder.exists())) {
+            audioFolder.mkdirs();
 
         }
 
@@ -307,7 +307,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
 
     LinearLayout llaudio;
     LinearLayout llnointernet;
-    int length;
+    int pausedPosition;
     private final Handler handler11 = new Handler();
     TextView seekbarStart;
     TextView seekbarEnd;
@@ -323,14 +323,14 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
         String DownloadedL = "EvsaRenAudio/" + fileName;
         String PublicPath = new String(DownloadedL);
         Log.e("data", "downloaded and store  media DB PATH" + PublicPath);
-        File filetomakdir = new File(Environment.getExternalStorageDirectory() + "/" + PublicPath);
-        Log.e("data", "playing audio from path " + filetomakdir);
-        if (filetomakdir.exists()) {
+        File audioFile = new File(Environment.getExternalStorageDirectory() + "/" + PublicPath);
+        Log.e("data", "playing audio from path " + audioFile);
+        if (audioFile.exists()) {
             Log.e("data", "File existing ");
             try {
                 // setDataSource is valid only in the Idle state. onCompletion resets the player so
                 // a replay can reach this line again.
-                mediaPlayer.setDataSource(filetomakdir.toString());
+                mediaPlayer.setDataSource(audioFile.toString());
                 // This call is synchronous and blocks the UI thread until the local file is ready.
                 mediaPlayer.prepare(); // might take long! (for buffering, etc)
                 mediaPlayer.start();
@@ -386,13 +386,13 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
             float progress = (((float) mediaPlayer.getCurrentPosition() / mediaFileLengthInMilliseconds) * 100);
             audioSeekBar.setProgress((int) progress);
             if (mediaPlayer.isPlaying()) {
-                Runnable notification = new Runnable() {
+                Runnable seekBarUpdater = new Runnable() {
                     @Override
                     public void run() {
                         primarySeekBarProgressUpdater();
                     }
                 };
-                handler11.postDelayed(notification, 1000);
+                handler11.postDelayed(seekBarUpdater, 1000);
             }
         } catch (Exception e) {
             Log.e("data", "primarySeekBarProgressUpdater exceptions" + e.toString());
@@ -414,7 +414,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * When true, play resumes from length. When false, play loads the file again from the start.
+     * When true, play resumes from pausedPosition. When false, play loads the file again from the start.
      */
     boolean pause = false;
 
@@ -426,8 +426,8 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
             media_pause.setVisibility(View.VISIBLE);
             if (pause) {
                 Log.e("data", "pause condition media_play");
-                // length holds the position saved when the user paused.
-                mediaPlayer.seekTo(length);
+                // pausedPosition holds the position saved when the user paused.
+                mediaPlayer.seekTo(pausedPosition);
                 mediaPlayer.start();
                 primarySeekBarProgressUpdater();
             } else {
@@ -439,7 +439,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
             mediaPlayer.pause();
             // The position is saved after pausing, so the resume point matches what was last
             // heard.
-            length = mediaPlayer.getCurrentPosition();
+            pausedPosition = mediaPlayer.getCurrentPosition();
             pause = true;
             media_play.setVisibility(View.VISIBLE);
             media_pause.setVisibility(View.GONE);

@@ -42,9 +42,9 @@ public class AudioDialogFragment extends BottomSheetDialogFragment {
 
     private View view;
     public String filenametest;
-    URL ImageUrl;
+    URL audioUrl;
     private String appendFileName;
-    File imagesFolder;
+    File audioFolder;
     RelativeLayout rlcancel, rltop;
     String result;
     private String audioPath;
@@ -90,7 +90,7 @@ public class AudioDialogFragment extends BottomSheetDialogFragment {
             appendFileName = audioId + ".mp3";
 
             try {
-                ImageUrl = new URL(audioPath);
+                audioUrl = new URL(audioPath);
             } catch (Exception e) {
 
             }
@@ -98,13 +98,13 @@ public class AudioDialogFragment extends BottomSheetDialogFragment {
             try {
                 // The path must match the one checkAudioFile tests, so the next open finds the
                 // cached file.
-                saveFile = new File(imagesFolder, appendFileName);
-                URL url = new URL(ImageUrl.toString());
+                saveFile = new File(audioFolder, appendFileName);
+                URL url = new URL(audioUrl.toString());
                 //try opening the URL
                 URLConnection urlConnection = url.openConnection();
                 urlConnection.connect();
 
-                try (InputStream inputStream = ImageUrl.openStream();
+                try (InputStream inputStream = audioUrl.openStream();
                      FileOutputStream outputStream = new FileOutputStream(saveFile)) {
                     byte[] buffer = new byte[1024];
                     int lenghtOfFile = -1;
@@ -158,14 +158,14 @@ public class AudioDialogFragment extends BottomSheetDialogFragment {
         filenametest = name;
         appendFileName = name + ".mp3";
         try {
-            ImageUrl = new URL(Url);
+            audioUrl = new URL(Url);
         } catch (Exception e) {
 
         }
         String DownloadedL = "EvsaRenAudio/" + appendFileName;
         String PublicPath = new String(DownloadedL);
-        File filetomakdir = new File(Environment.getExternalStorageDirectory() + "/" + PublicPath);
-        if (filetomakdir.exists()) {
+        File audioFile = new File(Environment.getExternalStorageDirectory() + "/" + PublicPath);
+        if (audioFile.exists()) {
             // The flag is still false here on a cache hit, so the activity opens at once.
             if (!isAynkTaskRunning) {
                 playAudioFromPath(name);
@@ -250,9 +250,9 @@ public class AudioDialogFragment extends BottomSheetDialogFragment {
             }
         });
         // Must exist before checkAudioFile may start a download into it.
-        imagesFolder = new File(Environment.getExternalStorageDirectory(), "EvsaRenAudio/");
-        if (!(imagesFolder.exists())) {
-            imagesFolder.mkdirs();
+        audioFolder = new File(Environment.getExternalStorageDirectory(), "EvsaRenAudio/");
+        if (!(audioFolder.exists())) {
+            audioFolder.mkdirs();
         }
         checkAudioFile(audioPath, audioId);
         showProgressDialog();

@@ -69,7 +69,7 @@ public class AudioInstrcutionViewAll extends BaseActivity implements HealthProvi
      * Sorts the audio list in place, newest first (descending getDate()), then rebuilds the
      * adapter so the grid shows the new order.
      */
-    private void filterByDate() {
+    private void sortByDate() {
         if (null == patientHealthcareData || null == patientHealthcareData.getAudioData()) return;
         Collections.sort(patientHealthcareData.getAudioData(), new Comparator<HealthcareData>() {
             @Override
@@ -82,9 +82,9 @@ public class AudioInstrcutionViewAll extends BaseActivity implements HealthProvi
 
     /**
      * Sorts in reverse order of display name, so "Zinc" comes before "Allergy". The adapter is
-     * rebuilt afterwards, as in filterByDate.
+     * rebuilt afterwards, as in sortByDate.
      */
-    private void filterByName() {
+    private void sortByName() {
         if (null == patientHealthcareData || null == patientHealthcareData.getAudioData()) return;
         Collections.sort(patientHealthcareData.getAudioData(), new Comparator<HealthcareData>() {
             @Override
@@ -115,7 +115,7 @@ public class AudioInstrcutionViewAll extends BaseActivity implements HealthProvi
 
     }
 
-    private void showRadioButtonDialog() {
+    private void showSortMenu() {
         PopupMenu popup = new PopupMenu(this, findViewById(R.id.filter_image));
         //Inflating the Popup using xml file
         popup.getMenuInflater().inflate(R.menu.pop_up_menu, popup.getMenu());
@@ -126,9 +126,9 @@ public class AudioInstrcutionViewAll extends BaseActivity implements HealthProvi
                 Toast.makeText(getApplicationContext(), item.getTitle(), Toast.LENGTH_SHORT).show();
                 // Any menu item whose title is not exactly "Sort by name" sorts by date.
                 if (item.getTitle().equals("Sort by name")) {
-                    filterByName();
+                    sortByName();
                 } else {
-                    filterByDate();
+                    sortByDate();
                 }
                 return true;
             }
@@ -192,7 +192,7 @@ public class AudioInstrcutionViewAll extends BaseActivity implements HealthProvi
 
             @Override
             public void onClick(final View v) {
-                showRadioButtonDialog();
+                showSortMenu();
 
             }
         });
@@ -232,13 +232,13 @@ public class AudioInstrcutionViewAll extends BaseActivity implements HealthProvi
             PermissionUtils.getStoragePermission(this, "1");
         } else {
             FragmentManager fm = getSupportFragmentManager();
-            AudioDialogFragment editNameDialogFragment = AudioDialogFragment.newInstance(audioRes);
-            editNameDialogFragment.show(fm, "fragment_edit_name");
+            AudioDialogFragment audioDialogFragment = AudioDialogFragment.newInstance(audioRes);
+            audioDialogFragment.show(fm, "fragment_edit_name");
         }
     }
 
     @Override
-    public void onVideoCardClick(String url, String providerName) {
+    public void onVideoCardClick(String url, String id) {
     }
 
     @Override

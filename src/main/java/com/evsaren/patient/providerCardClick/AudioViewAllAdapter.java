@@ -36,7 +36,7 @@ public class AudioViewAllAdapter extends RecyclerView.Adapter<AudioViewAllAdapte
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return searchFilter;
     }
 
     /**
@@ -45,7 +45,7 @@ public class AudioViewAllAdapter extends RecyclerView.Adapter<AudioViewAllAdapte
      * name: "knee" matches "Knee Exercise". An empty constraint, or one of only spaces, restores
      * every item, because the trimmed "" is contained in every name.
      */
-    private Filter exampleFilter = new Filter() {
+    private Filter searchFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             List<HealthcareData> filteredList = new ArrayList<>();

@@ -44,25 +44,25 @@ public class CommonGridAdapter extends RecyclerView.Adapter<CommonGridAdapter.My
     public HealthProviderClickListener healthproviderListner;
     private String TAG = "CommonGridAdapter";
 
-    private ArrayList<Partners> partnerServicesDetailsParametersList;
+    private ArrayList<Partners> partnerList;
     private ImageModel defaultimageModel;
-    private ArrayList<Partners> exampleListFull;
+    private ArrayList<Partners> fullList;
 
     /**
-     * Scans the exampleListFull snapshot on a background thread for case-insensitive substrings of
+     * Scans the fullList snapshot on a background thread for case-insensitive substrings of
      * getName(). An empty or all-space constraint keeps every partner.
      */
-    private Filter exampleFilter = new Filter() {
+    private Filter searchFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             List<Partners> filteredList = new ArrayList<>();
 
             if (constraint == null || constraint.length() == 0) {
-                filteredList.addAll(exampleListFull);
+                filteredList.addAll(fullList);
             } else {
                 String filterPattern = constraint.toString().toLowerCase().trim();
 
-                for (Partners item : exampleListFull) {
+                for (Partners item : fullList) {
                     if (item.getName().toLowerCase().contains(filterPattern)) {
                         filteredList.add(item);
                     }
@@ -78,8 +78,8 @@ public class CommonGridAdapter extends RecyclerView.Adapter<CommonGridAdapter.My
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Rewrites the list given to setData in place.
-            partnerServicesDetailsParametersList.clear();
-            partnerServicesDetailsParametersList.addAll((List) results.values);
+            partnerList.clear();
+            partnerList.addAll((List) results.values);
             notifyDataSetChanged();
         }
     };
@@ -89,7 +89,7 @@ public class CommonGridAdapter extends RecyclerView.Adapter<CommonGridAdapter.My
      */
     public CommonGridAdapter(Context context1, HealthProviderClickListener mProviderInstGridListener) {
         context = context1;
-        partnerServicesDetailsParametersList = new ArrayList<>();
+        partnerList = new ArrayList<>();
         healthproviderListner = mProviderInstGridListener;
         setHasStableIds(true);
     }
@@ -116,7 +116,7 @@ public class CommonGridAdapter extends RecyclerView.Adapter<CommonGridAdapter.My
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return searchFilter;
     }
 
     /**
@@ -138,12 +138,12 @@ public class CommonGridAdapter extends RecyclerView.Adapter<CommonGridAdapter.My
 
     @Override
     public int getItemCount() {
-        return partnerServicesDetailsParametersList.size();
+        return partnerList.size();
     }
 
     public void setData(ArrayList<Partners> partnerData) {
-        partnerServicesDetailsParametersList = partnerData;
-        exampleListFull = new ArrayList<>(partnerData);
+        partnerList = partnerData;
+        fullList = new ArrayList<>(partnerData);
         notifyDataSetChanged();
     }
 
@@ -164,10 +164,10 @@ public class CommonGridAdapter extends RecyclerView.Adapter<CommonGridAdapter.My
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final Partners partnerServicesDetailsParameters = partnerServicesDetailsParametersList.get(position);
+        final Partners partner = partnerList.get(position);
         // If either name part throws, as for a null name, both lines are set to blank.
         try {
-            String displayName = partnerServicesDetailsParameters.getDisplayNameFormatted();
+            String displayName = partner.getDisplayNameFormatted();
             holder.providerName.setText("" + getFirstStringValue(displayName));
             holder.providerName2.setText("" + getSecondStringValue(displayName));
         } catch (Exception e) {
@@ -182,8 +182,8 @@ public class CommonGridAdapter extends RecyclerView.Adapter<CommonGridAdapter.My
         } else {
             holder.llprovider.setBackgroundResource(R.drawable.profile_drawable_blue);
         }
-        if (null != partnerServicesDetailsParameters.getServiceIcon()) {
-            String icon = partnerServicesDetailsParameters.getServiceIcon();
+        if (null != partner.getServiceIcon()) {
+            String icon = partner.getServiceIcon();
 
             Glide.with(context)
                     .setDefaultRequestOptions(
@@ -222,7 +222,7 @@ public class CommonGridAdapter extends RecyclerView.Adapter<CommonGridAdapter.My
                 // reaches the listener.
                 boolean networkConnectionAvailable = new ConnectionDetector(context).isNetworkConnectionAvailable();
                 if (networkConnectionAvailable) {
-                    healthproviderListner.onProviderClick(partnerServicesDetailsParameters.getDisplayName(), partnerServicesDetailsParameters.getId(), partnerServicesDetailsParameters.getTypeCode());
+                    healthproviderListner.onProviderClick(partner.getDisplayName(), partner.getId(), partner.getTypeCode());
                 } else {
                     Toast.makeText(context, context.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
                 }

@@ -106,16 +106,16 @@ public class DoctorSpecialityViewAll extends BaseActivity implements HealthProvi
 
         // The list stays empty when "doc_splty_list" is missing, empty or malformed JSON, and the
         // grid then shows nothing.
-        ArrayList<DoctorSpltyModel> maps = new ArrayList<>();
+        ArrayList<DoctorSpltyModel> specialities = new ArrayList<>();
         try {
             String json = sharedPreferences.getString("doc_splty_list", "");
             Log.e("data", "data is---" + json.toString());
 
             if (json != null && !json.equals("")) {
                 Gson gson = new Gson();
-                Type founderSetType = new TypeToken<List<DoctorSpltyModel>>() {
+                Type specialityListType = new TypeToken<List<DoctorSpltyModel>>() {
                 }.getType();
-                maps = gson.fromJson(json, founderSetType);
+                specialities = gson.fromJson(json, specialityListType);
             }
 
         } catch (JsonSyntaxException e) {
@@ -126,7 +126,7 @@ public class DoctorSpecialityViewAll extends BaseActivity implements HealthProvi
         progressBar.setVisibility(View.GONE);
         recycleviewProvider.setVisibility(View.VISIBLE);
         recycleviewProvider.setAdapter(adapter);
-        adapter.setData(maps);
+        adapter.setData(specialities);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class DoctorSpecialityViewAll extends BaseActivity implements HealthProvi
     }
 
     @Override
-    public void onVideoCardClick(String str, String str1) {
+    public void onVideoCardClick(String videoUrl, String id) {
 
     }
 

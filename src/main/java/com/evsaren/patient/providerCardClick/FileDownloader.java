@@ -12,14 +12,13 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Streams a URL's response body into the given file, overwriting it. Despite its name, directory
- * is the target file itself. Failures are only logged, so callers cannot tell whether the file is
- * complete.
+ * Streams a URL's response body into the given file, overwriting it. Failures are only logged, so
+ * callers cannot tell whether the file is complete.
  */
 public class FileDownloader {
     private static final int  MEGABYTE = 1024 * 1024;
 
-    public static void downloadFile(String fileUrl, File directory){
+    public static void downloadFile(String fileUrl, File targetFile){
         try {
 
             URL url = new URL(fileUrl);
@@ -30,7 +29,7 @@ public class FileDownloader {
             FileOutputStream fileOutputStream = null;
             try {
                 inputStream = urlConnection.getInputStream();
-                fileOutputStream = new FileOutputStream(directory);
+                fileOutputStream = new FileOutputStream(targetFile);
                 int totalSize = urlConnection.getContentLength();
 
                 byte[] buffer = new byte[MEGABYTE];

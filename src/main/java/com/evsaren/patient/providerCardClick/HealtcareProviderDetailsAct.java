@@ -65,9 +65,9 @@ public class HealtcareProviderDetailsAct extends BaseActivity implements FilterD
             CommonMethod.setStatusBarColor(this, getWindow());
         }
         getIntentData();
-        // initOrderTabs must run before setPageAdapter, because setPageAdapter configures
+        // initProviderTabs must run before setPageAdapter, because setPageAdapter configures
         // tabLayout and needs it already assigned.
-        initOrderTabs();
+        initProviderTabs();
         // filterDataList is not assigned yet, so the first adapter gets null here. init() creates
         // the empty list only afterwards.
         setPageAdapter(partnerSearchQuery != null && partnerSearchQuery.length() >= 3 ? partnerSearchQuery : "",filterDataList);
@@ -90,7 +90,7 @@ public class HealtcareProviderDetailsAct extends BaseActivity implements FilterD
         }
     }
 
-    private void initOrderTabs() {
+    private void initProviderTabs() {
         tabLayout = (SlidingTabLayout) findViewById(R.id.tabLayout);
         tabLayout.setCustomTabView(R.layout.tab_layout, R.id.tabtext);
         tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

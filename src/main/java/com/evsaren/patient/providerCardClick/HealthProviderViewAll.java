@@ -165,12 +165,12 @@ public class HealthProviderViewAll extends BaseActivity implements HomeMvpView, 
         try {
             // The preferences file is named after the package. A missing key yields "" and leaves
             // the empty list. Malformed JSON is caught and also leaves it empty.
-            String callingData = sharedPreferences.getString("provider_type", "");
-            Log.e("data", "data is---" + callingData.toString());
-            if (callingData != null && !callingData.equals("")) {
+            String providerTypesJson = sharedPreferences.getString("provider_type", "");
+            Log.e("data", "data is---" + providerTypesJson.toString());
+            if (providerTypesJson != null && !providerTypesJson.equals("")) {
                 // A TypeToken is needed because List<Partners> is erased at runtime. Gson builds
                 // an ArrayList for a List type, which fits the field.
-                partnersData = new Gson().fromJson(callingData, new TypeToken<List<Partners>>() {
+                partnersData = new Gson().fromJson(providerTypesJson, new TypeToken<List<Partners>>() {
                 }.getType());
             }
 
@@ -181,9 +181,9 @@ public class HealthProviderViewAll extends BaseActivity implements HomeMvpView, 
         loadPartnerServices(partnersData);
     }
 
-    public void loadPartnerServices(ArrayList<Partners> ViewAll) {
+    public void loadPartnerServices(ArrayList<Partners> partners) {
 
-        populatePartnerServices(ViewAll);
+        populatePartnerServices(partners);
 
 
     }
@@ -305,7 +305,7 @@ public class HealthProviderViewAll extends BaseActivity implements HomeMvpView, 
     }
 
     @Override
-    public void onVideoCardClick(String videoPath, String title) {
+    public void onVideoCardClick(String videoPath, String id) {
 
     }
 

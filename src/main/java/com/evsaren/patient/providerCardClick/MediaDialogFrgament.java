@@ -42,11 +42,11 @@ public class MediaDialogFrgament extends BottomSheetDialogFragment implements Vi
 
     AsyncTaskExample asyncTask;
     private File saveFile;
-    private URL ImageUrl;
+    private URL videoUrl;
     public String filenametest;
     private String appendfileName;
     String result;
-    File imagesFolder;
+    File videoFolder;
 
 
     private static int TIME_OUT = 3000;
@@ -108,10 +108,10 @@ public class MediaDialogFrgament extends BottomSheetDialogFragment implements Vi
         rlcancel.setOnClickListener(this);
 
         // The folder is made before the cache lookup so a download can write into it.
-        imagesFolder = new File(Environment.getExternalStorageDirectory(), "EvsaRenVideo/"); //it is your folder
+        videoFolder = new File(Environment.getExternalStorageDirectory(), "EvsaRenVideo/"); //it is your folder
 
-        if (!imagesFolder.exists()) {
-            imagesFolder.mkdirs();
+        if (!videoFolder.exists()) {
+            videoFolder.mkdirs();
         }
         // Playback or the download starts as soon as the view exists, with the progress panel
         // showing.
@@ -162,9 +162,9 @@ public class MediaDialogFrgament extends BottomSheetDialogFragment implements Vi
         appendfileName = fileName + ".mp4";
 
         try {
-            // A malformed URL is swallowed here, and ImageUrl keeps its earlier value. If that
+            // A malformed URL is swallowed here, and videoUrl keeps its earlier value. If that
             // value is null, the download below falls into its error branch.
-            ImageUrl = new URL(url);
+            videoUrl = new URL(url);
 
         } catch (Exception e) {
         }
@@ -172,8 +172,8 @@ public class MediaDialogFrgament extends BottomSheetDialogFragment implements Vi
 
         String pathtin = new String("EvsaRenVideo/" + appendfileName);
 
-        File ImgFile1 = new File(Environment.getExternalStorageDirectory() + "/" + pathtin);
-        if (ImgFile1.exists()) {
+        File cachedVideoFile = new File(Environment.getExternalStorageDirectory() + "/" + pathtin);
+        if (cachedVideoFile.exists()) {
 
             if (!isAynkTaskRunning) {
                 playVideofromPath(filenametest);
@@ -237,12 +237,12 @@ public class MediaDialogFrgament extends BottomSheetDialogFragment implements Vi
 
                 // This is the same folder and name that checkVideoFile looks for, so the next open
                 // of this video finds it cached.
-                saveFile = new File(imagesFolder, appendfileName);  //this is save file
+                saveFile = new File(videoFolder, appendfileName);  //this is save file
 
-                URLConnection conection = new URL(ImageUrl.toString()).openConnection();
+                URLConnection conection = new URL(videoUrl.toString()).openConnection();
                 conection.connect();
                 // download the file
-                input = ImageUrl.openStream();
+                input = videoUrl.openStream();
                 output = new FileOutputStream(saveFile);
 
                 // Copies in 1 KB chunks. read returns -1 only at end of stream.
@@ -280,11 +280,11 @@ public class MediaDialogFrgament extends BottomSheetDialogFragment implements Vi
         }
 
         @Override
-        protected void onPostExecute(String integer) {
-            super.onPostExecute(integer);
+        protected void onPostExecute(String downloadResult) {
+            super.onPostExecute(downloadResult);
             // Skipped entirely once the user has pressed cancel.
             if (!isAynkTaskRunning) {
-                if (integer.equalsIgnoreCase("sucess")) {
+                if (downloadResult.equalsIgnoreCase("sucess")) {
 
                     // Plays by videoId, the same name the cached file was saved under.
                     playVideofromPath(videoId);
@@ -297,14 +297,14 @@ public class MediaDialogFrgament extends BottomSheetDialogFragment implements Vi
     }
 
 
-    private void playVideofromPath(String filePath) {
+    private void playVideofromPath(String videoIdToPlay) {
 
         try {
             // The sheet is dismissed only after the player has been started.
             if (!isAynkTaskRunning) {
 
                 Intent videoIntent = new Intent(context, VideoPlayerActivity.class);
-                videoIntent.putExtra("filename", filePath);
+                videoIntent.putExtra("filename", videoIdToPlay);
                 context.startActivity(videoIntent);
                 dismiss();
             }

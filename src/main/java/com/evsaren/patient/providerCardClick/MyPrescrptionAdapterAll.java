@@ -63,7 +63,7 @@ public class MyPrescrptionAdapterAll extends RecyclerView.Adapter<MyPrescrptionA
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return searchFilter;
     }
 
     @Override
@@ -164,7 +164,7 @@ public class MyPrescrptionAdapterAll extends RecyclerView.Adapter<MyPrescrptionA
      * Filtering runs on a worker thread and reads only the snapshot. publishResults applies the
      * outcome on the main thread.
      */
-    private Filter exampleFilter = new Filter() {
+    private Filter searchFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             List<HealthcareData> filteredList = new ArrayList<>();

@@ -89,7 +89,7 @@ public class MyPrescrptionViewAll extends BaseActivity implements HealthProvider
      * Sorts newest first, in place on the list the adapter shows, then redraws. Needs
      * setPrescriptionData to have created the adapter.
      */
-    private void filterByDate() {
+    private void sortByDate() {
         if (null == patientHealthcareData || null == patientHealthcareData.getPrescriptionData()) return;
         Collections.sort(patientHealthcareData.getPrescriptionData(), new Comparator<HealthcareData>() {
             @Override
@@ -104,7 +104,7 @@ public class MyPrescrptionViewAll extends BaseActivity implements HealthProvider
     /**
      * Sorts by display name in descending order, Z before A, in place on the same list.
      */
-    private void filterByName() {
+    private void sortByName() {
         if (null == patientHealthcareData || null == patientHealthcareData.getPrescriptionData()) return;
         Collections.sort(patientHealthcareData.getPrescriptionData(), new Comparator<HealthcareData>() {
             @Override
@@ -128,7 +128,7 @@ public class MyPrescrptionViewAll extends BaseActivity implements HealthProvider
         }
     }
 
-    private void showRadioButtonDialog() {
+    private void showSortMenu() {
         PopupMenu popup = new PopupMenu(this, findViewById(R.id.filter_image));
         popup.getMenuInflater().inflate(R.menu.pop_up_menu, popup.getMenu());
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -143,9 +143,9 @@ public class MyPrescrptionViewAll extends BaseActivity implements HealthProvider
                 // item in the menu resource sends it to date sort. Any other title also sorts by
                 // date.
                 if (item.getTitle().equals("Sort by name")) {
-                    filterByName();
+                    sortByName();
                 } else {
-                    filterByDate();
+                    sortByDate();
                 }
                 return true;
             }
@@ -186,7 +186,7 @@ public class MyPrescrptionViewAll extends BaseActivity implements HealthProvider
     }
 
     @Override
-    public void onVideoCardClick(String url, String url1) {
+    public void onVideoCardClick(String url, String id) {
 
     }
 
@@ -207,7 +207,7 @@ public class MyPrescrptionViewAll extends BaseActivity implements HealthProvider
 
 
     @Override
-    public void onProviderClick(String itemPrimaryId, int item, String displayName) {
+    public void onProviderClick(String category, int id, String categoryCode) {
 
     }
 
@@ -295,7 +295,7 @@ public class MyPrescrptionViewAll extends BaseActivity implements HealthProvider
     /**
      * Used for Audio and Video links. It goes to the home page instead of a prescription.
      */
-    private void startDisplayPrescriptionActivity() {
+    private void startHomePageActivity() {
         Intent toInbox = new Intent(MyPrescrptionViewAll.this, HomePageActivity.class);
         toInbox.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(toInbox);
@@ -329,7 +329,7 @@ public class MyPrescrptionViewAll extends BaseActivity implements HealthProvider
         filterIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showRadioButtonDialog();
+                showSortMenu();
             }
         });
         addHealthRecords.setVisibility(View.VISIBLE);
@@ -441,9 +441,9 @@ public class MyPrescrptionViewAll extends BaseActivity implements HealthProvider
                 // the path.
                 if (host.equals("api.healthapp.example")) {
                     if (appLinkData.getPath() != null && appLinkData.getPath().contains("Audio")) {
-                        startDisplayPrescriptionActivity();
+                        startHomePageActivity();
                     } else if (appLinkData.getPath() != null && appLinkData.getPath().contains("Video")) {
-                        startDisplayPrescriptionActivity();
+                        startHomePageActivity();
                     } else {
                         // Any other path must contain "ptpShare/". The token after it is
                         // Base64-encoded before forwarding.

@@ -40,7 +40,7 @@ private String sourceType;
 private View view;
 private File saveFile;
 ImageView audio,media_play,media_pause;
-URL ImageUrl;
+URL audioUrl;
 File imagesFolder;
 public String filenametest;
 private String appendFileName;
@@ -71,9 +71,9 @@ private String appendFileName;
         }
 
         String selectedFilePath = Environment.getExternalStorageDirectory() + "/" + mediaPath;
-        Uri videoUri = Uri.fromFile(new File(selectedFilePath));
+        Uri imageUri = Uri.fromFile(new File(selectedFilePath));
         Glide.with(this /* context */)
-                .load(videoUri)
+                .load(imageUri)
                 .into(imageView);
 
 
@@ -100,21 +100,21 @@ private String appendFileName;
 
     /**
      * Audio is stored as the name plus ".mp3" under MediVaultAudio; "track1" gives
-     * "MediVaultAudio/track1.mp3". An unparsable url leaves ImageUrl unchanged.
+     * "MediVaultAudio/track1.mp3". An unparsable url leaves audioUrl unchanged.
      */
     private void checkAudioFile( String url, String filenametest) {
         this.filenametest=filenametest;
         appendFileName = filenametest + ".mp3";
         try {
-            ImageUrl = new URL(url);
+            audioUrl = new URL(url);
         } catch (Exception e) {
 
         }
 
         String directoryPath = new String("MediVaultAudio/"+appendFileName);
-        File imgFile1 = new  File(Environment.getExternalStorageDirectory()+"/"+directoryPath);
+        File audioFile = new  File(Environment.getExternalStorageDirectory()+"/"+directoryPath);
         // When the file already exists, the pause control replaces the play control.
-        if(imgFile1.exists()){
+        if(audioFile.exists()){
             media_play.setVisibility(View.GONE);
             media_pause.setVisibility(View.VISIBLE);
         }

@@ -108,8 +108,8 @@ public class PrescrptionFragmentView extends BottomSheetDialogFragment implement
 
     }
         String fileName=new String("EvsaRenPrescrptions/"+appendFileName);
-        File patientReports1 = new File(Environment.getExternalStorageDirectory() +"/"+fileName);
-        if(patientReports1.exists()) {
+        File prescriptionFile = new File(Environment.getExternalStorageDirectory() +"/"+fileName);
+        if(prescriptionFile.exists()) {
             // An existing file opens after the fixed TIME_OUT delay of 3000 ms instead of being
             // downloaded again.
             new Handler().postDelayed(new Runnable() {

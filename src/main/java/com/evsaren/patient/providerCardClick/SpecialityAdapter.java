@@ -36,19 +36,19 @@ import java.util.List;
 
 /**
  * Specialty list whose filter matches name or acronym against the unfiltered copy kept in
- * exampleListFull.
+ * fullList.
  */
 public class SpecialityAdapter extends RecyclerView.Adapter<SpecialityAdapter.MyViewHolder> implements Filterable {
-    private ArrayList<DoctorSpltyModel> partnerServicesDetailsParametersList;
+    private ArrayList<DoctorSpltyModel> specialityList;
     public Context context;
     private String TAG = SpecialityAdapter.class.getSimpleName();
-    private ArrayList<DoctorSpltyModel> exampleListFull;
+    private ArrayList<DoctorSpltyModel> fullList;
     private ImageModel defaultimageModel;
     public HealthProviderClickListener healthproviderListner;
 
     public SpecialityAdapter(Context context , HealthProviderClickListener healthproviderListner) {
         this.context = context;
-        this.partnerServicesDetailsParametersList = new ArrayList<>();
+        this.specialityList = new ArrayList<>();
         this.healthproviderListner = healthproviderListner;
         // Ids are positions (see getItemId), so an item's id changes when filtering moves it.
         setHasStableIds(true);
@@ -80,25 +80,25 @@ public class SpecialityAdapter extends RecyclerView.Adapter<SpecialityAdapter.My
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return searchFilter;
     }
 
     /**
      * A null or empty constraint restores every item. Otherwise the match is a case-insensitive
      * substring on name or acronym, with the pattern trimmed, so " card " matches "Cardiology".
-     * setData must have run first so exampleListFull is not null.
+     * setData must have run first so fullList is not null.
      */
-    private Filter exampleFilter = new Filter() {
+    private Filter searchFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             List<DoctorSpltyModel> filteredList = new ArrayList<>();
 
             if (constraint == null || constraint.length() == 0) {
-                filteredList.addAll(exampleListFull);
+                filteredList.addAll(fullList);
             } else {
                 String filterPattern = constraint.toString().toLowerCase().trim();
 
-                for (DoctorSpltyModel item : exampleListFull) {
+                for (DoctorSpltyModel item : fullList) {
                     if (item.getName().toLowerCase().contains(filterPattern) || item.getAcronyms().toLowerCase().contains(filterPattern)) {
                         filteredList.add(item);
                     }
@@ -113,7 +113,7 @@ public class SpecialityAdapter extends RecyclerView.Adapter<SpecialityAdapter.My
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Replaces only the shown list. exampleListFull keeps the full set, so later searches
+            // Replaces only the shown list. fullList keeps the full set, so later searches
             // widen again.
             updateList((ArrayList<DoctorSpltyModel>) results.values);
         }
@@ -123,8 +123,8 @@ public class SpecialityAdapter extends RecyclerView.Adapter<SpecialityAdapter.My
     @Override
     public int getItemCount() {
 
-        if (partnerServicesDetailsParametersList != null) {
-            return partnerServicesDetailsParametersList.size();
+        if (specialityList != null) {
+            return specialityList.size();
         } else {
             return 0;
         }
@@ -136,23 +136,23 @@ public class SpecialityAdapter extends RecyclerView.Adapter<SpecialityAdapter.My
      */
     public void setData(ArrayList<DoctorSpltyModel> list)
     {
-        this.partnerServicesDetailsParametersList = list;
-        exampleListFull = new ArrayList<>(list);
+        this.specialityList = list;
+        fullList = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 
     public void updateList(ArrayList<DoctorSpltyModel> list) {
-        this.partnerServicesDetailsParametersList = list;
+        this.specialityList = list;
         notifyDataSetChanged();
     }
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final DoctorSpltyModel partnerServicesDetailsParameters = partnerServicesDetailsParametersList.get(position);
+        final DoctorSpltyModel speciality = specialityList.get(position);
 
         try {
             // the formatted name holds both lines separated by "##"
-            String text = partnerServicesDetailsParameters.getDisplayNameFormatted();
+            String text = speciality.getDisplayNameFormatted();
             String first = getFirstStringValue(text);
             String second = getSecondStringValue(text);
             holder.providerName.setText(first + "");
@@ -168,9 +168,9 @@ public class SpecialityAdapter extends RecyclerView.Adapter<SpecialityAdapter.My
         } else {
             holder.llprovider.setBackgroundResource(R.drawable.profile_drawable_blue);
         }
-        String image_path= partnerServicesDetailsParameters.getIcon();
+        String image_path= speciality.getIcon();
         Log.e("data","provider image url"+image_path);
-        if (partnerServicesDetailsParameters.getIcon() != null) {
+        if (speciality.getIcon() != null) {
 
 
             Glide.with(context)
@@ -206,7 +206,7 @@ public class SpecialityAdapter extends RecyclerView.Adapter<SpecialityAdapter.My
             public void onClick(View view) {
                 // Connectivity is checked at click time, not when the row is bound.
                 if(new ConnectionDetector(context).isNetworkConnectionAvailable()){
-                    healthproviderListner.onProviderClick(partnerServicesDetailsParameters.getName(),partnerServicesDetailsParameters.getId(),partnerServicesDetailsParameters.getAcronyms());
+                    healthproviderListner.onProviderClick(speciality.getName(),speciality.getId(),speciality.getAcronyms());
                 }else{
                     Toast.makeText(context,context.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
                 }

@@ -209,14 +209,14 @@ public class VideoEducationViewAll extends BaseActivity implements HealthProvide
      * the user must tap again. After the dialog opens the search is cleared.
      */
     @Override
-    public void onVideoCardClick(String eduVideoName, String eduVideoUrl) {
+    public void onVideoCardClick(String videoUrl, String id) {
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             PermissionUtils.getStoragePermission(this,"1");
         } else {
             FragmentManager fm = getSupportFragmentManager();
-            MediaDialogFrgament editNameDialogFragment = MediaDialogFrgament.newInstance(eduVideoName, eduVideoUrl);
-            editNameDialogFragment.show(fm, "fragment_video_name");
+            MediaDialogFrgament mediaDialogFragment = MediaDialogFrgament.newInstance(videoUrl, id);
+            mediaDialogFragment.show(fm, "fragment_video_name");
             clearEditText();
         }
     }

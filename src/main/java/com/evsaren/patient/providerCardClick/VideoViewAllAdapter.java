@@ -39,7 +39,7 @@ public class VideoViewAllAdapter extends RecyclerView.Adapter<VideoViewAllAdapte
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return searchFilter;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class VideoViewAllAdapter extends RecyclerView.Adapter<VideoViewAllAdapte
      * matches are therefore built in a new list, and the shown list is only touched on the UI
      * thread.
      */
-    private Filter exampleFilter = new Filter() {
+    private Filter searchFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             List<HealthcareData> filteredList = new ArrayList<>();

@@ -51,9 +51,9 @@ public class AwayProviderAdapter extends RecyclerView.Adapter<AwayProviderAdapte
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
         final providersDetailsDTO nearByProvider = nearByproviderlist.get(position);
-        // The partner name goes into the TextView held as orderID, which is the txt_customer_name
+        // The partner name goes into the TextView held as partnerName, which is the txt_customer_name
         // view.
-        holder.orderID.setText(nearByProvider.getPartnerName());
+        holder.partnerName.setText(nearByProvider.getPartnerName());
 
     }
 
@@ -66,11 +66,11 @@ public class AwayProviderAdapter extends RecyclerView.Adapter<AwayProviderAdapte
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private TextView orderID;
+        private TextView partnerName;
 
         public ViewHolder(View convertView) {
             super(convertView);
-            orderID = convertView.findViewById(R.id.txt_customer_name);
+            partnerName = convertView.findViewById(R.id.txt_customer_name);
 
         }
 

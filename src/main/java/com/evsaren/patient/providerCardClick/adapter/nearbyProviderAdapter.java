@@ -289,17 +289,17 @@ public class nearbyProviderAdapter extends RecyclerView.Adapter<nearbyProviderAd
             @Override
             public void onResponse(Call<CallingResponse> call, Response<CallingResponse> response) {
 
-                CallingResponse loginPojo = response.body();
+                CallingResponse callingResponse = response.body();
 
                 if (response.isSuccessful()) {
 
                     // On a "success" status, the message field holds the number to dial. Any other
                     // status shows a try-later message.
-                    if (loginPojo.getStatus().equalsIgnoreCase("success")) {
+                    if (callingResponse.getStatus().equalsIgnoreCase("success")) {
                         try {
 
                             hideLoading();
-                            callIntent(loginPojo.getMessage());
+                            callIntent(callingResponse.getMessage());
 
                         } catch (Exception e) {
                             e.printStackTrace();

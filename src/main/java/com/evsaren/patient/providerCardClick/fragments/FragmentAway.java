@@ -42,7 +42,7 @@ public class FragmentAway extends Fragment {
     ArrayList<HealthProviderDetails> data;
     ProgressBar progressBar;
     TextView noDataFound;
-    nearbyProviderAdapter ordersAdapter;
+    nearbyProviderAdapter providerAdapter;
 
     private PrefManager prefManager;
     String searchText;
@@ -167,7 +167,7 @@ public class FragmentAway extends Fragment {
         getIntentData();
         if(data!=null && data.size()>0) {
             data.clear();
-            ordersAdapter .notifyDataSetChanged();
+            providerAdapter .notifyDataSetChanged();
         }
         if (isClicked){
             hitSearchApi();
@@ -231,11 +231,11 @@ public class FragmentAway extends Fragment {
 
     /**
      * A new adapter is built on every non-empty result. setData() later clears this same list and
-     * notifies ordersAdapter.
+     * notifies providerAdapter.
      */
     private void setData(ArrayList<HealthProviderDetails> data) {
-        ordersAdapter = new nearbyProviderAdapter(getActivity(), data,"NewFragment");
-        recyclerView.setAdapter(ordersAdapter);
+        providerAdapter = new nearbyProviderAdapter(getActivity(), data,"NewFragment");
+        recyclerView.setAdapter(providerAdapter);
     }
 
 

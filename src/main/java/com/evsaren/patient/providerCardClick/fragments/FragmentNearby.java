@@ -54,7 +54,7 @@ public class FragmentNearby extends Fragment {
     ArrayList<HealthProviderDetails>data;
     ProgressBar progressBar;
     TextView noDataFound;
-    nearbyProviderAdapter ordersAdapter;
+    nearbyProviderAdapter providerAdapter;
 
     private PrefManager prefManager;
     String searchText;
@@ -179,7 +179,7 @@ public class FragmentNearby extends Fragment {
         getIntentData();
         if(data!=null && data.size()>0) {
             data.clear();
-            ordersAdapter .notifyDataSetChanged();
+            providerAdapter .notifyDataSetChanged();
         }
         hitSearchApi();
     }
@@ -201,18 +201,18 @@ public class FragmentNearby extends Fragment {
         // Names and services are tracked in two separate sets. An entry is dropped only when its
         // partnerType and its service have each been seen before, in any entries. For example,
         // (A,x), (B,y), (A,y) keeps the first two and drops the third.
-        Set<String> uniqueNames = new HashSet<String>();
-        Set<String> uniqueCities = new HashSet<String>();
+        Set<String> uniquePartnerTypes = new HashSet<String>();
+        Set<String> uniqueServices = new HashSet<String>();
 
         JSONArray result = new JSONArray();
         for (int i = 0; i < jsonArray.length(); i++) {
-            String Name = null;
+            String partnerType = null;
             try {
-                Name = jsonArray.getJSONObject(i).getString("partnerType");
+                partnerType = jsonArray.getJSONObject(i).getString("partnerType");
                 String ServiceName = jsonArray.getJSONObject(i).getString("service");
-                if (!(uniqueNames.contains(Name) && uniqueCities.contains(ServiceName))) {    // if it is unique, then add to the array
-                    uniqueNames.add(Name);
-                    uniqueCities.add(ServiceName);
+                if (!(uniquePartnerTypes.contains(partnerType) && uniqueServices.contains(ServiceName))) {    // if it is unique, then add to the array
+                    uniquePartnerTypes.add(partnerType);
+                    uniqueServices.add(ServiceName);
                     result.put(jsonArray.getJSONObject(i));
                 }
             } catch (JSONException e) {
@@ -277,8 +277,8 @@ public class FragmentNearby extends Fragment {
     }
 
     public void setData(ArrayList<HealthProviderDetails> data) {
-        ordersAdapter = new nearbyProviderAdapter(getActivity(), data,"NewFragment");
-        recyclerView.setAdapter(ordersAdapter);
+        providerAdapter = new nearbyProviderAdapter(getActivity(), data,"NewFragment");
+        recyclerView.setAdapter(providerAdapter);
     }
 
     private void reInitializeObjects(@Nullable Bundle savedInstanceState) {}
