@@ -223,13 +223,13 @@ public class ContactsListRecyclerAdapter extends RecyclerView.Adapter<ContactsLi
 
             // A position outside mFilteredList lands in the catch below, which only logs, leaving
             // the row as inflated.
-            ReferParameters remaningLimit = mFilteredList.get(position);
+            ReferParameters contact = mFilteredList.get(position);
             // This holder is never reused for another position, so its listener and check state
             // never carry over to a different contact.
             holder.setIsRecyclable(false);
 
-            holder.personName.setText(remaningLimit.getName());
-            holder.personPhone.setText(remaningLimit.getPhone());
+            holder.personName.setText(contact.getName());
+            holder.personPhone.setText(contact.getPhone());
 
             holder.selectCheckBox.setTag(position);
             holder.selectCheckBox.setChecked(mSparseBooleanArray.get(position));
@@ -281,7 +281,7 @@ public class ContactsListRecyclerAdapter extends RecyclerView.Adapter<ContactsLi
 
 
 
-            if(remaningLimit.isSelected()){
+            if(contact.isSelected()){
 
                 holder.selectCheckBox.setChecked(true);
 
@@ -292,7 +292,7 @@ public class ContactsListRecyclerAdapter extends RecyclerView.Adapter<ContactsLi
 
             // A contact already in selectedContactList stays checked even when the item at this
             // position is not marked selected, e.g. after a filter returns the original object.
-            if(checkIfIdPresent(remaningLimit)){
+            if(checkIfIdPresent(contact)){
                 holder.selectCheckBox.setChecked(true);
                 LogActivity.log(TAG,"Inside check condition");
             }

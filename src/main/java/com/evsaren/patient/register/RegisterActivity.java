@@ -134,9 +134,9 @@ public class RegisterActivity extends BaseHomeLastLocation implements RegisterMv
                     // Spans from the source are carried onto the filtered copy so that styled
                     // input still comes back as a Spanned.
                     if (source instanceof Spanned) {
-                        SpannableString productValueCopy = new SpannableString(builder);
-                        TextUtils.copySpansFrom((Spanned) source, start, builder.length(), null, productValueCopy, 0);
-                        return productValueCopy;
+                        SpannableString filteredText = new SpannableString(builder);
+                        TextUtils.copySpansFrom((Spanned) source, start, builder.length(), null, filteredText, 0);
+                        return filteredText;
                     } else {
                         return builder;
                     }

@@ -24,9 +24,9 @@ public class RegisterPresenter<V extends RegisterMvpView> extends BasePresenter<
     private int statusCode = 0;
 
     @Override
-    public void hitServerForRegisteringUser(final String userName, String mobileNumber, String email, String password, final String deviceToken) {
+    public void hitServerForRegisteringUser(final String accessToken, String name, String email, String phone, final String signInMethod) {
         try {
-            Call<RegisterBaseParameters> call = getApiInterface().registerUser(userName, mobileNumber, email, password, deviceToken);
+            Call<RegisterBaseParameters> call = getApiInterface().registerUser(accessToken, name, email, phone, signInMethod);
             call.enqueue(new Callback<RegisterBaseParameters>() {
                 @Override
                 public void onResponse(Call<RegisterBaseParameters> call, Response<RegisterBaseParameters> response) {
@@ -74,9 +74,9 @@ public class RegisterPresenter<V extends RegisterMvpView> extends BasePresenter<
     }
 
     @Override
-    public void hitServerToGetExistingUserDetails(String userId) {
+    public void hitServerToGetExistingUserDetails(String accessToken) {
         try {
-            Call<ExistingUserBaseParameters> call = getApiInterface().getExistingUserDetails(userId);
+            Call<ExistingUserBaseParameters> call = getApiInterface().getExistingUserDetails(accessToken);
             call.enqueue(new Callback<ExistingUserBaseParameters>() {
                 @Override
                 public void onResponse(Call<ExistingUserBaseParameters> call, Response<ExistingUserBaseParameters> response) {

@@ -75,16 +75,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         gson = builder.create();
         sqliteHelper = new SqliteHelper(getApplicationContext());
 
-        Map<String, String> dataList = remoteMessage.getData();
+        Map<String, String> data = remoteMessage.getData();
 
-        boolean isMoEngageNotif = MoEngageNotificationUtils.isFromMoEngagePlatform(dataList);
+        boolean isMoEngageNotif = MoEngageNotificationUtils.isFromMoEngagePlatform(data);
 
         // MoEngage payloads never reach the display and routing code in the else branch.
         if (isMoEngageNotif) {
             // Lets MoEngage show the notification and execute its actions.
-            PushManager.getInstance().getPushHandler().handlePushPayload(getApplicationContext(), dataList);
+            PushManager.getInstance().getPushHandler().handlePushPayload(getApplicationContext(), data);
 
-            Iterator it = dataList.entrySet().iterator();
+            Iterator it = data.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry pair = (Map.Entry) it.next();
                 LogActivity.log(TAG, "Key => " + pair.getKey() + " Value => " + pair.getValue());
@@ -93,7 +93,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 // The data map is turned back into JSON text so Gson can bind it to the model by
                 // key names.
-                JSONObject dataPayloadJson = new JSONObject(dataList);
+                JSONObject dataPayloadJson = new JSONObject(data);
 
                 LogActivity.log(TAG, "Parsed JSON from MoEngage PutPartnerAddressDetails Payload: " + dataPayloadJson.toString());
                 NotificationModelMoEngage notificationModelMoEngage = gson.fromJson(dataPayloadJson.toString(), NotificationModelMoEngage.class);
@@ -159,7 +159,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // then falls to the top-level "type" key read by getTypeNotification.
                     if (notificationType.equals("meetMedimetryVideoCall")) {
                         showIncommingCallLayout(dataPayloadJson);
-                    } else if (getTypeNotification(dataList).equalsIgnoreCase("ConfirmedEconsultMessage")) {
+                    } else if (getTypeNotification(data).equalsIgnoreCase("ConfirmedEconsultMessage")) {
                         JSONObject dataPayloadJson1 = new JSONObject(
                                 remoteMessage.getData());
 
@@ -173,16 +173,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
 
 
-                    } else if (getTypeNotification(dataList).equalsIgnoreCase("withMedia")) {
+                    } else if (getTypeNotification(data).equalsIgnoreCase("withMedia")) {
                         JSONObject dataPayloadJson1 = new JSONObject(
                                 remoteMessage.getData());
 
-                        NotificationDtoMedia confirmedEconsultPushNotificationDto = gson.fromJson(dataPayloadJson1.toString(),
+                        NotificationDtoMedia mediaNotificationDto = gson.fromJson(dataPayloadJson1.toString(),
                                 NotificationDtoMedia.class);
                         Intent resultIntent = new Intent(getApplicationContext(), SplashScreen.class);
                         // The timestamp is passed empty, and the whole dto goes along for media
                         // rendering.
-                        showNotificationWithMedia(getApplicationContext(), confirmedEconsultPushNotificationDto.getTitle(), confirmedEconsultPushNotificationDto.getBody(), "", resultIntent,confirmedEconsultPushNotificationDto.getStaticPath(),confirmedEconsultPushNotificationDto);
+                        showNotificationWithMedia(getApplicationContext(), mediaNotificationDto.getTitle(), mediaNotificationDto.getBody(), "", resultIntent,mediaNotificationDto.getStaticPath(),mediaNotificationDto);
 
                     }
                     else {
@@ -214,10 +214,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         try {
             if (data.containsKey("type")) {
-                String notiMessage = data.get("type");
-                if (notiMessage.equals("ConfirmedEconsultMessage"))
+                String notificationType = data.get("type");
+                if (notificationType.equals("ConfirmedEconsultMessage"))
                     return "ConfirmedEconsultMessage";
-                else if(notiMessage.equals("withMedia"))
+                else if(notificationType.equals("withMedia"))
                 return "withMedia";
                 return "Other";
             }

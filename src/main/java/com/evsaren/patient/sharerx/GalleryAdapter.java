@@ -115,13 +115,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
         return selectedImagesFromGalleryParametersList.size();
     }
 
-    public void removeElementAtPosition(SelectedImagesFromGalleryParameters id)
+    public void removeElementAtPosition(SelectedImagesFromGalleryParameters image)
     {
-        LogActivity.log(TAG,"Id passed " + id.getSelectedId());
+        LogActivity.log(TAG,"Id passed " + image.getSelectedId());
 
         for(int i = 0;i < chosenImagesList.size();i++)
         {
-            if(id.getSelectedId() == chosenImagesList.get(i).getSelectedId())
+            if(image.getSelectedId() == chosenImagesList.get(i).getSelectedId())
             {
                 LogActivity.log(TAG,"Removing element at " + i);
             }

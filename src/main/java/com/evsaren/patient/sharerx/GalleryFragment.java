@@ -409,7 +409,7 @@ public class GalleryFragment extends BaseFragment implements  View.OnClickListen
      */
     GalleryAdapter.GalleryAdapterCardClickListener cardClickListener = new GalleryAdapter.GalleryAdapterCardClickListener() {
         @Override
-        public void onCardSelected(final String name, final int position) {
+        public void onCardSelected(final String name, final int selectedCount) {
             LogActivity.log(TAG,"ShareRxActivity Fragment "+getSelectedItemsSize());
             shareRxActivity.getSelectedImageCountGalleryFragment(name,getSelectedItemsSize());
         }

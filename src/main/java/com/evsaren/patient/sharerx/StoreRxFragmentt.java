@@ -143,10 +143,10 @@ public class StoreRxFragmentt extends BaseFragment implements View.OnClickListen
     // Reports the current selection count to the activity when a card is toggled
     StoredRxAdapter.StoredRxAdapterCardClickListener cardClickListener = new StoredRxAdapter.StoredRxAdapterCardClickListener() {
         @Override
-        public void onCardSelected(String position, int count) {
+        public void onCardSelected(String fragmentName, int count) {
             // The count passed in is ignored. The adapter is queried again so the activity gets
             // the current total.
-            shareRxActivity.getSelectedImageCountStoredRxFragment(position, getSelectedItemsSize());
+            shareRxActivity.getSelectedImageCountStoredRxFragment(fragmentName, getSelectedItemsSize());
         }
     };
 

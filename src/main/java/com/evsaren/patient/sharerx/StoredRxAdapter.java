@@ -57,7 +57,7 @@ import java.util.List;
 public class StoredRxAdapter extends RecyclerView.Adapter<StoredRxAdapter.MyViewHolder> {
 
     public interface StoredRxAdapterCardClickListener{
-        public void onCardSelected(String bookmarkedOrStored,int currentVisibileItems);
+        public void onCardSelected(String bookmarkedOrStored,int selectedCount);
     }
 
     RelativeLayout mainLayout;

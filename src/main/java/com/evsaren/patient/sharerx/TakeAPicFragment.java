@@ -288,7 +288,7 @@ public class TakeAPicFragment extends BaseFragment {
     /**
      * Only logs whether the file behind the URI's DATA column is present. It returns nothing.
      */
-    private void getFileUriSize(Uri uri) {
+    private void logFileExistsForUri(Uri uri) {
         LogActivity.log(TAG, "Getting file uri size");
         ContentResolver contentResolver = getActivity().getContentResolver();
         String[] projection = new String[]{MediaStore.Images.ImageColumns.DATA};

@@ -108,7 +108,7 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener, S
     ImageView closeimg;
     PopupWindow popupWindow;
     /**
-     * Stores the chosen country, which checkSMSPermissions later turns into the dial code, and
+     * Stores the chosen country, which requestOtp later turns into the dial code, and
      * closes the popup. A null country only shows a toast and leaves the popup open.
      */
     SelectCountryCodeAdapter.SelectCountryCodeAdapterListener SelectCountryAdapterListener = new SelectCountryCodeAdapter.SelectCountryCodeAdapterListener() {
@@ -236,8 +236,8 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener, S
         edtOtp6.addTextChangedListener(new GenericTextWatcher(edtOtp6));
         terms_and_condition=findViewById(R.id.terms_and_conditions);
         terms_and_conditions_checkBox = findViewById(R.id.terms_and_conditions_checkBox);
-        Typeface lao = Typeface.createFromAsset(getAssets(), "Metropolis-Regular.otf");
-        terms_and_conditions_checkBox.setTypeface(lao);
+        Typeface metropolisTypeface = Typeface.createFromAsset(getAssets(), "Metropolis-Regular.otf");
+        terms_and_conditions_checkBox.setTypeface(metropolisTypeface);
         LogActivity.setTextViewTypeFace(this,terms_and_condition);
         btnRequestSms.setOnClickListener(this);
         btnVerifyOtp.setOnClickListener(this);
@@ -426,7 +426,7 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener, S
                 turnOnResendOtpTimer();
                 initSmsRetrivalAPI();
 
-                checkSMSPermissions();
+                requestOtp();
                 prefManager.setIsWaitingForSms(true);
 
                 viewPager.setCurrentItem(1);
@@ -443,10 +443,9 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener, S
     }
 
     /**
-     * Despite its name, this only sends the OTP request; smsPermissonGranted is never changed
-     * here.
+     * Only sends the OTP request; smsPermissonGranted is never changed here.
      */
-    private void checkSMSPermissions() {
+    private void requestOtp() {
         LogActivity.log(TAG, "Message Build " + Build.VERSION.SDK_INT);
         // Dial code without its leading '+', "91" when no country was picked
         String dialCode = countryResult != null ? countryResult.getCode().substring(1) : "91";
@@ -1127,11 +1126,11 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener, S
     }
 
     @Override
-    public void getExistingUserDetails(String mobileNumber) {
+    public void getExistingUserDetails(String accessToken) {
         LogActivity.log(TAG, "Fetching existing user details");
         ConnectionDetector connectionDetector = new ConnectionDetector(getApplicationContext());
         if (connectionDetector.isNetworkConnectionAvailable()) {
-            smsPresenter.hitServerToGetExistingUserDetails(mobileNumber);
+            smsPresenter.hitServerToGetExistingUserDetails(accessToken);
         } else {
             Intent intent = new Intent(getApplicationContext(), RefreshActivity.class);
             intent.putExtra("APICallID", (byte) 94);

@@ -163,8 +163,8 @@ public class SplashScreen extends BaseActivity implements SplashScreenMvpView {
      */
     private void loginForOldUser() {
         APIInterface apiInterface = MetamugClientNew.getClient().create(APIInterface.class);
-        String basicAuth = "Bearer " + prefManager.getEvsarenToken();
-        Call<PatientLoginDetails> call = apiInterface.getPatientUserDetails("application/json", basicAuth,
+        String bearerAuth = "Bearer " + prefManager.getEvsarenToken();
+        Call<PatientLoginDetails> call = apiInterface.getPatientUserDetails("application/json", bearerAuth,
                 prefManager.getMobileNumber(), "");
         call.enqueue(new Callback<PatientLoginDetails>() {
             @Override
@@ -662,69 +662,69 @@ public class SplashScreen extends BaseActivity implements SplashScreenMvpView {
      * stops the remaining saves, but earlier commits stay.
      */
     @Override
-    public void loadPartnerServices(getProviderAppConfigDetails partnerDetailsParameters) {
+    public void loadPartnerServices(getProviderAppConfigDetails appConfigDetails) {
 
         try {
 
             Gson gson = new Gson();
             SharedPreferences srp = getSharedPreferences(getPackageName(), MODE_PRIVATE);
             SharedPreferences.Editor editor = srp.edit();
-            if (partnerDetailsParameters.getPlacesApiKey() != null) {
+            if (appConfigDetails.getPlacesApiKey() != null) {
 
-                editor.putString("PlacesApiKey", partnerDetailsParameters.getPlacesApiKey());
+                editor.putString("PlacesApiKey", appConfigDetails.getPlacesApiKey());
                 editor.commit();
             }
-            if (partnerDetailsParameters.getPartnerTypeList() != null) {
-                editor.putString("provider_type", gson.toJson(partnerDetailsParameters.getPartnerTypeList()));
+            if (appConfigDetails.getPartnerTypeList() != null) {
+                editor.putString("provider_type", gson.toJson(appConfigDetails.getPartnerTypeList()));
                 editor.commit();
             }
 
-            Log.e("data","test data---"+gson.toJson(partnerDetailsParameters.getPartnerTypeList()));
+            Log.e("data","test data---"+gson.toJson(appConfigDetails.getPartnerTypeList()));
             // String.compareTo is case-sensitive, so "Zeta" sorts before "alpha".
             Comparator<City> comparator = new Comparator<City>() {
                 @Override
                 public int compare(final City city1, final City city2) {
 
-                    final String branch1 = city1.getCityName();
-                    final String branch2 = city2.getCityName();
+                    final String name1 = city1.getCityName();
+                    final String name2 = city2.getCityName();
 
-                    return branch1.compareTo(branch2);
+                    return name1.compareTo(name2);
                 }
             };
 
-            if (partnerDetailsParameters.getStateList() != null) {
-                // Sorting reorders the list held by partnerDetailsParameters before it is
+            if (appConfigDetails.getStateList() != null) {
+                // Sorting reorders the list held by appConfigDetails before it is
                 // serialised.
-                Collections.sort(partnerDetailsParameters.getStateList(), comparator);
-                editor.putString("city_list", gson.toJson(partnerDetailsParameters.getStateList()));
+                Collections.sort(appConfigDetails.getStateList(), comparator);
+                editor.putString("city_list", gson.toJson(appConfigDetails.getStateList()));
 
                 editor.commit();
             }
 
             Comparator<DoctorSpltyModel> comparator2 = new Comparator<DoctorSpltyModel>() {
                 @Override
-                public int compare(final DoctorSpltyModel city1, final DoctorSpltyModel city2) {
+                public int compare(final DoctorSpltyModel speciality1, final DoctorSpltyModel speciality2) {
 
-                    final String branch1 = city1.getName();
-                    final String branch2 = city2.getName();
+                    final String name1 = speciality1.getName();
+                    final String name2 = speciality2.getName();
 
-                    return branch1.compareTo(branch2);
+                    return name1.compareTo(name2);
                 }
             };
 
-            if (partnerDetailsParameters.getSpecialityList() != null) {
-                Collections.sort(partnerDetailsParameters.getSpecialityList(), comparator2);
-                editor.putString("doc_splty_list", gson.toJson(partnerDetailsParameters.getSpecialityList()));
+            if (appConfigDetails.getSpecialityList() != null) {
+                Collections.sort(appConfigDetails.getSpecialityList(), comparator2);
+                editor.putString("doc_splty_list", gson.toJson(appConfigDetails.getSpecialityList()));
                 editor.commit();
             }
 
-            if (partnerDetailsParameters.getAdsList() != null) {
-                editor.putString("banner_list", gson.toJson(partnerDetailsParameters.getAdsList()));
+            if (appConfigDetails.getAdsList() != null) {
+                editor.putString("banner_list", gson.toJson(appConfigDetails.getAdsList()));
                 editor.commit();
             }
 
-            if (partnerDetailsParameters.getRelationshipList() != null) {
-                editor.putString("relation_list", gson.toJson(partnerDetailsParameters.getRelationshipList()));
+            if (appConfigDetails.getRelationshipList() != null) {
+                editor.putString("relation_list", gson.toJson(appConfigDetails.getRelationshipList()));
                 editor.commit();
             }
 

@@ -11,7 +11,7 @@ public interface SplashScreenMvpPresenter<V extends SplashScreenMvpView> extends
         /**
          * SplashScreen passes the "Bearer "-prefixed access token here.
          */
-        void hitServerForGettingToken(String currentVersinNumber);
+        void hitServerForGettingToken(String bearerToken);
         void hitServerForGettingPartnerServices(String serviceType);
 
 }

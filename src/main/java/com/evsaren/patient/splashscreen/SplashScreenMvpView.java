@@ -21,5 +21,5 @@ public interface SplashScreenMvpView extends MvpView {
 
     void getConfigData(String serviceType);
 
-    void loadPartnerServices(getProviderAppConfigDetails partnerDetailsParameters);
+    void loadPartnerServices(getProviderAppConfigDetails appConfigDetails);
 }

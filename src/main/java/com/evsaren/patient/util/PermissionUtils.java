@@ -196,11 +196,11 @@ public class PermissionUtils {
     }
 
     /**
-     * The title key picks which permission "Give Access" requests. Keys are compared
+     * The permissionKey picks which permission "Give Access" requests. Keys are compared
      * case-insensitively, and an unknown key only dismisses the dialog. "Ignore", the back button
      * or a touch outside close it without a request, so no result callback arrives.
      */
-    private static void showDialog(Activity activity, String title, String message) {
+    private static void showDialog(Activity activity, String permissionKey, String message) {
         // Any exception while building or showing the dialog is dropped. The permission then stays
         // unrequested and no callback arrives.
         try {
@@ -215,23 +215,23 @@ public class PermissionUtils {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
                             sweetAlertDialog.dismissWithAnimation();
-                            if (title.equalsIgnoreCase("storage")) {
+                            if (permissionKey.equalsIgnoreCase("storage")) {
                                 ActivityCompat.requestPermissions(activity,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         124);
-                            } else if (title.equalsIgnoreCase("camera")) {
+                            } else if (permissionKey.equalsIgnoreCase("camera")) {
                                 ActivityCompat.requestPermissions(activity,
                                         new String[]{Manifest.permission.CAMERA},
                                         129);
-                            } else if (title.equalsIgnoreCase("microphone")) {
+                            } else if (permissionKey.equalsIgnoreCase("microphone")) {
                                 ActivityCompat.requestPermissions(activity,
                                         new String[]{Manifest.permission.RECORD_AUDIO},
                                         130);
-                            } else if (title.equalsIgnoreCase("location")) {
+                            } else if (permissionKey.equalsIgnoreCase("location")) {
                                 ActivityCompat.requestPermissions(activity,
                                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                         127);
-                            } else if (title.equalsIgnoreCase("contact")) {
+                            } else if (permissionKey.equalsIgnoreCase("contact")) {
                                 ActivityCompat.requestPermissions(activity,
                                         new String[]{Manifest.permission.READ_CONTACTS},
                                         126);

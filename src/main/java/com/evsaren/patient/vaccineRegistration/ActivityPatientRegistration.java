@@ -685,10 +685,10 @@ public class ActivityPatientRegistration extends AppCompatActivity implements Ci
                 if (s.length() > 0) {
                     ArrayList<City> citiesDetailsParametersList_new = new ArrayList<City>();
                     for (int i = 0; i < citiesDetailsParametersList.size(); i++) {
-                        City student = citiesDetailsParametersList.get(i);
+                        City cityItem = citiesDetailsParametersList.get(i);
 
-                        if (student.getCityName().toLowerCase().contains(s.toString().toLowerCase())) {
-                            citiesDetailsParametersList_new.add(student);
+                        if (cityItem.getCityName().toLowerCase().contains(s.toString().toLowerCase())) {
+                            citiesDetailsParametersList_new.add(cityItem);
                         }
                     }
                     mAdapter = new CityAdapter(citiesDetailsParametersList_new, ActivityPatientRegistration.this);
@@ -743,9 +743,9 @@ public class ActivityPatientRegistration extends AppCompatActivity implements Ci
                 if (s.length() > 0) {
                     ArrayList<Relation> relationDetailsParametersList_new = new ArrayList<Relation>();
                     for (int i = 0; i < relationsDetailsParametersList.size(); i++) {
-                        Relation student = relationsDetailsParametersList.get(i);
-                        if (student.getName().toLowerCase().contains(s.toString().toLowerCase())) {
-                            relationDetailsParametersList_new.add(student);
+                        Relation relation = relationsDetailsParametersList.get(i);
+                        if (relation.getName().toLowerCase().contains(s.toString().toLowerCase())) {
+                            relationDetailsParametersList_new.add(relation);
                         }
                     }
                     mAdapterRelation = new RelationAdapter(relationDetailsParametersList_new, ActivityPatientRegistration.this);

@@ -53,8 +53,8 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MyViewHold
      * The context is always the registration activity, which is why the casts in the click
      * handlers hold.
      */
-    public MemberAdapter(ActivityPatientRegistration patientPrescription, List<RecipientsDTO> list) {
-        this.context=patientPrescription;
+    public MemberAdapter(ActivityPatientRegistration registrationActivity, List<RecipientsDTO> list) {
+        this.context=registrationActivity;
         this.list=list;
     }
     @Override

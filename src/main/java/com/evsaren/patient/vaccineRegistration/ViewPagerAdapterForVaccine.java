@@ -88,19 +88,19 @@ public class ViewPagerAdapterForVaccine extends PagerAdapter
             @Override
             public void onClick(View view)
             {
-                Intent intentRegister = new Intent(context, ReferActivity.class);
-                intentRegister.putExtra("FOR_VACCINE", "TWO");
-                context.startActivity(intentRegister);
+                Intent referIntent = new Intent(context, ReferActivity.class);
+                referIntent.putExtra("FOR_VACCINE", "TWO");
+                context.startActivity(referIntent);
             }
         });
 
         tV_know_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intentRegister = new Intent(context, WebviewActivity.class);
-                intentRegister.putExtra("url", "https://www.patientapp.example/vaccines/faq");
-                intentRegister.putExtra("header", "Know More");
-                context.startActivity(intentRegister);
+                Intent faqIntent = new Intent(context, WebviewActivity.class);
+                faqIntent.putExtra("url", "https://www.patientapp.example/vaccines/faq");
+                faqIntent.putExtra("header", "Know More");
+                context.startActivity(faqIntent);
             }
         });
         // A tap anywhere on the top layout opens registration, the same as the register link.

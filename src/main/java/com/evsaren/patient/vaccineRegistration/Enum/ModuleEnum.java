@@ -12,22 +12,22 @@ public enum ModuleEnum {
      * Returns null for any id other than 1, 2 or 3, so callers must check.
      */
     public static  ModuleEnum fromId(int id) {
-        ModuleEnum departmentEnum = null;
+        ModuleEnum module = null;
         switch (id)
         {
             case 1:
-                departmentEnum= ModuleEnum.GENERAL;
+                module= ModuleEnum.GENERAL;
                 break;
             case 2:
-                departmentEnum= ModuleEnum.ECONSULTATION;
+                module= ModuleEnum.ECONSULTATION;
                 break;
             case 3:
-                departmentEnum= ModuleEnum.VACCINATION;
+                module= ModuleEnum.VACCINATION;
                 break;
             default:
 
         }
-        return departmentEnum;
+        return module;
     }
 
     public int getId() {
