@@ -186,7 +186,7 @@ public class DeeplinkingPrescriptionsActivity extends BaseActivity implements De
      */
     public void encodedToken(String data) {
         try {
-            if (Build.VERSION.SDK_INT <= 18) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 try {
                     base64encodedPtpId = Base64.encodeToString(data.getBytes("UTF-8"), Base64.NO_WRAP);
                 } catch (UnsupportedEncodingException e) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -19,6 +20,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -313,8 +315,8 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
     @RequiresApi(api = VERSION_CODES.M)
 
     public void init() {
-        // Preferences file named after the package, mode 0 (private).
-        sharedPreferences = getSharedPreferences(getPackageName(), 0);
+        // Preferences file named after the package.
+        sharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         partnerType = (EditText) findViewById(R.id.partner_type);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         activityName = (TextView) findViewById(R.id.activity_tv);
@@ -369,8 +371,7 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
 
     @RequiresApi(api = VERSION_CODES.M)
     public void loadData() {
-        // 0 is PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CONTACTS) == 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             AsyncTask loadContactsAsyncTask = new LoadContactsAsyncTask();
             if (loadContactsAsyncTask.getStatus() == Status.RUNNING) {
                 loadContactsAsyncTask.cancel(true);
@@ -406,8 +407,7 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
     protected void onCreate(@Nullable Bundle _savedInstanceState) {
         super.onCreate(_savedInstanceState);
         setContentView(R.layout.add_provider);
-        // 2 keeps the soft keyboard hidden when the screen opens.
-        getWindow().setSoftInputMode(2);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         EvsarenPatient app = (EvsarenPatient) getApplication();
         prefManager = new PrefManager(getApplicationContext());
         referPresenter = new ReferPresenter();
@@ -427,7 +427,7 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
             int i = 0;
             while (i < length) {
                 String permission = permissions[i];
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     if (!shouldShowRequestPermissionRationale(permission)) {
                         CommonMethod.showPermissionPopUp(this, getResources().getString(R.string.contact_deny_msg));
                     } else {

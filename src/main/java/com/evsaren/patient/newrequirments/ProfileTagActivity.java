@@ -147,7 +147,7 @@ public class ProfileTagActivity extends BaseActivity implements View.OnClickList
         selectedFeatureListAutoText = new ArrayList<>();
         header = findViewById(R.id.header_title);
         // API 24 and later take the mode flag; older levels only have the one-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             header.setText(Html.fromHtml("<b>Add</b> your <b>Health Features / Tags</b> here!", Html.FROM_HTML_MODE_LEGACY)); // for 24 api and more
         } else {
             header.setText(Html.fromHtml("<b>Add</b> your <b>Health Features / Tags</b> here!"));// or for older api

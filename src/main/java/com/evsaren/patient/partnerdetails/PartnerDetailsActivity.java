@@ -224,7 +224,7 @@ public class PartnerDetailsActivity extends BaseActivity implements OnMapReadyCa
                     LogActivity.log(TAG, "Inside Location Access permission in home screen");
                     // Even when the first result is granted, FINE location is checked again and
                     // requested again if it is still missing.
-                    if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, locationPermission, LOCATION_PERMS_REQ);
                         LogActivity.log(TAG, "Permission approved from request permissions result");
                         prefManager.setLocationPermission(true);
@@ -262,7 +262,7 @@ public class PartnerDetailsActivity extends BaseActivity implements OnMapReadyCa
                     intent.putExtra("partnercompanyname", partnerCompanyName);
                     intent.putExtra("partnerServiceType", partnerServiceTypeSaved);
                     startActivity(intent);
-                    if (Build.VERSION.SDK_INT < 23 || (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                             || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                         LogActivity.log(TAG, "Gallery Permission is granted on second request");
                         prefManager.setGalleryPermission(true);

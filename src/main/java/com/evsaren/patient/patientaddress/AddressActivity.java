@@ -543,9 +543,9 @@ public class AddressActivity extends BaseActivity implements AddressMvpView, Vie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK, so a cancelled picker leaves the fields untouched. Latitude
-        // and longitude are set only here; otherwise null is sent with the request.
-        if (requestCode == 201 && resultCode == -1) {
+        // A cancelled picker leaves the fields untouched. Latitude and longitude are set only
+        // here; otherwise null is sent with the request.
+        if (requestCode == 201 && resultCode == RESULT_OK) {
             Place place = Autocomplete.getPlaceFromIntent(data);
             LogActivity.log(TAG, "Place: " + place.getAddress() + place.getPhoneNumber());
 

@@ -294,8 +294,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void storeRegIdInPref(String refreshedToken) {
-        // Mode 0 is MODE_PRIVATE. This is the same package-named file that onNewToken reads.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences(getPackageName(), 0);
+        // This is the same package-named file that onNewToken reads.
+        SharedPreferences pref = getApplicationContext().getSharedPreferences(getPackageName(), MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("FCMRegistrationID", refreshedToken);
         // commit writes synchronously before returning.
@@ -419,7 +419,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // MoEngage receives every non-empty token, changed or not.
         PushManager.getInstance().refreshToken(getApplicationContext(), s);
-        sharedPreferences = getSharedPreferences(getPackageName(), 0);
+        sharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         String FCM_Id = sharedPreferences.getString("FCMRegistrationID", null);
 
         // Compared ignoring case. The token is stored before it is sent, so a failed send is not

@@ -771,7 +771,7 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener, S
      */
     public void validateOtp() {
         if (edtOtp1.getText().toString().isEmpty() || edtOtp2.getText().toString().isEmpty() || edtOtp3.getText().toString().isEmpty() || edtOtp4.getText().toString().isEmpty() || edtOtp5.getText().toString().isEmpty() || edtOtp6.getText().toString().isEmpty()) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 edtOtp1.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.colorRedUnderline));
                 edtOtp2.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.colorRedUnderline));
                 edtOtp3.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.colorRedUnderline));

@@ -109,7 +109,7 @@ public class SplashScreen extends BaseActivity implements SplashScreenMvpView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CommonMethod.setStatusBarColor(this, getWindow());
         }
         LogActivity.log(TAG, "On create started");
@@ -236,7 +236,7 @@ public class SplashScreen extends BaseActivity implements SplashScreenMvpView {
      * Reports whether WRITE_EXTERNAL_STORAGE is currently held.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 LogActivity.log(TAG, "Permission is granted");

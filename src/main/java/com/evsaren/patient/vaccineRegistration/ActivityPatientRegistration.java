@@ -541,8 +541,8 @@ public class ActivityPatientRegistration extends AppCompatActivity implements Ci
 
     private void setAdapter(List<RecipientsDTO> list) {
         final int numberOfColumns = 1;
-        // One column with orientation 1, vertical, so the grid behaves as a vertical list.
-        memberRecyclerview.setLayoutManager(new GridLayoutManager(this, numberOfColumns, 1, false));
+        // One vertical column, so the grid behaves as a vertical list.
+        memberRecyclerview.setLayoutManager(new GridLayoutManager(this, numberOfColumns, GridLayoutManager.VERTICAL, false));
         memberAdapter = new MemberAdapter(this, list);
         memberRecyclerview.setAdapter(memberAdapter);
     }

@@ -396,7 +396,7 @@ public class DoctorDetail extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_doctor_detail);
         getIntentData();
         prefManager = new PrefManager(DoctorDetail.this);
-        sharedPreferences = getSharedPreferences(getPackageName(), 0);
+        sharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         userId = prefManager.getUserId();
         EvsarenAuthToken = prefManager.getEvsarenToken();
         init();

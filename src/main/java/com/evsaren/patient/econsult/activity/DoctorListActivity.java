@@ -2,6 +2,7 @@ package com.evsaren.patient.econsult.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -342,13 +343,12 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 129 and 124 are the request codes for camera and storage permission requests. A grant
-        // result of -1 means that permission was denied.
+        // 129 and 124 are the request codes for camera and storage permission requests.
         switch (requestCode) {
             case 129:
                 for (int permissionIndex = 0; permissionIndex < permissions.length; permissionIndex++) {
                     String permission = permissions[permissionIndex];
-                    if (grantResults[permissionIndex] == -1) {
+                    if (grantResults[permissionIndex] == PackageManager.PERMISSION_DENIED) {
                         // When no rationale should be shown, the user is sent to the settings
                         // popup. Otherwise the permission is requested again.
                         if (!(this.shouldShowRequestPermissionRationale(permission))) {
@@ -364,7 +364,7 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
             case 124:
                 for (int permissionIndex = 0; permissionIndex < permissions.length; permissionIndex++) {
                     String permission = permissions[permissionIndex];
-                    if (grantResults[permissionIndex] == -1) {
+                    if (grantResults[permissionIndex] == PackageManager.PERMISSION_DENIED) {
                         if (!(this.shouldShowRequestPermissionRationale(permission))) {
                             CommonMethod.showPermissionPopUp(this, "Denying the Storage permission may disable certain features usage. You can change this later also in your Phone settings.");
                         } else {

@@ -354,8 +354,7 @@ public class UpcomingEconsultAdapter extends RecyclerView.Adapter<UpcomingEconsu
                     // checkTimeConditionBeforrAndAfter30Min accepts the consult date.
                     if(consultation.getUpdatedStatus()!=null && consultation.getUpdatedStatus().equalsIgnoreCase("QUEUE"))
                     {
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(context, "Can't chat with doctor before confirmation", 0).show();
+                        Toast.makeText(context, "Can't chat with doctor before confirmation", Toast.LENGTH_SHORT).show();
                     }else {
                         if (DateTimeFormat.checkTimeConditionBeforrAndAfter30Min(consultation.getConsultDate())) {
                             Intent intent = new Intent(context, NewChatWebviewActivityAmol.class);
