@@ -11,7 +11,6 @@ import android.os.AsyncTask;
 import android.os.AsyncTask.Status;
 import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -192,7 +191,7 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
                 // sorted by getDisplayName. An empty query restores the full list. A new adapter
                 // is set on every keystroke.
                 if (s.length() > 0) {
-                    ArrayList<Partners> arrayList = new ArrayList();
+                    ArrayList<Partners> arrayList = new ArrayList<>();
                     for (int i = 0; i < partnerList.size(); i++) {
                         Partners partner = partnerList.get(i);
                         if (partner.getName().toLowerCase().contains(s.toString().toLowerCase())) {
@@ -232,8 +231,6 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
     }
 
     void getAllContacts() {
-        SystemClock.uptimeMillis();
-        ArrayList arrayList = new ArrayList();
         // Phone rows are queried, so a person with two numbers gives two entries. HAS_PHONE_NUMBER
         // is the whole selection, and rows are ordered by display name ascending.
         Cursor query = getApplicationContext().getContentResolver()
@@ -244,7 +241,6 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
             String phoneNumber = query.getString(query.getColumnIndex(Phone.NUMBER));
             String displayName = query.getString(query.getColumnIndex(Phone.DISPLAY_NAME));
             int i = query.getInt(query.getColumnIndex("_id"));
-            query.getInt(query.getColumnIndex("_id"));
             ReferParameters parameterReferUs = new ReferParameters();
             parameterReferUs.setId(i);
             parameterReferUs.setName(displayName);
@@ -252,7 +248,6 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
             referParametersList.add(parameterReferUs);
         }
         query.close();
-        SystemClock.uptimeMillis();
     }
 
     public void hideLoading() {
@@ -266,7 +261,7 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
      * or JSON that fails to parse, leaves partnerList as an empty list.
      */
     public void hitServerForGettingPartnerServices() {
-        partnerList = new ArrayList();
+        partnerList = new ArrayList<>();
         try {
             String data = sharedPreferences.getString("provider_type", "");
             Log.e("data", "data is---" + data.toString());
@@ -324,8 +319,8 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
         cleartext = (ImageView) findViewById(R.id.closePin);
         btnInvite = (TextView) findViewById(R.id.btnInvite);
         searchPersonText = (EditText) findViewById(R.id.search_provider);
-        referParametersList = new ArrayList();
-        finalreferredList = new ArrayList();
+        referParametersList = new ArrayList<>();
+        finalreferredList = new ArrayList<>();
         backButton.setOnClickListener(this);
         btnInvite.setOnClickListener(this);
         cleartext.setOnClickListener(this);
@@ -372,12 +367,12 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
     @RequiresApi(api = VERSION_CODES.M)
     public void loadData() {
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
-            AsyncTask loadContactsAsyncTask = new LoadContactsAsyncTask();
+            LoadContactsAsyncTask loadContactsAsyncTask = new LoadContactsAsyncTask();
             if (loadContactsAsyncTask.getStatus() == Status.RUNNING) {
                 loadContactsAsyncTask.cancel(true);
                 return;
             } else {
-                loadContactsAsyncTask.execute(new String[0]);
+                loadContactsAsyncTask.execute();
                 return;
             }
         }
@@ -435,11 +430,11 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
                     }
                 } else {
                     // A granted result starts a new contacts load.
-                    AsyncTask loadContactsAsyncTask = new LoadContactsAsyncTask();
+                    LoadContactsAsyncTask loadContactsAsyncTask = new LoadContactsAsyncTask();
                     if (loadContactsAsyncTask.getStatus() == Status.RUNNING) {
                         loadContactsAsyncTask.cancel(true);
                     } else {
-                        loadContactsAsyncTask.execute(new String[0]);
+                        loadContactsAsyncTask.execute();
                     }
                 }
                 i++;
@@ -513,8 +508,8 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
         String auth = "Bearer " + prefManager.getEvsarenToken();
         String userId = prefManager.getUserId();
         ArrayList<ReferParameters> userSelectedList = contactsListRecyclerAdapter.getSelectedContacts();
-        List<String> names = new ArrayList();
-        List<String> phones = new ArrayList();
+        List<String> names = new ArrayList<>();
+        List<String> phones = new ArrayList<>();
         // The HashSet drops entries that are equal as ContactDTO, so the same contact selected
         // twice is sent once.
         Set<ContactDTO> modifiedContacts = new HashSet<>();
@@ -540,7 +535,7 @@ public class AddProvider extends BaseActivity implements ReferMvpView, View.OnCl
                 names.add(userSelectedList.get(i).getName());
                 phones.add(userSelectedList.get(i).getPhone());
             }
-            Set<String> set = new HashSet();
+            Set<String> set = new HashSet<>();
             for (i = names.size() - 1; i >= 0; i--) {
                 if (!set.add(names.get(i) + "\n" + phones.get(i))) {
                     names.remove(i);

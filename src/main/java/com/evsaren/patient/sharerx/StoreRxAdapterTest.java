@@ -154,7 +154,7 @@ public class StoreRxAdapterTest extends RecyclerView.Adapter<StoreRxAdapterTest.
      * Returns a new list in adapter order; empty if nothing is selected.
      */
     public ArrayList<StoredPrescriptionsDetailsParameters> getCheckedItems() {
-        ArrayList<StoredPrescriptionsDetailsParameters> mTempArry = new ArrayList();
+        ArrayList<StoredPrescriptionsDetailsParameters> mTempArry = new ArrayList<>();
 
         for (int i = 0; i < storedPrescriptionsDetailsParametersList.size(); i++) {
             if (storedPrescriptionsDetailsParametersList.get(i).isSelected()) {
