@@ -308,7 +308,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
     LinearLayout llaudio;
     LinearLayout llnointernet;
     int pausedPosition;
-    private final Handler handler11 = new Handler();
+    private final Handler seekBarHandler = new Handler();
     TextView seekbarStart;
     TextView seekbarEnd;
 
@@ -392,7 +392,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
                         primarySeekBarProgressUpdater();
                     }
                 };
-                handler11.postDelayed(seekBarUpdater, 1000);
+                seekBarHandler.postDelayed(seekBarUpdater, 1000);
             }
         } catch (Exception e) {
             Log.e("data", "primarySeekBarProgressUpdater exceptions" + e.toString());
@@ -532,7 +532,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
-        handler11.removeCallbacksAndMessages(null);
+        seekBarHandler.removeCallbacksAndMessages(null);
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;

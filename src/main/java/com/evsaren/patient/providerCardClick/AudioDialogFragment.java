@@ -63,7 +63,7 @@ public class AudioDialogFragment extends BottomSheetDialogFragment {
     private File saveFile;
 
     int length;
-    private final Handler handler11 = new Handler();
+    private final Handler seekBarHandler = new Handler();
 
     TextView seekbarStart;
     TextView seekbarEnd;

@@ -42,7 +42,7 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
     File audioFolder;
     private MediaPlayer mediaPlayer;
     private int mediaFileLengthInMilliseconds = 0;
-    private final Handler handler11 = new Handler();
+    private final Handler seekBarHandler = new Handler();
     boolean pause = false;
     LinearLayout llaudio, llnointernet;
     int pausedPosition;
@@ -224,7 +224,7 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
                 };
                 // Re-posts itself every second only while playing, so the loop ends on pause or
                 // completion. Resuming calls it again.
-                handler11.postDelayed(seekBarUpdater, 1000);
+                seekBarHandler.postDelayed(seekBarUpdater, 1000);
             }
         } catch (Exception e) {
             Log.e("data", "primarySeekBarProgressUpdater exceptions" + e.toString());
@@ -392,7 +392,7 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        handler11.removeCallbacksAndMessages(null);
+        seekBarHandler.removeCallbacksAndMessages(null);
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;

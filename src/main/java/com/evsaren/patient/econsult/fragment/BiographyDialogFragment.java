@@ -63,7 +63,7 @@ public class BiographyDialogFragment extends BottomSheetDialogFragment {
     String result;
     public String filenametest;
     private HealthcareData healthcareData;
-    private final Handler handler11 = new Handler();
+    private final Handler seekBarHandler = new Handler();
     boolean pause = false;
     int length;
     private int mediaFileLengthInMilliseconds = 0;
