@@ -400,9 +400,12 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public void stopPlayer() {
-        // Clearing the field lets a second call skip stop() and release().
+        // Clearing the field lets a second call skip stop() and release(). After onCompletion's
+        // reset or a failed start the player is idle, where stop() throws, so only playback stops.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }

@@ -176,6 +176,12 @@ public class HealthRecordsTest {
         AudioActivity audio = Journey.next(home);
         assertEquals(View.VISIBLE, audio.findViewById(R.id.media_play).getVisibility());
         assertEquals(View.GONE, audio.findViewById(R.id.media_pause).getVisibility());
+
+        // Back closes the screen. The player is idle, where a call it does not allow throws, as on a phone.
+        MediaPlayer player = ReflectionHelpers.getField(audio, "mediaPlayer");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        audio.onBackPressed();
+        assertTrue(audio.isFinishing());
     }
 
     @Test

@@ -315,12 +315,15 @@ public class BioGraphyAudioActivity extends BaseActivity implements View.OnClick
 
     /**
      * The null check lets this run more than once. Afterwards mediaPlayer is null and cannot be
-     * reused.
+     * reused. After onCompletion's reset the player is idle, where stop() throws, so only
+     * playback is stopped.
      */
     public void stopPlayer() {
         /**method to stop media player*/
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
