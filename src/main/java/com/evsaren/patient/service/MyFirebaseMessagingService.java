@@ -273,6 +273,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     } catch (Exception e) {
                         LogActivity.logException(TAG, e);
                     }
+                    // Cleared, so onNewToken sends the same token again when it comes again.
+                    storeRegIdInPref("");
                 }
 
                 @Override
@@ -284,6 +286,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         storeRegIdInPref(token);
                     } else {
                         LogActivity.log(TAG, "Error occurred while refreshing FCM token");
+                        storeRegIdInPref("");
                     }
                 }
             });
@@ -422,8 +425,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         sharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         String FCM_Id = sharedPreferences.getString("FCMRegistrationID", null);
 
-        // Compared ignoring case. The token is stored before it is sent, so a failed send is not
-        // retried when the same token arrives again, because the up-to-date branch is taken.
+        // Compared ignoring case. The token is stored before it is sent; a failed send clears it,
+        // so the same token is sent again when it arrives again.
         if (FCM_Id == null || FCM_Id.equalsIgnoreCase("") || !FCM_Id.equalsIgnoreCase(s)) {
             // SharedPreferences Does not have Latest FCM-registration-id save sharedPreferences and send to the server
             storeRegIdInPref(s);

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -111,11 +112,20 @@ public class PushMessagesTest {
         Journey.waitUntil(() -> new PrefManager(again).getfireBaseIdReceived());
         assertArrayEquals(new String[]{"fcm-token-2", "fcm-token-2"}, BackendServer.pushKeys(PHONE));
 
+        // A token the server could not be told of is sent when it comes again.
+        String root = System.getProperty("evsaren.server");
+        System.setProperty("evsaren.server", "http://127.0.0.1:1/");   // out of reach
+        fcm.onNewToken("fcm-token-4");
+        Journey.waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("On failed of getting cities")));
+        System.setProperty("evsaren.server", root);
+        fcm.onNewToken("fcm-token-4");
+        Journey.waitUntil(() -> "fcm-token-4".equals(BackendServer.pushKeys(PHONE)[0]));
+
         // Signed out, a new token is kept on the phone only.
         new PrefManager(again).clearSession();
         fcm.onNewToken("fcm-token-3");
         Journey.waitUntil(() -> "fcm-token-3".equals(new PrefManager(again).getFcmKey()));
-        assertEquals("fcm-token-2", BackendServer.pushKeys(PHONE)[0]);
+        assertEquals("fcm-token-4", BackendServer.pushKeys(PHONE)[0]);
     }
 
     /** Delivers a data message with these key/value pairs, as FCM hands one to the app's service. */
