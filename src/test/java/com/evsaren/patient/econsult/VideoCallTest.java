@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -105,6 +107,8 @@ public class VideoCallTest {
         ServiceController<RingtonePlayingService> ringtone = ringing(declined);
         Journey.click(declined, R.id.callDeclineButton);
         ended(declined, ringtone);
+        KeyguardManager keyguard = (KeyguardManager) declined.getSystemService(Context.KEYGUARD_SERVICE);
+        assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());   // the phone is not left unlocked
 
         IncommingCallActivty missed = doctorCalls();
         ringtone = ringing(missed);

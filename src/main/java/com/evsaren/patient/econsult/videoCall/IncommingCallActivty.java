@@ -277,9 +277,9 @@ public class IncommingCallActivty extends AppCompatActivity {
         if (keyguardManager == null) {
             return;
         }
-        // Declining also disables the keyguard for this app.
+        // Declining leaves the keyguard enabled, so the phone does not stay unlocked.
         KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("TAG");
-        keyguardLock.disableKeyguard();
+        keyguardLock.reenableKeyguard();
     }
 
 
