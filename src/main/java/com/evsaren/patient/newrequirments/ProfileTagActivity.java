@@ -356,8 +356,8 @@ public class ProfileTagActivity extends BaseActivity implements View.OnClickList
                 for (PartnerFeature partnerFeature : listOfSelectedFeature) {
                     if (model.getId().equals(partnerFeature.getId())) {
                         modelcheckbox.setIschecked(true);
-                        // checkedFeatureRows is never cleared here, so it keeps ticked rows from
-                        // earlier builds.
+                        // checkedFeatureRows is cleared with commondataList before each reload,
+                        // so it holds this build's ticked rows only.
                         checkedFeatureRows.add(modelcheckbox);
                     }
                 }
@@ -409,11 +409,13 @@ public class ProfileTagActivity extends BaseActivity implements View.OnClickList
                                         sweetDialog.dismissWithAnimation();
 
                                         // Clearing first keeps the reload from appending a second
-                                        // copy of every row to commondataList.
+                                        // copy of every row to commondataList, or from putting the
+                                        // last build's ticked rows back at the top.
                                         if (!commondataList.isEmpty()) {
                                             commondataList.clear();
                                             tagadapter.notifyDataSetChanged();
                                         }
+                                        checkedFeatureRows.clear();
                                         getSelectedPartnerData();
                                         autoSearchTag.setText("");
                                     }

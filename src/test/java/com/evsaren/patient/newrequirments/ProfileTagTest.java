@@ -76,6 +76,11 @@ public class ProfileTagTest {
         tags.findViewById(R.id.txt_ok).performClick();
         saved();
         assertEquals("[Diabetes, Migraine] then [Asthma, Hypertension, Pregnancy]", tags(tags));
+
+        box(tags, "Migraine").setChecked(false);
+        tags.findViewById(R.id.txt_ok).performClick();
+        saved();
+        assertEquals("[Diabetes] then [Asthma, Hypertension, Migraine, Pregnancy]", tags(tags));
     }
 
     /** Waits for the success alert, confirms it, and waits for the list to come again. */
