@@ -57,7 +57,7 @@ public class RxAttachmentFragment extends BottomSheetDialogFragment implements V
     UploadRecords uploadRecords;
 
     /**
-     * The context argument is not stored. uploadRecords is assigned only in setMessage.
+     * The context argument is not stored. uploadRecords is assigned in onAttach and setMessage.
      */
     public static RxAttachmentFragment newInstance(Context context) {
         RxAttachmentFragment fragment = new RxAttachmentFragment();
@@ -224,6 +224,9 @@ public class RxAttachmentFragment extends BottomSheetDialogFragment implements V
     public void onAttach(Context context) {
         super.onAttach(context);
         this.mContext = context;
+        // A sheet that is re-created with its activity gets no setMessage call, so the host that
+        // receives the file is taken here.
+        uploadRecords = (UploadRecords) context;
     }
 
     /**

@@ -205,6 +205,24 @@ public class BookEconsultTest {
         assertTrue(EconsultSteps.rowTexts(turned, R.id.rv_attachment, 0).contains("Blood test"));
     }
 
+    @Test
+    public void aReportPickedWhileThePhoneIsTurnedIsStillAttached() throws Exception {
+        CreateConsultActivity consult = bookVideoWithFirstDoctor(EconsultSteps.openDoctors(home));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Journey.click(consult, R.id.attachment);
+        EconsultSteps.fragment(consult, RxAttachment.class).getView().findViewById(R.id.ll_document).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(consult).getNextStartedActivityForResult();
+
+        // The phone is turned while the document picker is open.
+        CreateConsultActivity turned = Journey.controller(consult).recreate().get();
+        File pdf = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "report.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 blood test".getBytes(StandardCharsets.US_ASCII));
+        shadowOf(turned).callOnActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().putExtra("pdf_path", pdf.getAbsolutePath()));
+        ShadowLooper.idleMainLooper();
+        View sheet = EconsultSteps.fragment(turned, DocumentTypeDialog.class).getView();
+        assertEquals("File path : " + pdf.getAbsolutePath(), ((TextView) sheet.findViewById(R.id.file_path)).getText().toString());
+    }
+
     private static List<AttachmentUpload> uploads() {
         DaoSessionSingleton.getDaoSession().clear();
         return DaoSessionSingleton.getDaoSession().getAttachmentUploadDao().loadAll();

@@ -233,7 +233,7 @@ public class RxAttachment extends BottomSheetDialogFragment implements View.OnCl
                 dismiss();
 
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
     }
@@ -242,6 +242,9 @@ public class RxAttachment extends BottomSheetDialogFragment implements View.OnCl
     public void onAttach(Context mContext) {
         super.onAttach(mContext);
         this.mContext = mContext;
+        // A sheet that is re-created with its activity gets no setMessage call, so the host that
+        // receives the file is taken here.
+        this.uploadRecords = (UploadRecords) mContext;
     }
 
     @Override
