@@ -352,12 +352,15 @@ public class SqliteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Runs when DATABASE_VERSION is raised above the stored version, and simply repeats onCreate
-     * on the existing database.
+     * Runs when DATABASE_VERSION is raised above the stored version. The tables are dropped first,
+     * so onCreate can create them again on the existing database.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         LogActivity.log(TAG, "Inside on Upgrade");
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_PATIENT_SEARCH_HISTORY);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_PATIENT_NOTIFICATIONS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_PARTNER_DETAILS);
         onCreate(db);
     }
 
