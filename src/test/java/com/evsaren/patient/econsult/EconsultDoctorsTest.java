@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcel;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,6 +25,8 @@ import com.evsaren.patient.econsult.activity.BioGraphyAudioActivity;
 import com.evsaren.patient.econsult.activity.DoctorDetail;
 import com.evsaren.patient.econsult.activity.DoctorListActivity;
 import com.evsaren.patient.econsult.activity.DoctorSpecilaityListing;
+import com.evsaren.patient.econsult.dto.EConsultDoctorDetail;
+import com.evsaren.patient.econsult.dto.GenderEnum;
 import com.evsaren.patient.econsult.fragment.FragmentDoctorView;
 import com.evsaren.patient.newrequirments.HomePageActivity;
 
@@ -123,6 +128,15 @@ public class EconsultDoctorsTest {
     @Test
     public void profileShowsChargesAndPlaysTheBiography() throws Exception {
         EconsultSteps.clickInRow(doctors, R.id.rv_doctor_view, 0, R.id.doctorcardview);
+        // The doctor as Android hands it to another screen: written to a parcel and read back.
+        Parcel parcel = Parcel.obtain();
+        Journey.waitForNext(doctors).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle handed = Intent.CREATOR.createFromParcel(parcel).getBundleExtra("doctor_detailsPOJO");
+        handed.setClassLoader(EConsultDoctorDetail.class.getClassLoader());
+        EConsultDoctorDetail doctor = handed.getParcelable("doctor_details");
+        assertEquals("Mumbai", doctor.getAddress().getCity());
+        assertEquals(GenderEnum.FEMALE, doctor.getGender());
         DoctorDetail profile = Journey.next(doctors);
         Journey.waitUntil(() -> ((TextView) profile.findViewById(R.id.biographytext)).getText().length() > 0);
         List<String> shown = Journey.texts(profile);

@@ -171,7 +171,7 @@ public class EConsultDoctorDetail implements Parcelable {
     /**
      * Reads must mirror writeToParcel field for field. Long and Double fields are preceded by a
      * presence byte (0 for null). Strings need none, because a null written by writeString reads
-     * back as null.
+     * back as null, and neither do the address and gender, which are written as Serializable.
      */
     protected EConsultDoctorDetail(Parcel in) {
         if (in.readByte() == 0) userId = null;
@@ -193,6 +193,8 @@ public class EConsultDoctorDetail implements Parcelable {
         else viewCount = in.readLong();
         if (in.readByte() == 0) distance = null;
         else distance = in.readDouble();
+        address = (Address) in.readSerializable();
+        gender = (GenderEnum) in.readSerializable();
         // The class loader lets the framework find EConsultDoctorCharges' CREATOR. A null
         // doctorCharges reads back as null.
         doctorCharges = in.readParcelable(EConsultDoctorCharges.class.getClassLoader());
@@ -240,6 +242,8 @@ public class EConsultDoctorDetail implements Parcelable {
             dest.writeByte((byte) 1);
             dest.writeDouble(distance);
         }
+        dest.writeSerializable(address);
+        dest.writeSerializable(gender);
         // Written last, matching the final read in the constructor. Passing flags through gives
         // the nested object the same write flags.
         dest.writeParcelable(doctorCharges, flags);

@@ -3,7 +3,9 @@ package com.evsaren.patient.newrequirments.pojo;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Address {
+import java.io.Serializable;
+
+public class Address implements Serializable {
     @SerializedName("area")
     @Expose
     private String area;
