@@ -296,14 +296,14 @@ public class StoreRxAdapterTest extends RecyclerView.Adapter<StoreRxAdapterTest.
 
         try {
 
+            thumbnailURL = null;
             for (int i = 0; i < storedPrescriptionsDetailsParameters.getPrescription().size(); i++) {
                 PrescriptionImagesParameters prescriptionImagesParameters = storedPrescriptionsDetailsParameters.getPrescription().get(i);
 
                 for (int j = 0; j < prescriptionImagesParameters.getImages().size(); j++) {
                     PrescriptionImageUrl prescriptionImageUrl = prescriptionImagesParameters.getImages().get(j);
                     // thumbnailURL ends as the first image of the last prescription that has any
-                    // images. It is a field, so a row whose prescriptions have no images keeps the
-                    // URL left by the previously bound row.
+                    // images. A row whose prescriptions have no images leaves it null.
                     thumbnailURL = prescriptionImagesParameters.getImages().get(0).getUrl();
 
                 }
@@ -313,7 +313,9 @@ public class StoreRxAdapterTest extends RecyclerView.Adapter<StoreRxAdapterTest.
             // Orders from the "evsaren" source are always read as doctor images under
             // "ptp_rx_images/"; other sources choose doctor or self folder by the first path
             // segment after the bucket.
-            if (storedPrescriptionsDetailsParameters.getOrderSource().equals("evsaren")) {
+            if (thumbnailURL == null) {
+                holder.thumbnail.setImageResource(R.drawable.evsaren);
+            } else if (storedPrescriptionsDetailsParameters.getOrderSource().equals("evsaren")) {
 
                 String full = splitOnBucketName(thumbnailURL);
                 String id = splitOnDoctorPrescriptionImages(full);
@@ -368,7 +370,9 @@ public class StoreRxAdapterTest extends RecyclerView.Adapter<StoreRxAdapterTest.
 
             holder.selectCheckBox.setTag(position);
             // mSparseBooleanArray is never written in this class, so this always unchecks; the
-            // real state is applied from isSelected below.
+            // real state is applied from isSelected below. The last bind's listener is detached
+            // first, so this uncheck does not reach it and clear that item's selection.
+            holder.selectCheckBox.setOnCheckedChangeListener(null);
             holder.selectCheckBox.setChecked(mSparseBooleanArray.get(position));
 
             holder.selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -399,6 +403,7 @@ public class StoreRxAdapterTest extends RecyclerView.Adapter<StoreRxAdapterTest.
                             holder.thumbnail.setEnabled(true);
 
                         }
+                        selectedPresciptionsList.remove(storedPrescriptionsDetailsParametersList.get(position));
                         storedPrescriptionsDetailsParametersList.get(position).setSelected(false);
                         storedRxAdapterCardClickListener.onCardSelected("stored", selectedPresciptionsList.size());
 
@@ -440,8 +445,7 @@ public class StoreRxAdapterTest extends RecyclerView.Adapter<StoreRxAdapterTest.
 
 
         } catch (Exception e) {
-
-
+            LogActivity.log(TAG, "Exception occurred at binding data " + position + " " + e.toString());
         }
 
 
