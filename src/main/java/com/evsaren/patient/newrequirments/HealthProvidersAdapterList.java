@@ -180,29 +180,30 @@ public class HealthProvidersAdapterList extends RecyclerView.Adapter<HealthProvi
         } else {
             holder.cardview.setBackgroundResource(R.drawable.profile_drawable_blue);
         }
-        // Icons follow fixed positions 0 to 10, not the item, so after filtering an icon stays
-        // with its slot. Positions above 10 set no icon.
-        if (position == 0) {
+        // Icons follow the item's place in the full list, so a filtered row keeps its own icon.
+        // Places from 8 on show the chemist icon.
+        int iconPosition = fullList.indexOf(partnerServicesDetailsParameters);
+        if (iconPosition == 0) {
             holder.imgProvider.setBackgroundResource(R.drawable.chemist);
-        } else if (position == 1) {
+        } else if (iconPosition == 1) {
             holder.imgProvider.setBackgroundResource(R.drawable.doctor);
-        } else if (position == 2) {
+        } else if (iconPosition == 2) {
             holder.imgProvider.setBackgroundResource(R.drawable.hospitals);
-        } else if ((position == 3)) {
+        } else if ((iconPosition == 3)) {
             holder.imgProvider.setBackgroundResource(R.drawable.pathlab);
-        } else if (position == 4) {
+        } else if (iconPosition == 4) {
             holder.imgProvider.setBackgroundResource(R.drawable.mri);
-        } else if (position == 5) {
+        } else if (iconPosition == 5) {
             holder.imgProvider.setBackgroundResource(R.drawable.dietication);
-        } else if (position == 6) {
+        } else if (iconPosition == 6) {
             holder.imgProvider.setBackgroundResource(R.drawable.physio);
-        } else if (position == 7) {
+        } else if (iconPosition == 7) {
             holder.imgProvider.setBackgroundResource(R.drawable.home_health);
-        } else if ((position == 8)) {
+        } else if ((iconPosition == 8)) {
             holder.imgProvider.setBackgroundResource(R.drawable.chemist);
-        } else if (position == 9) {
+        } else if (iconPosition == 9) {
             holder.imgProvider.setBackgroundResource(R.drawable.chemist);
-        } else if (position == 10) {
+        } else {
             holder.imgProvider.setBackgroundResource(R.drawable.chemist);
         }
 
