@@ -64,15 +64,21 @@ public class DefaultIntro  extends AppIntro {
             if (prefManager.getFcmKey()!=null) {
                 getUserId_2();
             } else {
-                // The token arrives asynchronously and is stored only when this listener fires.
+                // The token arrives asynchronously, so the request is sent once it is stored, or
+                // without it when it cannot be had.
                 FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                     @Override
                     public void onSuccess(InstanceIdResult instanceIdResult) {
                         String newToken = instanceIdResult.getToken();
                         prefManager.saveFcmKey(newToken);
+                        getUserId_2();
+                    }
+                }).addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        getUserId_2();
                     }
                 });
-                getUserId_2();
             }
         } else {
             Intent intent = new Intent(getApplicationContext(), RefreshActivity.class);
