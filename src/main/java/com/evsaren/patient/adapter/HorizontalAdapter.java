@@ -62,9 +62,9 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
             linFirstHalf.setClickable(false);
             linFirstHalf.setFocusable(false);
             linCardText.setBackgroundColor(Color.WHITE);
-            // An OnTouchListener fires on every touch event (down, move, up), so onFirstCardClick
-            // can run more than once per gesture. Returning false leaves the event to the view's
-            // own handling.
+            // Returning false leaves the press to the view's own handling, which does not take it
+            // on this unclickable half, so the half gets no more events of that gesture and
+            // onFirstCardClick runs once, on the press.
             linFirstHalf.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override
