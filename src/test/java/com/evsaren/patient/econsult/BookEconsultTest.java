@@ -223,6 +223,22 @@ public class BookEconsultTest {
         assertEquals("File path : " + pdf.getAbsolutePath(), ((TextView) sheet.findViewById(R.id.file_path)).getText().toString());
     }
 
+    @Test
+    public void aPhotoLostWhileThePhoneIsTurnedAttachesNothing() {
+        CreateConsultActivity consult = bookVideoWithFirstDoctor(EconsultSteps.openDoctors(home));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        Journey.click(consult, R.id.attachment);
+        EconsultSteps.fragment(consult, RxAttachment.class).getView().findViewById(R.id.ll_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(consult).getNextStartedActivityForResult();
+
+        // The re-created sheet no longer knows the camera's file: it stays open and nothing is handed on.
+        CreateConsultActivity turned = Journey.controller(consult).recreate().get();
+        shadowOf(turned).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(EconsultSteps.fragment(turned, RxAttachment.class).isVisible());
+        assertTrue(turned.getSupportFragmentManager().getFragments().stream().noneMatch(DocumentTypeDialog.class::isInstance));
+    }
+
     private static List<AttachmentUpload> uploads() {
         DaoSessionSingleton.getDaoSession().clear();
         return DaoSessionSingleton.getDaoSession().getAttachmentUploadDao().loadAll();

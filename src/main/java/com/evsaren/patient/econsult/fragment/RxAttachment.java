@@ -227,10 +227,13 @@ public class RxAttachment extends BottomSheetDialogFragment implements View.OnCl
 
                 }
 
-                // The host gets the path and type before the sheet closes. If an exception is
-                // caught, neither happens and the sheet stays open.
-                uploadRecords.getFilePath(filePath,uploadedMediaType);
-                dismiss();
+                // The host gets the path and type before the sheet closes. With no path, as when a
+                // sheet re-created with its activity has lost the camera's file, or if an exception
+                // is caught, neither happens and the sheet stays open.
+                if (filePath != null) {
+                    uploadRecords.getFilePath(filePath,uploadedMediaType);
+                    dismiss();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
