@@ -166,6 +166,8 @@ public class DefaultIntro  extends AppIntro {
                         prefManager.setMMToken("" + patientLoginDetails.getToken());
                         prefManager.setMMId("" + patientLoginDetails.getMmId());
                         prefManager.setfireBaseIdReceived(patientLoginDetails.isFireBaseIdReceived());
+                        // Set again, as a failed try before this one cleared it.
+                        prefManager.setLoggedIn(true);
                         callnextActivity();
                     }else{
                         prefManager.setLoggedIn(false);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -68,6 +69,21 @@ public class IntroTest {
         assertTrue(prefs.getUserId().matches("\\d+"));
         assertTrue(prefs.getMMToken().length() > 10);
         assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void aTryTheServerMissedLeavesThePatientSignedIn() {
+        DefaultIntro intro = Journey.register("9000054323", "Kavya Menon", "kavya@example.com");
+        String root = System.getProperty("evsaren.server");
+        System.setProperty("evsaren.server", "http://127.0.0.1:1/");   // out of reach
+        ShadowToast.reset();
+        Journey.clickText(intro, "SKIP");
+        Journey.waitUntil(() -> "Unable to connect. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("evsaren.server", root);
+        Journey.clickText(intro, "SKIP");
+        assertEquals(HomePageActivity.class, Journey.next(intro).getClass());
+
+        assertEquals(HomePageActivity.class, Journey.next(Journey.start()).getClass());
     }
 
     @Test
