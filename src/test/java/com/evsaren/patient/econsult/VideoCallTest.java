@@ -33,9 +33,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -117,6 +122,21 @@ public class VideoCallTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ended(missed, ringtone);
         assertNull(shadowOf(missed).getNextStartedActivity());
+    }
+
+    @Test
+    public void answeringBeforeTheRingStartsLeavesNothingRinging() throws Exception {
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {   // takes the time request, answers nothing
+            String root = System.getProperty("evsaren.server");
+            System.setProperty("evsaren.server", "http://127.0.0.1:" + slow.getLocalPort() + "/");
+            IncommingCallActivty call = doctorCalls();
+            System.setProperty("evsaren.server", root);
+            Journey.click(call, R.id.callAnswerButton);
+            // The server's time comes in after the answer.
+            call.compareDates(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+            assertNull(shadowOf(call).peekNextStartedService());
+            Journey.controller(call).pause().stop().destroy();
+        }
     }
 
     @Test

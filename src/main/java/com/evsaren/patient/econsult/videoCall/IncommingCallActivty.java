@@ -164,9 +164,13 @@ public class IncommingCallActivty extends AppCompatActivity {
     }
 
     /**
-     * If the server date is rejected, the screen shows a toast and closes without ringing.
+     * If the server date is rejected, the screen shows a toast and closes without ringing. A screen
+     * closed before the date came (answered, declined or left) does not start ringing.
      */
     public void compareDates(final String serverDate) {
+        if (isFinishing()) {
+            return;
+        }
 
         if (DateTimeUtils.compareWithServerDate(serverDate)) {
             prepareForIncommingCall();
