@@ -358,7 +358,7 @@ public class StoreRxAdapterTest extends RecyclerView.Adapter<StoreRxAdapterTest.
 
             }
 
-            holder.doctorName.setText("Order Source: " + storedPrescriptionsDetailsParameters.getId());
+            holder.doctorName.setText("Order Source: " + storedPrescriptionsDetailsParameters.getOrderSource());
 
             // sharedOn is split on whitespace and the first token taken as the date, so a value
             // like "yyyy-MM-dd HH:mm" gives its date part. The detail screen gets this token
