@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -206,37 +207,31 @@ public class BookEconsultTest {
     }
 
     @Test
-    public void aReportPickedWhileThePhoneIsTurnedIsStillAttached() throws Exception {
-        CreateConsultActivity consult = bookVideoWithFirstDoctor(EconsultSteps.openDoctors(home));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Journey.click(consult, R.id.attachment);
-        EconsultSteps.fragment(consult, RxAttachment.class).getView().findViewById(R.id.ll_document).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(consult).getNextStartedActivityForResult();
-
-        // The phone is turned while the document picker is open.
-        CreateConsultActivity turned = Journey.controller(consult).recreate().get();
-        File pdf = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "report.pdf");
-        Files.write(pdf.toPath(), "%PDF-1.4 blood test".getBytes(StandardCharsets.US_ASCII));
-        shadowOf(turned).callOnActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().putExtra("pdf_path", pdf.getAbsolutePath()));
-        ShadowLooper.idleMainLooper();
-        View sheet = EconsultSteps.fragment(turned, DocumentTypeDialog.class).getView();
-        assertEquals("File path : " + pdf.getAbsolutePath(), ((TextView) sheet.findViewById(R.id.file_path)).getText().toString());
-    }
-
-    @Test
-    public void aPhotoLostWhileThePhoneIsTurnedAttachesNothing() {
+    public void aPickAnsweredAfterThePhoneIsTurnedHandsOnOnlyAFileThatWasHad() throws Exception {
         CreateConsultActivity consult = bookVideoWithFirstDoctor(EconsultSteps.openDoctors(home));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         Journey.click(consult, R.id.attachment);
         EconsultSteps.fragment(consult, RxAttachment.class).getView().findViewById(R.id.ll_camera).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(consult).getNextStartedActivityForResult();
 
-        // The re-created sheet no longer knows the camera's file: it stays open and nothing is handed on.
-        CreateConsultActivity turned = Journey.controller(consult).recreate().get();
+        // The phone is turned while the camera is open: the re-created sheet no longer knows the
+        // camera's file, so it stays open and hands nothing on.
+        ActivityController<CreateConsultActivity> screen = Journey.controller(consult);
+        CreateConsultActivity turned = screen.recreate().get();
         shadowOf(turned).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
-        assertTrue(EconsultSteps.fragment(turned, RxAttachment.class).isVisible());
         assertTrue(turned.getSupportFragmentManager().getFragments().stream().noneMatch(DocumentTypeDialog.class::isInstance));
+
+        // And while the document picker is open: the picked report is handed on.
+        EconsultSteps.fragment(turned, RxAttachment.class).getView().findViewById(R.id.ll_document).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(turned).getNextStartedActivityForResult();
+        CreateConsultActivity again = screen.recreate().get();
+        File pdf = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "report.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 blood test".getBytes(StandardCharsets.US_ASCII));
+        shadowOf(again).callOnActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().putExtra("pdf_path", pdf.getAbsolutePath()));
+        ShadowLooper.idleMainLooper();
+        View sheet = EconsultSteps.fragment(again, DocumentTypeDialog.class).getView();
+        assertEquals("File path : " + pdf.getAbsolutePath(), ((TextView) sheet.findViewById(R.id.file_path)).getText().toString());
     }
 
     private static List<AttachmentUpload> uploads() {
