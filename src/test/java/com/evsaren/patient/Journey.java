@@ -24,6 +24,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.evsaren.patient.backend.BackendServer;
+import com.evsaren.patient.client.MetamugClient;
 import com.evsaren.patient.newrequirments.HomePageActivity;
 import com.evsaren.patient.register.RegisterActivity;
 import com.evsaren.patient.smsotp.SmsActivity;
@@ -47,6 +48,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 /**
  * The shared test driver: starts the app from its launcher screen with the real Application, follows
@@ -294,6 +296,20 @@ public final class Journey {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Runs a step with the server setting pointed at root (a port that refuses, or one that takes a
+     * request and never answers), then points it back at the stand-in. Answers what the step gives.
+     */
+    public static <T> T withServerAt(String root, Supplier<T> step) {
+        String server = System.getProperty(MetamugClient.SERVER_PROPERTY);
+        System.setProperty(MetamugClient.SERVER_PROPERTY, root);
+        try {
+            return step.get();
+        } finally {
+            System.setProperty(MetamugClient.SERVER_PROPERTY, server);
+        }
     }
 
     /**

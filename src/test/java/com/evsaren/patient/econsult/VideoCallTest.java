@@ -127,10 +127,7 @@ public class VideoCallTest {
     @Test
     public void answeringBeforeTheRingStartsLeavesNothingRinging() throws Exception {
         try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {   // takes the time request, answers nothing
-            String root = System.getProperty("evsaren.server");
-            System.setProperty("evsaren.server", "http://127.0.0.1:" + slow.getLocalPort() + "/");
-            IncommingCallActivty call = doctorCalls();
-            System.setProperty("evsaren.server", root);
+            IncommingCallActivty call = Journey.withServerAt("http://127.0.0.1:" + slow.getLocalPort() + "/", this::doctorCalls);
             Journey.click(call, R.id.callAnswerButton);
             // The server's time comes in after the answer.
             call.compareDates(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));

@@ -74,12 +74,12 @@ public class IntroTest {
     @Test
     public void aTryTheServerMissedLeavesThePatientSignedIn() {
         DefaultIntro intro = Journey.register("9000054323", "Kavya Menon", "kavya@example.com");
-        String root = System.getProperty("evsaren.server");
-        System.setProperty("evsaren.server", "http://127.0.0.1:1/");   // out of reach
         ShadowToast.reset();
-        Journey.clickText(intro, "SKIP");
-        Journey.waitUntil(() -> "Unable to connect. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty("evsaren.server", root);
+        Journey.withServerAt("http://127.0.0.1:1/", () -> {   // out of reach
+            Journey.clickText(intro, "SKIP");
+            Journey.waitUntil(() -> "Unable to connect. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+            return null;
+        });
         Journey.clickText(intro, "SKIP");
         assertEquals(HomePageActivity.class, Journey.next(intro).getClass());
 

@@ -113,11 +113,11 @@ public class PushMessagesTest {
         assertArrayEquals(new String[]{"fcm-token-2", "fcm-token-2"}, BackendServer.pushKeys(PHONE));
 
         // A token the server could not be told of is sent when it comes again.
-        String root = System.getProperty("evsaren.server");
-        System.setProperty("evsaren.server", "http://127.0.0.1:1/");   // out of reach
-        fcm.onNewToken("fcm-token-4");
-        Journey.waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("On failed of getting cities")));
-        System.setProperty("evsaren.server", root);
+        Journey.withServerAt("http://127.0.0.1:1/", () -> {   // out of reach
+            fcm.onNewToken("fcm-token-4");
+            Journey.waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("On failed of getting cities")));
+            return null;
+        });
         fcm.onNewToken("fcm-token-4");
         Journey.waitUntil(() -> "fcm-token-4".equals(BackendServer.pushKeys(PHONE)[0]));
 
